@@ -1,0 +1,2200 @@
+package com.activity;
+
+import BL.WX;
+
+import android.graphics.Typeface;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import vo.CPDetail;
+import vo.CPType;
+import vo.DCRec;
+import vo.KHReq;
+import vo.SET;
+import vo.TCCP;
+
+public class Application extends android.app.Application {
+	public String CurrentVersion = Constant.CurrentVersion;
+	public int S_CP = 0;
+	public int S_KHYQ = 0;
+	public int S_TC = 0;
+	public int S_CPSEND = 0;
+	public int S_ZS = 0;
+	public int S_RS = 0;
+	/**
+	 * Number of "000" slots AddCP puts in each record's cpkw. InitVersion sets it to 4 or 6.
+	 */
+	public int S_ZF = 4;
+	// 商品处理对象
+	public boolean isDownJY = false;
+	public List<String> ltdInfo = new ArrayList<String>();
+	public List<Object> listCPLB;
+	public List<Object> listKHYQ;
+	public List<Object> listTC;
+	public List<Object> listTJCP;
+	public List<Object> listTJCCP;
+	public Map<String, Object> mapCPB;
+	public List<Object> listTCCP;
+	public Map<String, Object> mapTC;
+	public List<Object> listBFMC;
+	public List<Object> listTCLY;
+	public Map<String, Object> mapLC;
+	public Map<String, Object> mapMap = new HashMap<String, Object>();
+	Map<String, String> MapData_Set;
+	public int SEND_FUN_ID;
+	public int xpos = 0, ypos = 0;
+	public String CPNAME, CPZF, CPUNIT;
+	public String CPID = "", CPNAME1, CPUNIT1, CPID1, CPTAG, CPJG, CPSL;
+	public boolean showZJE = false, showBtn = false;
+	public boolean isDD = false;
+	public boolean isDI = false;
+	boolean isLoad = false;
+	public int currentpage = 1;
+	public int pagecount = 1;
+	public boolean pendingSend = false;
+	public boolean initialized = true;
+	public boolean IsDownImage = false;
+	public List<String> HasDown = new ArrayList<String>();
+	public List<String> HasDownF = new ArrayList<String>();
+	// 页面id
+	public String CurrentPageId = "";
+	public String ParentPageId = "";
+	public String NextPageId = "";
+	// 类别
+	public String CurrentLb;
+	/**
+	 * Static, so shared by every caller and kept across calls to getCurrentXdh.
+	 */
+	public static int CurrentXdhId = 0;
+	public static int CurrentXdh;
+
+	// xml页面布局
+	public Map<String, Object> mapLayout;
+	// 销售数据测试采集点
+	public String TestCon = "";
+	public String DownloadCon = "";
+	public String SendBack = "";
+
+	public String SEND_LSH = "";
+	public String SEND_LSH_DC = "00000000";
+
+	public boolean SendFailed = false;
+
+	public String LRTH = "点选";
+	public boolean IS_DIRECT_FSDC = true;
+	public String LRCP = "菜号";
+	public String TXDD = "10";
+	public String XD = "0";
+	public String JH = "001";
+	public String POINT = "1";
+	public boolean IS_SHOW_ZS = false;
+	public boolean IS_SHOW_ZM = false;
+	public boolean IS_SHOW_KRS = true;
+	public String UserId = "";
+	public String UserPass = "";
+	public boolean IsLoginOff = false;
+	public String CurrentUser = "";
+
+	public String TH = "";
+	public String RS = "";
+	public String KTH = "";
+	public String KRS = "";
+	public String FWY = "";
+	public String BZC = "";
+	public String XS = "";
+	public String XMM = "";
+	public String XMM2 = "";
+	public String YTH = "";
+	public String XTH = "";
+	public String BTH = "";
+	public String CTH = "";
+	public String DDFS = "";
+	public String CTLB = "";
+	public String CXTH = "";
+
+	public String CCCL = "";
+	public String SL = "";
+	public String TCDW = "0";
+	public String ZCDW = "0";
+	public String ZCJSYG = " ";
+	public String ZS = "";
+	public String TCYY = "";
+	public String ZLLS = "";
+	public String ZL = "";
+	public String strZZDBZ = "";
+	public String strZDBZ = "";
+	public String strZDBZ1 = "";
+
+	public List<String> listclid = new ArrayList<String>();
+	public List<String> listclname = new ArrayList<String>();
+	private List<String> zzflist = new ArrayList<String>();
+	private List<String> zzfdellist = new ArrayList<String>();
+	private List<String> zzfidlist = new ArrayList<String>();
+
+	private List<String> zzflist1 = new ArrayList<String>();
+	private List<String> zzfdellist1 = new ArrayList<String>();
+	private List<String> zzfidlist1 = new ArrayList<String>();
+
+	private List<String> zflist = new ArrayList<String>();
+	private List<String> zfdellist = new ArrayList<String>();
+	private List<String> zfidlist = new ArrayList<String>();
+
+	private List<String> zflist1 = new ArrayList<String>();
+	private List<String> zfdellist1 = new ArrayList<String>();
+	private List<String> zfidlist1 = new ArrayList<String>();
+
+	private List<Object> listKS = new ArrayList<Object>();
+	public List<Object> listYD = new ArrayList<Object>();
+
+	private List<String> tcidlist = new ArrayList<String>();
+
+	// 套餐实体数据
+	public List<TCCP> TCTmplist = new ArrayList<TCCP>();
+
+	public String LostFile = "";
+	public List<String> listLostFile = new ArrayList<String>();
+
+	public Map<String, String> mapKHYQ = new HashMap<String, String>();
+
+	public String IMG_LOCAL_PATH = "";
+	public String IMG_SERVER_PATH = "";
+	public String LOCAL_PATH = "";
+
+	public List<Object> listSET = new ArrayList<Object>();
+	public String CTCZ_DDFS = "", CTCZ_TH = "", CTCZ_RS = "", CTCZ_FWY = "",
+			CTCZ_YTH = "", CTCZ_XTH = "";
+	public String CTCX_LB = "", CTCX_TH = "";
+	public String HD_CPID = "";
+	public String LSC_TH = "", LSC_CPID = "", LSC_DW = "", LSC_CPMC = "",
+			LSC_SL = "", LSC_JG = "", LSC_DJ = "", LSC_ZF = "";
+	public String TC_TH = "", TC_CPID = "", TC_SL = "", TC_ZS = "", TC_YY = "";
+	public String CC_TH = "", CC_CL = "", CC_CPID = "";
+	public String XT_YMM = "", XT_XMM = "";
+	public String ZLQR_TH = "", ZLQR_CPID = "", ZLQR_ZLLS = "", ZLQR_ZL = "";
+	public String ZC_TH = "", ZC_CPID = "", ZC_SL = "", ZC_ZS = "";
+	public String SCYQ_TH = "", SCYQ_YQ = "";
+	public String JZ_TH = "";
+	public String DY_TH = "";
+	public boolean IsEnter = false;
+	public boolean IsShowAdmin = false;
+	public int TIME = 0;
+	public boolean IsShowVideo = false;
+	public boolean IsVideoCanShow = true;
+	public String VideoName = "";
+	public String VideoTime = "0";
+	public String VideoUnit = "";
+
+	public boolean cpshow = false;
+
+	public Typeface tf;
+
+	/**
+	 * Adds one order record to listYD. cpkw gets S_ZF "000" placeholders, so InitVersion must run
+	 * first for 6-slot versions. The 4-space cpzs makes getZs emit a blank gift field.
+	 */
+	public void AddCP(String cpid, String cpnum, String price, String tctag,
+			String tcgh) {
+		DCRec dc = new DCRec();
+		dc.lsh = "2012001";
+		dc.cpid = cpid;
+		dc.cpnum = cpnum;
+		dc.cpzs = "    ";
+		List<String> zf = new ArrayList<String>();
+		for (int i = 0; i < S_ZF; i++) {
+			zf.add("000");
+		}
+		dc.cpkw = zf;
+		dc.cpkwstr =	"";
+		dc.tctag = tctag;
+		dc.zttag = "0";
+		dc.jgtag = "0";
+		dc.price = price;
+		dc.tcgh = tcgh;
+		GetYDList().add(dc);
+	}
+
+	public List<Object> GetKSList() {
+		return listKS;
+	}
+
+	public List<Object> GetSETList() {
+		return listSET;
+	}
+
+	public List<Object> GetYDList() {
+		return listYD;
+	}
+
+	/**
+	 * CurrentVersion must be a key of Constant.VersionMap, since unboxing a null mapping throws
+	 * NullPointerException. A mapped value outside 1..12 leaves every flag unchanged.
+	 */
+	public void InitVersion() {
+		switch ((Integer) Constant.VersionMap.get(CurrentVersion)) {
+		case 1:
+			S_CP = 0;
+			S_KHYQ = 1;
+			S_TC = 1;
+			S_CPSEND = 1;
+			S_ZS = 1;
+			S_RS = 1;
+			S_ZF = 4;
+			break;
+		case 2:
+			S_CP = 0;
+			S_KHYQ = 1;
+			S_TC = 0;
+			S_CPSEND = 0;
+			S_ZS = 0;
+			S_RS = 0;
+			S_ZF = 4;
+			break;
+		case 3:
+			S_CP = 0;
+			S_KHYQ = 0;
+			S_TC = 0;
+			S_CPSEND = 1;
+			S_ZS = 0;
+			S_RS = 0;
+			S_ZF = 4;
+			break;
+		case 4:
+			S_CP = 0;
+			S_KHYQ = 0;
+			S_TC = 0;
+			S_CPSEND = 1;
+			S_ZS = 1;
+			S_RS = 0;
+			S_ZF = 4;
+			break;
+		case 5:
+			S_CP = 0;
+			S_KHYQ = 1;
+			S_TC = 1;
+			S_CPSEND = 1;
+			S_ZS = 1;
+			S_RS = 1;
+			S_ZF = 4;
+			break;
+		case 6:
+			S_CP = 1;
+			S_KHYQ = 1;
+			S_TC = 1;
+			S_CPSEND = 1;
+			S_ZS = 1;
+			S_RS = 1;
+			// 6 slots pair with S_CP == 1, whose remark reader getCPBZ1 reads up to 6 codes.
+			S_ZF = 6;
+			break;
+		case 7:
+			S_CP = 2;
+			S_KHYQ = 1;
+			S_TC = 1;
+			S_CPSEND = 1;
+			S_ZS = 1;
+			S_RS = 1;
+			S_ZF = 4;
+			break;
+		case 8:
+			S_CP = 1;
+			S_KHYQ = 1;
+			S_TC = 1;
+			S_CPSEND = 1;
+			S_ZS = 1;
+			S_RS = 1;
+			S_ZF = 6;
+			break;
+		case 9:
+			S_CP = 2;
+			S_KHYQ = 1;
+			S_TC = 0;
+			S_CPSEND = 1;
+			S_ZS = 1;
+			S_RS = 1;
+			S_ZF = 4;
+			break;
+		case 10:
+			S_CP = 2;
+			S_KHYQ = 1;
+			S_TC = 1;
+			S_CPSEND = 1;
+			S_ZS = 1;
+			S_RS = 1;
+			S_ZF = 4;
+			break;
+		case 11:
+			S_CP = 0;
+			S_KHYQ = 1;
+			S_TC = 1;
+			S_CPSEND = 1;
+			S_ZS = 1;
+			S_RS = 1;
+			S_ZF = 4;
+			break;
+		case 12:
+			S_CP = 2;
+			S_KHYQ = 1;
+			S_TC = 0;
+			S_CPSEND = 1;
+			S_ZS = 1;
+			S_RS = 1;
+			S_ZF = 4;
+			break;
+		}
+	}
+
+	/**
+	 * The first SET with id "02" gives the digit string. With no such entry, or an empty list, the
+	 * default is "6".
+	 */
+	public String getXdh() {
+		if (GetSETList().isEmpty()) {
+			return "6";
+		}
+		Iterator localIterator = GetSETList().iterator();
+		while (true) {
+			if (!localIterator.hasNext())
+				return "6";
+			SET localSET = (SET) localIterator.next();
+			if (!localSET.id.equals("02"))
+				continue;
+
+			return localSET.detail;
+		}
+
+	}
+
+	public boolean IsDxd() {
+		return getXdh().length() > 1;
+	}
+
+	/**
+	 * For a multi-digit string, picks the digit at CurrentXdhId, wrapping to 0 past the end.
+	 * Example: "135" with index 3 resets to 0 and gives 1. The index is static and is not advanced
+	 * here. A non-digit throws NumberFormatException.
+	 */
+	public void getCurrentXdh() {
+		String str = getXdh();
+		if (str.length() > 1) {
+			if (CurrentXdhId > str.length() - 1)
+				CurrentXdhId = 0;
+			CurrentXdh = Integer.valueOf(str.substring(CurrentXdhId, 1
+					+ CurrentXdhId));
+		} else {
+			CurrentXdh = Integer.valueOf(str);
+		}
+	}
+
+	/**
+	 * True when the set holds a tag "0" row in the same tczhid group as the given item. An item
+	 * not in the set compares against "".
+	 */
+	public boolean IsExchange(String paramString1, String paramString2) {
+		if (mapTC.get(paramString1) != null) {
+			Iterator localIterator = ((List) mapTC.get(paramString1)).iterator();
+			while (true) {
+				if (!localIterator.hasNext())
+					return false;
+				TCCP localTCCP = (TCCP) localIterator.next();
+				if ((localTCCP.tczhid.equals(getTCzhid(paramString1,
+						paramString2)))
+						&& (localTCCP.tag.equals("0")))
+					return true;
+			}
+		}
+		return false;
+		
+	}
+
+	/**
+	 * Builds the fixed-width text for send code paramInt. Most codes fill a space buffer of set
+	 * width and overwrite ranges in it, and codes not handled here return "". StringBuffer.replace
+	 * clamps an end past the buffer length, so a value longer than its range is not cut: it
+	 * lengthens the result and shifts every later field right.
+	 */
+	public String getSentStr(int paramInt) {
+		String str = "";
+		if (paramInt == 29) {
+			StringBuffer localStringBuffer6 = new StringBuffer();
+			int k10 = 0;
+			while (k10 < 18) {
+				localStringBuffer6.append(" ");
+				k10++;
+			}
+			localStringBuffer6.replace(0, 10, getUserId_2());
+			localStringBuffer6.replace(10, 18, getUserPass());
+			return localStringBuffer6.toString();
+		}
+		if (paramInt == 7) {
+			StringBuffer localStringBuffer6 = new StringBuffer();
+			int k10 = 0;
+			while (k10 < 2) {
+				localStringBuffer6.append(" ");
+				k10++;
+			}
+			localStringBuffer6.replace(0, 2, getCTLB());
+			return localStringBuffer6.toString();
+		} else if (paramInt == 8) {
+			StringBuffer localStringBuffer6 = new StringBuffer();
+			int k10 = 0;
+			while (k10 < 4) {
+				localStringBuffer6.append(" ");
+				k10++;
+			}
+			localStringBuffer6.replace(0, 4, getCXTH());
+			return localStringBuffer6.toString();
+		} else if (paramInt == 10) {
+			StringBuffer localStringBuffer6 = new StringBuffer();
+			int k10 = 0;
+			while (k10 < 4) {
+				localStringBuffer6.append(" ");
+				k10++;
+			}
+			localStringBuffer6.replace(0, 4, getCXTH());
+			return localStringBuffer6.toString();
+		} else if (paramInt == 12) {
+			StringBuffer localStringBuffer6 = new StringBuffer();
+			int k10 = 0;
+			while (k10 < 20) {
+				localStringBuffer6.append(" ");
+				k10++;
+			}
+			localStringBuffer6.replace(0, 10, getDDFS());
+			localStringBuffer6.replace(10, 20, getKTH());
+			return localStringBuffer6.toString();
+		} else if (paramInt == 13) {
+			StringBuffer localStringBuffer6 = new StringBuffer();
+			int k10 = 0;
+			while (k10 < 25) {
+				localStringBuffer6.append(" ");
+				k10++;
+			}
+			localStringBuffer6.replace(0, 10, getKTH());
+			localStringBuffer6.replace(10, 20, getKRS());
+			localStringBuffer6.replace(20, 25, getFWY());
+			return localStringBuffer6.toString();
+		} else if (paramInt == 14) {
+			StringBuffer localStringBuffer6 = new StringBuffer();
+			int k10 = 0;
+			while (k10 < 17) {
+				localStringBuffer6.append(" ");
+				k10++;
+			}
+			localStringBuffer6.replace(0, 10, getYTH());
+			localStringBuffer6.replace(10, 17, getXTH());
+			return localStringBuffer6.toString();
+		} else if (paramInt == 15) {
+			StringBuffer localStringBuffer6 = new StringBuffer();
+			int k10 = 0;
+			while (k10 < 17) {
+				localStringBuffer6.append(" ");
+				k10++;
+			}
+			localStringBuffer6.replace(0, 10, getYTH());
+			localStringBuffer6.replace(10, 17, getBTH());
+			return localStringBuffer6.toString();
+		} else if (paramInt == 16) {
+
+			// Versions "6.03" and "6.05" send table mode plus table number, 20 characters. All
+			// other versions send the 7-character table number only.
+			if (CurrentVersion.equals("6.03")) {
+				StringBuffer localStringBuffer6 = new StringBuffer();
+				int k10 = 0;
+				while (k10 < 20) {
+					localStringBuffer6.append(" ");
+					k10++;
+				}
+				localStringBuffer6.replace(0, 10, getDDFS());
+				localStringBuffer6.replace(10, 20, getKTH());
+				return localStringBuffer6.toString();
+			} else if (CurrentVersion.equals("6.05")) {
+				StringBuffer localStringBuffer6 = new StringBuffer();
+				int k10 = 0;
+				while (k10 < 20) {
+					localStringBuffer6.append(" ");
+					k10++;
+				}
+				localStringBuffer6.replace(0, 10, getDDFS());
+				localStringBuffer6.replace(10, 20, getKTH());
+				return localStringBuffer6.toString();
+			} else {
+				StringBuffer localStringBuffer6 = new StringBuffer();
+				int k10 = 0;
+				while (k10 < 7) {
+					localStringBuffer6.append(" ");
+					k10++;
+				}
+
+				localStringBuffer6.replace(0, 7, getCTH());
+				return localStringBuffer6.toString();
+			}
+		} else if (paramInt == 17) {
+			StringBuffer localStringBuffer6 = new StringBuffer();
+			int k10 = 0;
+			while (k10 < 25) {
+				localStringBuffer6.append(" ");
+				k10++;
+			}
+			localStringBuffer6.replace(0, 10, getKTH());
+			localStringBuffer6.replace(10, 20, getKRS());
+			localStringBuffer6.replace(20, 25, getFWY());
+			return localStringBuffer6.toString();
+		} else if (paramInt == 19) {
+			StringBuffer localStringBuffer6 = new StringBuffer();
+			int k10 = 0;
+			while (k10 < 15) {
+				localStringBuffer6.append(" ");
+				k10++;
+			}
+			localStringBuffer6.replace(0, 10, getKTH());
+			localStringBuffer6.replace(10, 15, getCPID());
+			return localStringBuffer6.toString();
+		} else if (paramInt == 20) {
+			StringBuffer localStringBuffer = new StringBuffer();
+			for (int k = 0; k < 98; k++) {
+				localStringBuffer.append(" ");
+			}
+			localStringBuffer.replace(0, 10, getKTH());
+			localStringBuffer.replace(10, 20, getCPID1());
+
+			// Unit, name and cooking-method fields come from getters padded to 10, 20 and 18
+			// columns. Each wide character in unit or name moves every later field left by one, so
+			// the 98 columns keep their positions. The same holds for cooking-method wide
+			// characters at the end.
+			localStringBuffer.replace(20, 30 - getLength(getCPUNIT1()),
+					getCPUNIT1());
+			localStringBuffer.replace(30 - getLength(getCPUNIT1()), 50
+					- getLength(getCPUNIT1()) - getLength(getCPNAME1()),
+					getCPNAME1());
+			localStringBuffer.replace(50 - getLength(getCPUNIT1())
+					- getLength(getCPNAME1()), 60 - getLength(getCPUNIT1())
+					- getLength(getCPNAME1()), getCPSL());
+			localStringBuffer.replace(60 - getLength(getCPUNIT1())
+					- getLength(getCPNAME1()), 70 - getLength(getCPUNIT1())
+					- getLength(getCPNAME1()), getCPJG());
+			localStringBuffer.replace(70 - getLength(getCPUNIT1())
+					- getLength(getCPNAME1()), 80 - getLength(getCPUNIT1())
+					- getLength(getCPNAME1()), getCPTAG());
+			localStringBuffer.replace(
+					80 - getLength(getCPUNIT1()) - getLength(getCPNAME1()),
+					98 - getLength(getCPUNIT1()) - getLength(getCPNAME1())
+							- getLength(getCPZF()), getCPZF());
+
+			Log.v("ktsent", localStringBuffer.toString());
+			return localStringBuffer.toString();
+		} else if (paramInt == 21) {
+			StringBuffer localStringBuffer12 = new StringBuffer();
+			if (S_CP == 0) {
+				int k11 = 0;
+				while (k11 < 50) {
+					localStringBuffer12.append(" ");
+					k11++;
+				}
+				localStringBuffer12.replace(0, 10, getKTH());
+				localStringBuffer12.replace(10, 20, getCPID1());
+				localStringBuffer12.replace(20, 30, getSL());
+				// This tests Constant.CurrentVersion, not the CurrentVersion field. Under "6.1"
+				// the unit takes the 30..40 slot, shifted by its wide count, and the gift field is
+				// left out.
+				if (Constant.CurrentVersion.equals("6.1")) {
+					localStringBuffer12.replace(30, 40 - getLength(CPUNIT),
+							CPUNIT);
+					localStringBuffer12.replace(40 - getLength(CPUNIT), 50
+							- getLength(CPUNIT), getTCYY());
+				} else {
+					localStringBuffer12.replace(30, 40, getZS());
+					localStringBuffer12.replace(40, 50, getTCYY());
+				}
+			} else {
+				int k11 = 0;
+				while (k11 < 60) {
+					localStringBuffer12.append(" ");
+					k11++;
+				}
+				localStringBuffer12.replace(0, 10, getKTH());
+				localStringBuffer12.replace(10, 20, getCPID1());
+				localStringBuffer12.replace(20, 30, getSL());
+				localStringBuffer12.replace(30, 40, getTCDW());
+				localStringBuffer12.replace(40, 50, getZS());
+				localStringBuffer12.replace(50, 60, getTCYY());
+			}
+			return localStringBuffer12.toString();
+		} else if (paramInt == 22) {
+			StringBuffer localStringBuffer12 = new StringBuffer();
+			int k11 = 0;
+			while (k11 < 7) {
+				localStringBuffer12.append(" ");
+				k11++;
+			}
+			localStringBuffer12.replace(0, 7, getTH());
+			return localStringBuffer12.toString();
+		} else if (paramInt == 23) {
+			StringBuffer localStringBuffer12 = new StringBuffer();
+			int k11 = 0;
+			while (k11 < 7) {
+				localStringBuffer12.append(" ");
+				k11++;
+			}
+			localStringBuffer12.replace(0, 7, getTH());
+			return localStringBuffer12.toString();
+		} else if (paramInt == 24) {
+			StringBuffer localStringBuffer12 = new StringBuffer();
+			int k11 = 0;
+			while (k11 < 15) {
+				localStringBuffer12.append(" ");
+				k11++;
+			}
+			localStringBuffer12.replace(0, 10, getKTH());
+			localStringBuffer12.replace(10, 15, getCPID());
+			return localStringBuffer12.toString();
+		} else if (paramInt == 26) {
+			StringBuffer localStringBuffer12 = new StringBuffer();
+			int k11 = 0;
+			while (k11 < 7) {
+				localStringBuffer12.append(" ");
+				k11++;
+			}
+			localStringBuffer12.replace(0, 7, getCTH());
+			return localStringBuffer12.toString();
+		} else if (paramInt == 30) {
+			StringBuffer localStringBuffer12 = new StringBuffer();
+			int k11 = 0;
+			while (k11 < 18) {
+				localStringBuffer12.append(" ");
+				k11++;
+			}
+			localStringBuffer12.replace(0, 10, getXMM());
+			localStringBuffer12.replace(10, 18, getXMM2());
+			return localStringBuffer12.toString();
+		} else if (paramInt == 31) {
+			StringBuffer localStringBuffer12 = new StringBuffer();
+			int k11 = 0;
+			while (k11 < 40) {
+				localStringBuffer12.append(" ");
+				k11++;
+			}
+			localStringBuffer12.replace(0, 10, getKTH());
+			localStringBuffer12.replace(10, 20, getCPID1());
+			localStringBuffer12.replace(20, 30, getZLLS());
+			localStringBuffer12.replace(30, 40, getZL());
+			return localStringBuffer12.toString();
+		} else if (paramInt == 32) {
+			StringBuffer localStringBuffer12 = new StringBuffer();
+			if (S_CP == 0) {
+				int k11 = 0;
+				while (k11 < 40) {
+					localStringBuffer12.append(" ");
+					k11++;
+				}
+				localStringBuffer12.replace(0, 10, getKTH());
+				localStringBuffer12.replace(10, 20, getCPID1());
+				localStringBuffer12.replace(20, 30, getSL());
+				localStringBuffer12.replace(30, 40, getZS());
+			} else {
+				int k11 = 0;
+				while (k11 < 60) {
+					localStringBuffer12.append(" ");
+					k11++;
+				}
+				localStringBuffer12.replace(0, 10, getKTH());
+				localStringBuffer12.replace(10, 20, getCPID1());
+				localStringBuffer12.replace(20, 30, getSL());
+				localStringBuffer12.replace(30, 40, getZCDW());
+				localStringBuffer12.replace(40, 50, getZS());
+				localStringBuffer12.replace(50, 60, getJSYG());
+			}
+			return localStringBuffer12.toString();
+		} else if (paramInt == 34) {
+			StringBuffer localStringBuffer12 = new StringBuffer();
+			int k11 = 0;
+			while (k11 < 20) {
+				localStringBuffer12.append(" ");
+				k11++;
+			}
+			localStringBuffer12.replace(0, 10, getTH());
+			// The buffer is 20 characters and getZDBZ0 returns 18, so the end index is clamped to
+			// 20 and the result is 28 characters.
+			localStringBuffer12.replace(10, 22, getZDBZ0());
+			return localStringBuffer12.toString();
+		} else if (paramInt == 36) {
+			StringBuffer localStringBuffer12 = new StringBuffer();
+			int k11 = 0;
+			while (k11 < 7) {
+				localStringBuffer12.append(" ");
+				k11++;
+			}
+			localStringBuffer12.replace(0, 7, getTH());
+			return localStringBuffer12.toString();
+		} else if (paramInt == 38) {
+			StringBuffer localStringBuffer12 = new StringBuffer();
+			int k11 = 0;
+			while (k11 < 7) {
+				localStringBuffer12.append(" ");
+				k11++;
+			}
+			localStringBuffer12.replace(0, 7, getTH());
+			return localStringBuffer12.toString();
+		} else if (paramInt == 39) {
+			StringBuffer localStringBuffer12 = new StringBuffer();
+			int k11 = 0;
+			while (k11 < 20) {
+				localStringBuffer12.append(" ");
+				k11++;
+			}
+			localStringBuffer12.replace(0, 10, getKTH());
+			localStringBuffer12.replace(10, 20, getCCCL());
+			return localStringBuffer12.toString();
+		} else if (paramInt == 18) {
+
+			if (S_CP == 0) {
+				StringBuffer localStringBuffer3 = new StringBuffer();
+				int n1 = 0;
+				while (n1 < 41) {
+					localStringBuffer3.append("Z");
+					n1++;
+				}
+				localStringBuffer3.replace(0, 0 + 7, getTH());
+				localStringBuffer3.replace(0 + 7, 11, getRS());
+				localStringBuffer3.replace(11, 29, getZDBZ0());
+				// getZDBZ0 always returns 18 characters, so the header stays 41 characters long.
+				// Moving "0000" left by the wide count w keeps it at the same column position.
+				// With w = 2 it sits at 27..31, and the first record then starts at 39,
+				// overwriting the last w header characters.
+				localStringBuffer3.replace(29 - getLength(getZDBZ0()), 33
+						- getLength(getZDBZ0()), "0000");
+
+				// i: start of the current record, advanced after each record
+				int i = 0;
+				for (int i1 = 0; i1 < GetYDList().size(); i1++) {
+					DCRec localDCRec1 = (DCRec) GetYDList().get(i1);
+
+					int zl = getLength(this.getCPBZ0(localDCRec1.cpkwstr,localDCRec1.cpkw));
+					Log.v("作法汉字长度", zl + "");
+					// Each record reserves 41 - zl filler characters, matching the advance at the
+					// end of the loop. A record whose remark has zl wide characters takes 41 - zl
+					// characters, 41 columns in total.
+					for (int k = 0; k < 41 - zl; k++) {
+						localStringBuffer3.append("X");
+					}
+
+					if (i1 == 0) {
+						// The first record starts at 41 minus the header's wide count, so the
+						// header takes 41 columns whether or not the remark holds wide characters.
+						i = 41 - getLength(getZDBZ0());
+					}
+					 
+					localStringBuffer3.replace(0 + i, 0 + i + 5, localDCRec1.cpid);
+					// 数量
+					localStringBuffer3.replace(0 + i + 5, 0 + i + 9,
+							getSl(localDCRec1.cpnum));
+					// 赠送
+					localStringBuffer3.replace(0 + i + 9, 0 + i + 13,
+							getZs(localDCRec1.cpzs));
+					String localString7 = getCPBZ0(localDCRec1.cpkwstr,
+							localDCRec1.cpkw);
+					// The 18-column remark span shrinks by one per wide character. Example: zl = 2
+					// gives a span of 16 characters for a 12-column remark plus "000000". The tag
+					// and price offsets below move left by the same amount.
+					localStringBuffer3.replace(0 + i + 13, 0
+							+ i
+							+ 13
+							+ (18 - getLength(localString7)),
+							new StringBuilder(String.valueOf(localString7))
+									.append("000000").toString());
+					localStringBuffer3.replace(0 + i + 13 + (18 - this
+							.getLength(localString7)), 0 + i + 13 + (19 - this
+							.getLength(localString7)), localDCRec1.zttag);
+					localStringBuffer3.replace(0 + i + 13 + (19 - this
+							.getLength(localString7)), 0 + i + 13 + (21 - this
+							.getLength(localString7)), localDCRec1.tctag);
+					localStringBuffer3.replace(0 + i + 13 + (21 - this
+							.getLength(localString7)), 0 + i + 13 + (22 - this
+							.getLength(localString7)), localDCRec1.jgtag);
+					localStringBuffer3.replace(0 + i + 13 + (22 - this
+							.getLength(localString7)), 0 + i + 13 + (28 - this
+							.getLength(localString7)), localDCRec1.price);
+					// Advances to the next record: 13 + 28 - zl = 41 - zl characters. Example: zl
+					// = 0 moves 41, zl = 3 moves 38.
+					i = 0 + i + 13 + (28 - this.getLength(localString7));
+				}
+
+				Log.v("sent", localStringBuffer3.toString());
+				return localStringBuffer3.toString();
+			} else if (S_CP == 1) {
+				StringBuffer localStringBuffer4 = new StringBuffer();
+				int n2 = 0;
+				while (n2 < 41) {
+					localStringBuffer4.append("Z");
+					n2++;
+				}
+				localStringBuffer4.replace(0, 0 + 7, getTH());
+				localStringBuffer4.replace(7, 11, getRS());
+				localStringBuffer4.replace(11, 29, getZDBZ1());
+				localStringBuffer4.replace(29 - getLength(getZDBZ1()), 33
+						- getLength(getZDBZ1()), this.getBZC());
+
+				localStringBuffer4.replace(33 - getLength(getZDBZ1()), 35
+						- getLength(getZDBZ1()), getXS());
+				int i = 0;
+				for (int i2 = 0; i2 < GetYDList().size(); i2++) {
+					DCRec localDCRec2 = (DCRec) GetYDList().get(i2);
+					int mm = getLength(this.getCPBZ1(localDCRec2.cpkwstr,localDCRec2.cpkw));
+					Log.v("作法汉字长度", mm + "");
+					for (int i9 = 0; i9 < 41 - mm; i9++) {
+						localStringBuffer4.append("X");
+					}
+					if (i2 == 0) {
+						i = 41 - getLength(getZDBZ1());
+					}
+
+					localStringBuffer4.replace(0 + i, 0 + i + 5, localDCRec2.cpid);
+					localStringBuffer4.replace(0 + i + 5, 0 + i + 9,getSl(localDCRec2.cpnum));
+					localStringBuffer4.replace(0 + i + 9, 0 + i + 13,getZs(localDCRec2.cpzs));
+
+					String localString6 = getCPBZ1(localDCRec2.cpkwstr,localDCRec2.cpkw);
+					localStringBuffer4.replace(0 + i + 13, 0
+							+ i
+							+ 13
+							+ (18 - getLength(localString6)),
+							localString6);
+					localStringBuffer4.replace(0 + i + 13 + (18 - this
+							.getLength(localString6)), 0 + i + 13 + (19 - this
+							.getLength(localString6)), localDCRec2.zttag);
+					localStringBuffer4.replace(0 + i + 13 + (19 - this
+							.getLength(localString6)), 0 + i + 13 + (21 - this
+							.getLength(localString6)), localDCRec2.tctag);
+					localStringBuffer4.replace(0 + i + 13 + (21 - this
+							.getLength(localString6)), 0 + i + 13 + (22 - this
+							.getLength(localString6)), localDCRec2.jgtag);
+					localStringBuffer4.replace(0 + i + 13 + (22 - this
+							.getLength(localString6)), 0 + i + 13 + (28 - this
+							.getLength(localString6)), localDCRec2.price);
+					i = 0 + i + 13 + (28 - this.getLength(localString6));
+				}
+				Log.v("sent", localStringBuffer4.toString());
+				return localStringBuffer4.toString();
+			} else if (S_CP == 2) {
+				StringBuffer localStringBuffer5 = new StringBuffer();
+				int n3 = 0;
+				while (n3 < 41) {
+					localStringBuffer5.append("Z");
+					n3++;
+				}
+				localStringBuffer5.replace(0, 0 + 7, getTH());
+				localStringBuffer5.replace(0 + 7, 11, getRS());
+				localStringBuffer5.replace(11, 29, getZDBZ1());
+				localStringBuffer5.replace(29 - getLength(getZDBZ1()), 33
+						- getLength(getZDBZ1()), this.getBZC());
+				localStringBuffer5.replace(33 - getLength(getZDBZ1()), 35
+						- getLength(getZDBZ1()), getXS());
+				int i = 0;
+				for (int i3 = 0; i3 < GetYDList().size(); i3++) {
+					DCRec localDCRec3 = (DCRec) GetYDList().get(i3);
+
+					int mm = getLength(this.getCPBZ0(localDCRec3.cpkwstr,localDCRec3.cpkw));
+					Log.v("作法汉字长度", mm + "");
+					for (int i9 = 0; i9 < 41 - mm; i9++) {
+						localStringBuffer5.append("X");
+					}
+					if (i3 == 0) {
+						i = 41 - getLength(getZDBZ1());
+					}
+					localStringBuffer5.replace(0 + i, 0 + i + 5,localDCRec3.cpid);
+					localStringBuffer5.replace(0 + i + 5, 0 + i + 9,getSl(localDCRec3.cpnum));
+					localStringBuffer5.replace(0 + i + 9, 0 + i + 13,getZs(localDCRec3.cpzs));
+					String localString6 = getCPBZ0(localDCRec3.cpkwstr,localDCRec3.cpkw);
+					localStringBuffer5.replace(0 + i + 13, 0
+							+ i
+							+ 13
+							+ (18 - getLength(localString6)),
+							new StringBuilder(String.valueOf(localString6))
+									.append("000000").toString());
+					localStringBuffer5.replace(0 + i + 13 + (18 - this
+							.getLength(localString6)), 0 + i + 13 + (19 - this
+							.getLength(localString6)), localDCRec3.zttag);
+					localStringBuffer5.replace(0 + i + 13 + (19 - this
+							.getLength(localString6)), 0 + i + 13 + (21 - this
+							.getLength(localString6)), localDCRec3.tctag);
+					localStringBuffer5.replace(0 + i + 13 + (21 - this
+							.getLength(localString6)), 0 + i + 13 + (22 - this
+							.getLength(localString6)), localDCRec3.jgtag);
+					localStringBuffer5.replace(0 + i + 13 + (22 - this
+							.getLength(localString6)), 0 + i + 13 + (28 - this
+							.getLength(localString6)), localDCRec3.price);
+					i = 0 + i + 13 + (28 - this.getLength(localString6));
+				}
+				Log.v("sent", localStringBuffer5.toString());
+				return localStringBuffer5.toString();
+			}
+		}
+
+		return str;
+	}
+
+	/**
+	 * Older layout with no wide-character shifts. The header is 41 characters. Record k starts at
+	 * (k + 1) * 41, so record 0 starts at 41 and record 1 at 82.
+	 */
+	public String getSentStr1(int paramInt) {
+		String str = "";
+		if (paramInt == 29) {
+			StringBuffer localStringBuffer6 = new StringBuffer();
+			int k10 = 0;
+			while (k10 < 100) {
+				localStringBuffer6.append(" ");
+				k10++;
+			}
+			// Code 29 here pads to 100 characters. The getSentStr version is 18 characters: id at
+			// 0..10, password at 10..18.
+			localStringBuffer6.replace(0, UserId.length(), UserId);
+			localStringBuffer6.replace(10, UserPass.length() + 10, UserPass);
+			return localStringBuffer6.toString();
+		}
+		StringBuffer localStringBuffer3 = new StringBuffer();
+		int n1 = 0;
+		while (n1 < 41) {
+			localStringBuffer3.append("Z");
+			n1++;
+		}
+		localStringBuffer3.replace(0, 0 + 7, getTH());
+		localStringBuffer3.replace(0 + 7, 11, getRS());
+		localStringBuffer3.replace(11, 29, getZDBZ());
+		localStringBuffer3.replace(29, 33, "0000");
+
+		for (int i1 = 0; i1 < GetYDList().size(); i1++) {
+			for (int i = 0; i < 41; i++) {
+				localStringBuffer3.append("X");
+			}
+
+			DCRec localDCRec1 = (DCRec) GetYDList().get(i1);
+			// Within a record: cpid at 0..5, quantity at 5..9, gift at 9..13, remark at 13..25,
+			// zttag at 31, tctag at 32..34, jgtag at 34, price at 35..41. Columns 25..31 keep
+			// their 'X' filler.
+			localStringBuffer3.replace(0 + (1 + i1) * 41,0 + (1 + i1) * 41 + 5, localDCRec1.cpid);
+			localStringBuffer3.replace(0 + (1 + i1) * 41 + 5, 0 + (1 + i1)
+					* 41 + 9, getSl(localDCRec1.cpnum));
+			localStringBuffer3.replace(0 + (1 + i1) * 41 + 9, 0 + (1 + i1)
+					* 41 + 13, getZs(localDCRec1.cpzs));
+			localStringBuffer3.replace(0 + (1 + i1) * 41 + 13, 0 + (1 + i1)
+					* 41 + 25, getBZ(localDCRec1.cpkwstr));
+			localStringBuffer3.replace(0 + (1 + i1) * 41 + 13 + 18,
+					0 + (1 + i1) * 41 + 13 + 19, localDCRec1.zttag);
+			localStringBuffer3.replace(0 + (1 + i1) * 41 + 13 + 19,
+					0 + (1 + i1) * 41 + 13 + 21, localDCRec1.tctag);
+			localStringBuffer3.replace(0 + (1 + i1) * 41 + 13 + 21,
+					0 + (1 + i1) * 41 + 13 + 22, localDCRec1.jgtag);
+			localStringBuffer3.replace(0 + (1 + i1) * 41 + 13 + 22, 0
+					+ (1 + i1) * 41 + 13 + 28, localDCRec1.price);
+		}
+
+		Log.v("sent", localStringBuffer3.toString());
+
+		return localStringBuffer3.toString();
+	}
+
+	public void clearAll() {
+		listYD.clear();
+	}
+
+	public String getBTH() {
+		StringBuffer localStringBufferB = new StringBuffer();
+		int nB = 0;
+		while (nB < 7) {
+			localStringBufferB.append(" ");
+			nB++;
+		}
+		localStringBufferB.replace(0, BTH.length(), BTH);
+		return localStringBufferB.toString();
+	}
+
+	/**
+	 * Replaces "name;" with the id for every known requirement, then left-aligns the result in 12
+	 * spaces. A string over 12 characters replaces the whole buffer, so it comes back at full
+	 * length.
+	 */
+	public String getBZ(String paramString) {
+		String localString = paramString;
+		int k5 = 0;
+		while (k5 < listKHYQ.size()) {
+			if (localString.contains(new StringBuilder(String
+					.valueOf(((KHReq) listKHYQ.get(k5)).name)).append(";")
+					.toString()))
+				localString = localString.replace(
+						new StringBuilder(String.valueOf(
+								((KHReq) listKHYQ.get(k5)).name)).append(";")
+								.toString(), (CharSequence) ((KHReq) listKHYQ
+								.get(k5)).id);
+			k5++;
+		}
+
+		StringBuffer localStringBuffer4 = new StringBuffer();
+		int n4 = 0;
+		while (n4 < 12) {
+			localStringBuffer4.append(" ");
+			n4++;
+		}
+
+		if (localString.length() > 12)
+			localStringBuffer4.replace(0, 12, localString);
+		else
+			localStringBuffer4.replace(0, localString.length(), localString);
+
+		return localStringBuffer4.toString();
+	}
+
+	public String getBZC() {
+		StringBuffer localStringBufferC = new StringBuffer();
+		int nC = 0;
+		while (nC < 4) {
+			localStringBufferC.append(" ");
+			nC++;
+		}
+		localStringBufferC.replace(0, BZC.length(), BZC);
+		return localStringBufferC.toString();
+
+	}
+
+	public String getCCCL() {
+		StringBuffer localStringBufferC2 = new StringBuffer();
+		int nC2 = 0;
+		while (nC2 < 10) {
+			localStringBufferC2.append(" ");
+			nC2++;
+		}
+		localStringBufferC2.replace(0, CCCL.length(), CCCL);
+		return localStringBufferC2.toString();
+	}
+
+	/**
+	 * Swaps each "requirement text;" in the remark for its code. It reads at most 4 codes from the
+	 * record's list and stops at null or at the "000" placeholder. The == test only matches the
+	 * interned literal "000" that AddCP stores. The list is read without a size check, so it needs
+	 * 4 entries or a stop marker first.
+	 */
+	public String getCPBZ0(String paramString, Object paramKHReq) {
+		List listKHReq = (List) paramKHReq;
+		String str = paramString;
+		Log.v("str====", str.length() + "::" + paramString);
+		if (!str.equals("")) {
+			for (int k = 0;; k++) {
+				if ((k >= 4) || (listKHReq.get(k) == null)
+						|| (listKHReq.get(k) == "000"))
+					break;
+				if (mapKHYQ.get((listKHReq.get(k)).toString()) != null)
+					if (str.contains((CharSequence) mapKHYQ
+							.get((listKHReq.get(k)).toString()))) {
+						Log.v("khyqcc", (listKHReq.get(k)).toString() + ":"
+								+ mapKHYQ.get((listKHReq.get(k)).toString()));
+						str = str.replace(
+								new StringBuilder(String.valueOf(mapKHYQ
+										.get((listKHReq.get(k)).toString())))
+										.append(";").toString(), (listKHReq
+										.get(k)).toString());
+					}
+
+			}
+		}
+
+		Log.v("cpbz", Constant.subStringByByte(str, 0, 12));
+		StringBuffer localStringBuffer5 = new StringBuffer();
+		int n5 = 0;
+		while (n5 < 12) {
+			localStringBuffer5.append(" ");
+			n5++;
+		}
+		if (str.length() > 12)
+			localStringBuffer5.replace(0, 12, str);
+		else
+			localStringBuffer5.replace(0, str.length(), str);
+
+		// Characters plus wide count equals columns. If the 12-position cut of the padded text
+		// still measures over 12 columns, 11 positions are kept and an 'X' fills the last column.
+		if ((Constant.subStringByByte(localStringBuffer5.toString(), 0, 12).length() + this
+				.getLength(Constant.subStringByByte(localStringBuffer5.toString(), 0, 12))) > 12)
+			return new StringBuilder(String.valueOf(Constant.subStringByByte(
+					localStringBuffer5.toString(), 0, 11))).append("X")
+					.toString();
+		else
+			return Constant.subStringByByte(localStringBuffer5.toString(), 0, 12);
+	}
+
+	/**
+	 * Same as getCPBZ0, but with up to 6 codes, a size check, and an 18-column field. Version
+	 * modes with S_CP == 1 set S_ZF to 6 in InitVersion, so cpkw holds 6 slots.
+	 */
+	public String getCPBZ1(String paramString, Object paramKHReq) {
+		List listKHReq = (List) paramKHReq;
+		String str = paramString;
+		if (!str.equals("")) {
+			for (int k = 0;; k++) {
+				if ((k >= 6) || (listKHReq.size() <= k)
+						|| (listKHReq.get(k) == null)
+						|| (listKHReq.get(k) == "000"))
+					break;
+				if (mapKHYQ.get((listKHReq.get(k)).toString()) != null)
+					if (str.contains((CharSequence) mapKHYQ
+							.get((listKHReq.get(k)).toString())))
+						str = str.replace(
+								new StringBuilder(String.valueOf(mapKHYQ
+										.get((listKHReq.get(k)).toString())))
+										.append(";").toString(), (listKHReq
+										.get(k)).toString());
+
+			}
+
+		}
+		StringBuffer localStringBuffer5 = new StringBuffer();
+		int n5 = 0;
+		while (n5 < 18) {
+			localStringBuffer5.append(" ");
+			n5++;
+		}
+		if (str.length() > 18)
+			localStringBuffer5.replace(0, 18, str);
+		else
+			localStringBuffer5.replace(0, str.length(), str);
+
+		// Over 18 columns, the text is cut to 17 positions and an 'X' is appended.
+		if ((Constant.subStringByByte(localStringBuffer5.toString(), 0, 18).length() + this
+				.getLength(Constant.subStringByByte(localStringBuffer5.toString(), 0, 18))) > 18)
+			return new StringBuilder(String.valueOf(Constant.subStringByByte(
+					localStringBuffer5.toString(), 0, 17))).append("X")
+					.toString();
+		else
+			return Constant.subStringByByte(localStringBuffer5.toString(), 0, 18);
+	}
+
+	/**
+	 * Returns the first match in mapCPB's key iteration order, or null.
+	 */
+	public CPDetail getCPDetail(String paramString) {
+
+		Iterator localIterator1 = mapCPB.keySet().iterator();
+
+		while (true) {
+			if (!localIterator1.hasNext())
+				break;
+			Iterator localIterator2 = ((List) mapCPB.get(localIterator1.next()))
+					.iterator();
+
+			while (localIterator2.hasNext()) {
+				CPDetail localCPDetail = (CPDetail) localIterator2.next();
+				if (localCPDetail.id.equals(paramString)) {
+					return localCPDetail;
+				}
+			}
+		}
+
+		return null;
+	}
+
+	public String getCPID() {
+		StringBuffer localStringBufferB = new StringBuffer();
+		int nB = 0;
+		while (nB < 5) {
+			localStringBufferB.append(" ");
+			nB++;
+		}
+		localStringBufferB.replace(0, CPID.length(), CPID);
+
+		return localStringBufferB.toString();
+	}
+
+	/**
+	 * Pads CPID, not CPID1, to 10 characters.
+	 */
+	public String getCPID1() {
+		StringBuffer localStringBufferB = new StringBuffer();
+		int nB = 0;
+		while (nB < 10) {
+			localStringBufferB.append(" ");
+			nB++;
+		}
+		localStringBufferB.replace(0, CPID.length(), CPID);
+
+		return localStringBufferB.toString();
+	}
+
+	public String getCPJG() {
+		StringBuffer localStringBufferB = new StringBuffer();
+		int nB = 0;
+		while (nB < 10) {
+			localStringBufferB.append(" ");
+			nB++;
+		}
+		localStringBufferB.replace(0, CPJG.length(), CPJG);
+
+		return localStringBufferB.toString();
+	}
+
+	public String getCPNAME() {
+		return this.CPNAME;
+	}
+
+	/**
+	 * Pads to 20 - wide count characters so the name takes 20 columns. Example: "中文A" gives 18
+	 * characters and 2 * 2 + 16 = 20 columns.
+	 */
+	public String getCPNAME1() {
+		StringBuffer localStringBufferB = new StringBuffer();
+		int nB = 0;
+		while (nB < 20 - getLength(CPNAME1)) {
+			localStringBufferB.append(" ");
+			nB++;
+		}
+		localStringBufferB.replace(0, CPNAME1.length(), CPNAME1);
+
+		return localStringBufferB.toString();
+	}
+
+	/**
+	 * Walks categories in listCPLB order and skips those missing from mapCPB. Returns "" when the
+	 * item is not found.
+	 */
+	public String getCPName(String paramString) {
+		Iterator iterator = listCPLB.iterator();
+		while (iterator.hasNext()) {
+			CPType localCPType = (CPType) iterator.next();
+			if (mapCPB.get(localCPType.id) == null)
+				continue;
+			Iterator iterator2 = ((List) mapCPB.get(localCPType.id)).iterator();
+			while (iterator2.hasNext()) {
+				CPDetail localCPDetail = (CPDetail) iterator2.next();
+				if (localCPDetail.id.equals(paramString))
+					return localCPDetail.name;
+			}
+		}
+		return "";
+	}
+
+	public String getCPSL() {
+
+		StringBuffer localStringBufferB = new StringBuffer();
+		int nB = 0;
+		while (nB < 10) {
+			localStringBufferB.append(" ");
+			nB++;
+		}
+		localStringBufferB.replace(0, CPSL.length(), CPSL);
+
+		return localStringBufferB.toString();
+
+	}
+
+	public boolean getCPShow() {
+		boolean flag = false;
+		Iterator iterator = GetSETList().iterator();
+		do {
+			if (!iterator.hasNext())
+				return flag;
+			SET set = (SET) iterator.next();
+			if (set.id.equals("15") && set.detail.equals("0"))
+				return true;
+		} while (true);
+	}
+
+	public String getCPTAG() {
+		StringBuffer localStringBufferB = new StringBuffer();
+		int nB = 0;
+		while (nB < 10) {
+			localStringBufferB.append(" ");
+			nB++;
+		}
+		localStringBufferB.replace(0, CPTAG.length(), CPTAG);
+
+		return localStringBufferB.toString();
+	}
+
+	public String getCPUNIT() {
+		return CPUNIT;
+	}
+
+	/**
+	 * Same column rule as getCPNAME1 with width 10.
+	 */
+	public String getCPUNIT1() {
+		StringBuffer localStringBufferB = new StringBuffer();
+		int nB = 0;
+		while (nB < 10 - getLength(CPUNIT1)) {
+			localStringBufferB.append(" ");
+			nB++;
+		}
+		localStringBufferB.replace(0, CPUNIT1.length(), CPUNIT1);
+
+		return localStringBufferB.toString();
+	}
+
+	/**
+	 * Same column rule with width 18.
+	 */
+	public String getCPZF() {
+
+		StringBuffer localStringBufferB = new StringBuffer();
+		int nB = 0;
+		while (nB < 18 - getLength(CPZF)) {
+			localStringBufferB.append(" ");
+			nB++;
+		}
+		localStringBufferB.replace(0, CPZF.length(), CPZF);
+
+		return localStringBufferB.toString();
+
+	}
+
+	public String getCTH() {
+
+		StringBuffer localStringBufferC = new StringBuffer();
+		int nC = 0;
+		while (nC < 7) {
+			localStringBufferC.append(" ");
+			nC++;
+		}
+		localStringBufferC.replace(0, CTH.length(), CTH);
+		return localStringBufferC.toString();
+
+	}
+
+	/**
+	 * Returned unpadded. Code 7 places it into a 2-space buffer.
+	 */
+	public String getCTLB() {
+		String str = new String();
+		return CTLB;
+
+	}
+
+	public String getCXTH() {
+		String str = new String();
+		return CXTH;
+
+	}
+
+	public String getDDFS() {
+		StringBuffer localStringBufferD = new StringBuffer();
+		int nD = 0;
+		while (nD < 10) {
+			localStringBufferD.append(" ");
+			nD++;
+		}
+		localStringBufferD.replace(0, DDFS.length(), DDFS);
+
+		return localStringBufferD.toString();
+
+	}
+
+	/**
+	 * True only if some "07" entry with a non-empty detail holds "0". Otherwise false.
+	 */
+	public boolean getFSDC() {
+		boolean flag = false;
+		Iterator iterator = GetSETList().iterator();
+		do {
+			if (!iterator.hasNext())
+				return flag;
+
+			SET set = (SET) iterator.next();
+			if (set.id.equals("07") && !set.detail.equals("")) {
+				if (set.detail.equals("0"))
+					return true;
+
+				if (set.id.equals("1")) {
+					return false;
+				}
+			}
+		} while (true);
+	}
+
+	public String getFWY() {
+		StringBuffer localStringBufferF = new StringBuffer();
+		int nF = 0;
+		while (nF < 5) {
+			localStringBufferF.append(" ");
+			nF++;
+		}
+		localStringBufferF.replace(0, FWY.length(), FWY);
+
+		return localStringBufferF.toString();
+
+	}
+
+	/**
+	 * Mode 0 maps to 1. Mode 1 maps to 2 or 3 by the first non-empty "10" detail ("0" gives 2), or
+	 * to 2 if there is none.
+	 */
+	public int getInputType_TH() {
+
+		int input_thfs = this.getInputType_THFS();
+		if (input_thfs == 1) {
+			Iterator iterator = GetSETList().iterator();
+			do {
+				if (!iterator.hasNext())
+					return 2;
+				SET set = (SET) iterator.next();
+				if (set.id.equals("10") && !set.detail.equals(""))
+					if (set.detail.equals("0")) {
+						return 2;
+					} else {
+						return 3;
+					}
+			} while (true);
+
+		} else if (input_thfs == 0)
+			return 1;
+		else
+			return 2;
+
+	}
+
+	/**
+	 * Only the first "05" entry counts. An empty detail or "0" gives 0, anything else gives 1, and
+	 * no entry gives 0.
+	 */
+	public int getInputType_THFS() {
+		int i = 0;
+		;
+		Iterator iterator = GetSETList().iterator();
+		do {
+			if (!iterator.hasNext())
+				return 0;
+			SET set = (SET) iterator.next();
+			if (set.id.equals("05")) {
+				if (!set.detail.equals("")) {
+					if (set.detail.equals("0"))
+						i = 0;
+					else
+						return 1;
+				}
+				break;
+			}
+		} while (true);
+
+		return i;
+	}
+
+	public String getJSYG() {
+		return new StringBuffer().append(ZCJSYG).toString();
+	}
+
+	/**
+	 * Counts the characters in the range Greek capital Alpha to fullwidth yen, which includes CJK
+	 * and fullwidth forms. The layouts treat each such character as taking two columns, so this
+	 * count is how far later field offsets move left. Example: "AB中文" gives 2. Each half of a
+	 * surrogate pair falls in the range, so a supplementary character counts 2. Greek and Cyrillic
+	 * letters count as wide too.
+	 */
+	public int getLength(String paramString) {
+		String str = "";
+		int k2 = 0;
+		for (int i7 = 0; i7 < paramString.length(); i7++) {
+			str = paramString.substring(i7, 1 + i7);
+			if (str.matches("[Α-￥]"))
+				k2 = 1 + k2;
+			else
+				k2 += 0;
+		}
+		return k2;
+	}
+
+	/**
+	 * Result is current digit, then the SET "04" detail, then the "03" detail. Example: digit 2,
+	 * "04" = "A", "03" = "B" gives "2AB". A later entry with the same id overrides an earlier one.
+	 */
+	public String getOpenStr() {
+		Iterator localIterator;
+		String str1 = "";
+		String str2 = "";
+		String str3 = "";
+		localIterator = this.GetSETList().iterator();
+		while (true) {
+			if (!localIterator.hasNext())
+				break;
+			SET localSET2 = (SET) localIterator.next();
+			if (localSET2.id.equals("02")) {
+
+				str1 = localSET2.detail;
+				continue;
+			}
+			if (localSET2.id.equals("03")) {
+				str2 = localSET2.detail;
+				continue;
+			}
+			if (localSET2.id.equals("04"))
+				str3 = localSET2.detail;
+		}
+		getCurrentXdh();
+		String str4 = "" + CurrentXdh;
+		return str4 + str3 + str2;
+	}
+
+	/**
+	 * Returns the record count, whatever paramInt is.
+	 */
+	public int getSentSize(int paramInt) {
+		return GetYDList().size();
+	}
+
+	/**
+	 * Multi-digit mode always returns 1. Otherwise it parses the SET "01" detail, defaulting to
+	 * "10", and a non-numeric detail throws NumberFormatException.
+	 */
+	public int getSentDelayTime(int paramInt) {
+		int k1 = 0;
+		if (IsDxd())
+			k1 = 1;
+		else
+			k1 = Integer.parseInt(getTXDD());
+		return k1;
+	}
+
+	/**
+	 * Right-aligns the Constant.df1 form of the quantity in 4 columns. Example: "2" becomes "
+	 * 2". A formatted form over 4 characters becomes "9999". A non-numeric value throws
+	 * NumberFormatException.
+	 */
+	public String getSl(String paramString) {
+		StringBuffer localStringBufferS = new StringBuffer();
+		int nS = 0;
+		while (nS < 4) {
+			localStringBufferS.append(" ");
+			nS++;
+		}
+		String str = Constant.df1.format(Float.valueOf(paramString));
+		if (str.length() > 4)
+			return "9999";
+		else {
+			localStringBufferS.replace(4 - str.length(), 4, str);
+			return localStringBufferS.toString();
+		}
+
+	}
+
+	public String getTCDW() {
+		return new StringBuffer().append(TCDW).toString();
+	}
+
+	/**
+	 * Counts rows of the set. When S_TC == 1, only rows tagged "1" count.
+	 */
+	public int getTCNum(String paramString) {
+		if (S_TC == 1) {
+			int j = 0;
+			Iterator iterator = listTCCP.iterator();
+			do {
+				if (!iterator.hasNext())
+					return j;
+				TCCP tccp = (TCCP) iterator.next();
+				if (tccp.tcid.equals(paramString) && tccp.tag.equals("1"))
+					j++;
+			} while (true);
+		} else {
+			int j = 0;
+			Iterator iterator1 = listTCCP.iterator();
+			do {
+				if (!iterator1.hasNext()) {
+					return j;
+				}
+				TCCP tccp1 = (TCCP) iterator1.next();
+				if (tccp1.tcid.equals(paramString))
+					j++;
+			} while (true);
+		}
+	}
+
+	/**
+	 * Sums num instead of counting rows. The float total is cut to int after every addition, so
+	 * two rows of 0.5 give 0, not 1.
+	 */
+	public int getTCNum1(String paramString1) {
+		if (S_TC == 1) {
+			int j = 0;
+			Iterator iterator1 = listTCCP.iterator();
+			do {
+				if (!iterator1.hasNext())
+					return j;
+				TCCP tccp1 = (TCCP) iterator1.next();
+				if (tccp1.tcid.equals(paramString1) && tccp1.tag.equals("1")) {
+					float f2 = j;
+					float f3 = Float
+							.valueOf(tccp1.num.toString().trim()).floatValue();
+					j = (int) (f2 + f3);
+				}
+			} while (true);
+		} else {
+			// Versions "6.21", "6.01" and "6.02" keep the tag "1" filter even when S_TC is not 1.
+			if ((!Constant.CurrentVersion.equals("6.21"))
+					&& (!Constant.CurrentVersion.equals("6.01")) && !Constant.CurrentVersion.equals("6.02")) {
+				int j = 0;
+				Iterator iterator3 = listTCCP.iterator();
+				do {
+					if (!iterator3.hasNext())
+						return j;
+					TCCP tccp3 = (TCCP) iterator3.next();
+					if (tccp3.tcid.equals(paramString1)) {
+						float f6 = j;
+						float f7 = Float.valueOf(
+								tccp3.num.toString().trim()).floatValue();
+						j = (int) (f6 + f7);
+					}
+				} while (true);
+			}
+			int j = 0;
+			Iterator iterator2 = listTCCP.iterator();
+			do {
+				if (!iterator2.hasNext())
+					return j;
+				TCCP tccp2 = (TCCP) iterator2.next();
+				if (tccp2.tcid.equals(paramString1) && tccp2.tag.equals("1")) {
+					float f4 = j;
+					float f5 = Float
+							.valueOf(tccp2.num.toString().trim()).floatValue();
+					j = (int) (f4 + f5);
+				}
+			} while (true);
+		}
+	}
+
+	/**
+	 * Sums price * num as float and returns Float's text form, e.g. "30.0". When S_TC == 1, only
+	 * tag "1" rows count.
+	 */
+	public String getTCPrice(String paramString) {
+		Float float1 = Float.valueOf(0.0F);
+		if (S_TC == 1) {
+			Float float2 = float1;
+			Iterator iterator1 = listTCCP.iterator();
+			do {
+				if (!iterator1.hasNext())
+					return new StringBuilder().append(float2).toString();
+				TCCP tccp1 = (TCCP) iterator1.next();
+				if (tccp1.tcid.equals(paramString)) {
+					if (!tccp1.tag.equals("1"))
+						continue;
+				} else
+					continue;
+				float2 = Float.valueOf(float2.floatValue()
+						+ Float.valueOf(tccp1.price).floatValue()
+						* Float.valueOf(tccp1.num).floatValue());
+
+			} while (true);
+		} else {
+			Float float2 = float1;
+			Iterator iterator = listTCCP.iterator();
+			do {
+				if (!iterator.hasNext())
+					return new StringBuilder().append(float2).toString();
+				TCCP tccp = (TCCP) iterator.next();
+				if (tccp.tcid.equals(paramString)) {
+					float2 = Float.valueOf(float2.floatValue()
+							+ Float.valueOf(tccp.price).floatValue()
+							* Float.valueOf(tccp.num).floatValue());
+
+				}
+			} while (true);
+		}
+	}
+
+	/**
+	 * The last row with that cpid wins. Returns "" if none.
+	 */
+	public String getTCUnit(String paramString) {
+		String str = "";
+		Iterator iterator = listTCCP.iterator();
+		do {
+			if (!iterator.hasNext())
+				return str;
+
+			TCCP tccp = (TCCP) iterator.next();
+			if (tccp.cpid.equals(paramString))
+				str = tccp.unit;
+		} while (true);
+
+	}
+
+	/**
+	 * Not a sum. For each tag "1" row of the set that has a tag "0" row with the same tczhid, the
+	 * result becomes that tag "1" row's price, and the last such row wins. Default "0.0".
+	 */
+	public String getTCYPrice(String paramString) {
+		Float float1 = Float.valueOf(0.0F);
+		Iterator iterator = listTCCP.iterator();
+		do {
+			if (!iterator.hasNext())
+				return new StringBuilder().append(float1).toString();
+
+			TCCP tccp = (TCCP) iterator.next();
+			if (!tccp.tcid.equals(paramString) || !tccp.tag.equals("1"))
+				continue;
+			Iterator iterator1 = listTCCP.iterator();
+			do {
+				if (!iterator1.hasNext())
+					break;
+				TCCP tccp1 = (TCCP) iterator1.next();
+				if (!tccp1.tcid.equals(paramString)
+						|| !tccp1.tag.equals("0")
+						|| !tccp.tczhid.equals(tccp1.tczhid))
+					continue;
+				float1 = Float.valueOf(tccp.price);
+				break;
+			} while (true);
+		} while (true);
+	}
+
+	public String getTCYY() {
+		StringBuffer localStringBufferT = new StringBuffer();
+		int nT = 0;
+		while (nT < 10) {
+			localStringBufferT.append(" ");
+			nT++;
+		}
+		localStringBufferT.replace(0, TCYY.length(), TCYY);
+
+		return localStringBufferT.toString();
+
+	}
+
+	/**
+	 * mapTC must hold a list for paramString1, or the iterator call throws NullPointerException.
+	 */
+	public String getTCzhid(String paramString1, String paramString2) {
+		List list = (List) mapTC.get(paramString1);
+		Iterator iterator = list.iterator();
+		do {
+			if (!iterator.hasNext())
+				return "";
+			TCCP tccp = (TCCP) iterator.next();
+			if (tccp.cpid.equals(paramString2))
+				return tccp.tczhid;
+		} while (true);
+
+	}
+
+	/**
+	 * Left-aligns in 7 spaces. Like the other padders, a longer value is returned whole.
+	 */
+	public String getTH() {
+		StringBuffer localStringBufferT = new StringBuffer();
+		int nT = 0;
+		while (nT < 7) {
+			localStringBufferT.append(" ");
+			nT++;
+		}
+		localStringBufferT.replace(0, TH.length(), TH);
+		return localStringBufferT.toString();
+
+	}
+
+	public String getTXDD() {
+		Iterator iterator = GetSETList().iterator();
+		do {
+			if (!iterator.hasNext())
+				return "10";
+			SET set = (SET) iterator.next();
+			if (set.id.equals("01"))
+				return set.detail;
+		} while (true);
+
+	}
+
+	public String getUserId_2() {
+		StringBuffer localStringBufferZ = new StringBuffer();
+		int nZ = 0;
+		while (nZ < 10) {
+			localStringBufferZ.append(" ");
+			nZ++;
+		}
+		localStringBufferZ.replace(0, UserId.length(), UserId);
+		return localStringBufferZ.toString();
+	}
+
+	public String getUserPass() {
+		StringBuffer localStringBufferZ = new StringBuffer();
+		int nZ = 0;
+		while (nZ < 8) {
+			localStringBufferZ.append(" ");
+			nZ++;
+		}
+		localStringBufferZ.replace(0, UserPass.length(), UserPass);
+		return localStringBufferZ.toString();
+
+	}
+
+	public String getXMM() {
+		StringBuffer localStringBufferX = new StringBuffer();
+		int nX = 0;
+		while (nX < 10) {
+			localStringBufferX.append(" ");
+			nX++;
+		}
+		localStringBufferX.replace(0, XMM.length(), XMM);
+		return localStringBufferX.toString();
+
+	}
+
+	public String getXMM2() {
+		StringBuffer localStringBufferX = new StringBuffer();
+		int nX = 0;
+		while (nX < 8) {
+			localStringBufferX.append(" ");
+			nX++;
+		}
+		localStringBufferX.replace(0, XMM2.length(), XMM2);
+		return localStringBufferX.toString();
+	}
+
+	public String getXS() {
+		StringBuffer localStringBufferX = new StringBuffer();
+		int nX = 0;
+		while (nX < 2) {
+			localStringBufferX.append(" ");
+			nX++;
+		}
+		localStringBufferX.replace(0, XS.length(), XS);
+		return localStringBufferX.toString();
+
+	}
+
+	public String getXTH() {
+		StringBuffer localStringBufferX = new StringBuffer();
+		int nX = 0;
+		while (nX < 7) {
+			localStringBufferX.append(" ");
+			nX++;
+		}
+		localStringBufferX.replace(0, XTH.length(), XTH);
+		return localStringBufferX.toString();
+	}
+
+	public String getYTH() {
+		StringBuffer localStringBufferY = new StringBuffer();
+		int nY = 0;
+		while (nY < 10) {
+			localStringBufferY.append(" ");
+			nY++;
+		}
+		localStringBufferY.replace(0, YTH.length(), YTH);
+		return localStringBufferY.toString();
+	}
+
+	public String getZCDW() {
+		return new StringBuffer().append(ZCDW).toString();
+	}
+
+	/**
+	 * Used only by getSentStr1. Writes strZDBZ rather than strZDBZ1. A result over 18 characters
+	 * is returned whole, not cut.
+	 */
+	public String getZDBZ() {
+		for (int k3 = 0; k3 < listKHYQ.size(); k3++)
+			if (strZZDBZ.contains(new StringBuilder(String.valueOf(((KHReq) listKHYQ.get(k3)).name)).append(";").toString()))
+				strZZDBZ = strZZDBZ.replace(new StringBuilder(String.valueOf(((KHReq) listKHYQ.get(k3)).name)).append(";").toString(), ((KHReq) listKHYQ.get(k3)).id);
+		strZDBZ = strZZDBZ;
+		
+		StringBuffer localStringBuffer3 = new StringBuffer();
+		int n3 = 0;
+		while (n3 < 18) {
+			localStringBuffer3.append(" ");
+			n3++;
+		}
+		Log.v("strzdbz", strZDBZ + "::" + strZDBZ.length());
+		if (strZDBZ.length() > 18)
+			localStringBuffer3.replace(0, 18, strZDBZ);
+		else 
+			localStringBuffer3.replace(0, strZDBZ.length(), strZDBZ);
+		
+		return localStringBuffer3.toString();
+	}
+
+	/**
+	 * Rewrites strZZDBZ in place, turning each "name;" into the requirement id, so the change
+	 * persists across calls. The result is a 12-column remark plus "000000", 18 characters long,
+	 * as the S_CP == 0 header expects.
+	 */
+	public String getZDBZ0() {
+		for (int k3 = 0; k3 < listKHYQ.size(); k3++)
+			if (strZZDBZ.contains(new StringBuilder(String.valueOf(((KHReq) listKHYQ.get(k3)).name)).append(";").toString()))
+				strZZDBZ = strZZDBZ.replace(new StringBuilder(String.valueOf(((KHReq) listKHYQ.get(k3)).name)).append(";").toString(), ((KHReq) listKHYQ.get(k3)).id);
+		strZDBZ1 = strZZDBZ;
+		
+		StringBuffer localStringBuffer3 = new StringBuffer();
+		int n3 = 0;
+		while (n3 < 18) {
+			localStringBuffer3.append(" ");
+			n3++;
+		}
+		Log.v("strzdbz", strZDBZ1 + "::" + strZDBZ1.length());
+		if (strZDBZ1.length() > 18)
+			localStringBuffer3.replace(0, 18, strZDBZ1);
+		else 
+			localStringBuffer3.replace(0, strZDBZ1.length(), strZDBZ1);
+		
+		// The column test runs on the unpadded strZDBZ1. The cut comes from the padded buffer,
+		// with 11 positions and an 'X' when over 12 columns.
+		if ((Constant.subStringByByte(strZDBZ1, 0, 12).length() + this.getLength(Constant.subStringByByte(strZDBZ1, 0, 12))) > 12)
+			 return new StringBuilder(String.valueOf(Constant.subStringByByte(localStringBuffer3.toString(), 0, 11))).append("X").append("000000").toString();
+		else
+		    return new StringBuilder(String.valueOf(Constant.subStringByByte(localStringBuffer3.toString(), 0, 12))).append("000000").toString();
+	}
+	
+	/**
+	 * Like getZDBZ0 but with an 18-column field and no zero suffix. Used by the S_CP 1 and 2
+	 * headers.
+	 */
+	public String getZDBZ1() {
+		for (int k3 = 0; k3 < listKHYQ.size(); k3++)
+			if (strZZDBZ.contains(new StringBuilder(String.valueOf(((KHReq) listKHYQ.get(k3)).name)).append(";").toString()))
+				strZZDBZ = strZZDBZ.replace(new StringBuilder(String.valueOf(((KHReq) listKHYQ.get(k3)).name)).append(";").toString(), ((KHReq) listKHYQ.get(k3)).id);
+		strZDBZ1 = strZZDBZ;
+		
+		StringBuffer localStringBuffer3 = new StringBuffer();
+		int n3 = 0;
+		while (n3 < 18) {
+			localStringBuffer3.append(" ");
+			n3++;
+		}
+		Log.v("strzdbz", strZDBZ1 + "::" + strZDBZ1.length());
+		if (strZDBZ1.length() > 18)
+			localStringBuffer3.replace(0, 18, strZDBZ1);
+		else 
+			localStringBuffer3.replace(0, strZDBZ1.length(), strZDBZ1);
+		
+		if ((Constant.subStringByByte(strZDBZ1, 0, 18).length() + this.getLength(Constant.subStringByByte(strZDBZ1, 0, 18))) > 18)
+			 return new StringBuilder(String.valueOf(Constant.subStringByByte(localStringBuffer3.toString(), 0, 17))).append("X").toString();
+		else
+		    return Constant.subStringByByte(localStringBuffer3.toString(), 0, 18);
+	}
+
+	public String getZL() {
+
+		StringBuffer localStringBufferZ = new StringBuffer();
+		int nZ = 0;
+		while (nZ < 10) {
+			localStringBufferZ.append(" ");
+			nZ++;
+		}
+		localStringBufferZ.replace(0, ZL.length(), ZL);
+
+		return localStringBufferZ.toString();
+	}
+
+	public String getZLLS() {
+
+		StringBuffer localStringBufferZ = new StringBuffer();
+		int nZ = 0;
+		while (nZ < 10) {
+			localStringBufferZ.append(" ");
+			nZ++;
+		}
+		localStringBufferZ.replace(0, ZLLS.length(), ZLLS);
+
+		return localStringBufferZ.toString();
+	}
+
+	public String getZS() {
+		StringBuffer localStringBufferZ = new StringBuffer();
+		int nZ = 0;
+		while (nZ < 10) {
+			localStringBufferZ.append(" ");
+			nZ++;
+		}
+		localStringBufferZ.replace(0, ZS.length(), ZS);
+
+		return localStringBufferZ.toString();
+	}
+
+	/**
+	 * The first "09" entry with a non-empty detail decides. True only for "1".
+	 */
+	public boolean IsShowZS() {
+		Iterator iterator = GetSETList().iterator();
+		do {
+			if (!iterator.hasNext())
+				return false;
+			SET set = (SET) iterator.next();
+			if (set.id.equals("09") && !set.detail.equals(""))
+				return set.detail.equals("1");
+		} while (true);
+	}
+
+	/**
+	 * The gift field stays 4 spaces unless IsShowZS is true and the value is not blank. The value
+	 * is left-aligned, and a form over 4 characters lengthens the field.
+	 */
+	public String getZs(String paramString) {
+		StringBuffer localStringBufferZ = new StringBuffer();
+		int nZ = 0;
+		while (nZ < 4) {
+			localStringBufferZ.append(" ");
+			nZ++;
+		}
+		if (IsShowZS() && !paramString.replace(" ", "").equals("")) {
+			String str = Constant.df1.format(Float.valueOf(paramString));
+			localStringBufferZ.replace(0, str.length(), str);
+		}
+		return localStringBufferZ.toString();
+	}
+
+	public List<String> getdellist() {
+		return zfdellist;
+	}
+
+	public List<String> getdellist1() {
+		return zfdellist1;
+	}
+
+	public List<String> getidlist() {
+		return zfidlist;
+	}
+
+	public List<String> getidlist1() {
+		return zfidlist1;
+	}
+
+	public List<String> getlist() {
+		return zflist;
+	}
+
+	public List<String> getlist1() {
+		return zflist1;
+	}
+
+	public List<String> gettcidlist() {
+		return tcidlist;
+	}
+
+	public List<String> getzdellist() {
+		return zzfdellist;
+	}
+
+	public List<String> getzdellist1() {
+		return zzfdellist1;
+	}
+
+	public List<String> getzidlist() {
+		return zzfidlist;
+	}
+
+	public List<String> getzidlist1() {
+		return zzfidlist1;
+	}
+
+	public List<String> getzlist() {
+		return zzflist;
+	}
+
+	public List<String> getzlist1() {
+		return zzflist1;
+	}
+
+	/**
+	 * The first "06" entry decides: "0" gives 0, "1" gives 1, and any other value gives 2. No
+	 * entry gives 0.
+	 */
+	public int isShowBI() {
+		Iterator iterator = GetSETList().iterator();
+		do {
+			if (!iterator.hasNext())
+				return 0;
+			SET set = (SET) iterator.next();
+			if (set.id.equals("06")) {
+				if (set.detail.equals("0"))
+					return 0;
+				else if (set.detail.equals("1"))
+					return 1;
+				else
+					return 2;
+			}
+		} while (true);
+	}
+
+	/**
+	 * True if any "08" entry holds "0". A non-matching "08" does not stop the scan.
+	 */
+	public boolean isShowData() {
+		Iterator iterator = GetSETList().iterator();
+		do {
+			if (!iterator.hasNext())
+				return false;
+			SET set = (SET) iterator.next();
+			if (set.id.equals("08") && set.detail.equals("0"))
+				return true;
+		} while (true);
+	}
+
+	public boolean isShowFYAN() {
+		Iterator iterator = GetSETList().iterator();
+		do {
+			if (!iterator.hasNext())
+				return false;
+			SET set = (SET) iterator.next();
+			if (set.id.equals("13") && set.detail.equals("0"))
+				return true;
+		} while (true);
+	}
+
+	public boolean isShowJY() {
+		Iterator iterator = GetSETList().iterator();
+		do {
+			if (!iterator.hasNext())
+				return false;
+			SET set = (SET) iterator.next();
+			if (set.id.equals("15") && set.detail.equals("0"))
+				return true;
+		} while (true);
+	}
+
+	public boolean isShowRS() {
+		Iterator iterator = GetSETList().iterator();
+		do {
+			if (!iterator.hasNext())
+				return false;
+			SET set = (SET) iterator.next();
+			if (set.id.equals("11") && set.detail.equals("1"))
+				return true;
+		} while (true);
+	}
+
+	public boolean isShowZJE() {
+		Iterator iterator = GetSETList().iterator();
+		do {
+			if (!iterator.hasNext())
+				return false;
+			SET set = (SET) iterator.next();
+			if (set.id.equals("14") && set.detail.equals("0"))
+				return true;
+		} while (true);
+	}
+
+	/**
+	 * 打开端口
+	 */
+	public int openPort(String paramString) {
+		// A negative start result maps to -1, and anything else to 1.
+		int i2 = WX.Start(paramString);
+		Log.i("open port ", "" + i2);
+
+		if (i2 < 0) {
+			Log.v("op", "false");
+			return -1;
+		} else {
+			Log.v("op", "true");
+			return 1;
+		}
+	}
+
+	/**
+	 * 关闭端口
+	 */
+	public void closePort() {
+		WX.Stop();
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+}

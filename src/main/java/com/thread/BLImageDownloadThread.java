@@ -1,0 +1,241 @@
+package com.thread;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.activity.Application;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.List;
+
+//===图片下载线程(本类)===
+public class BLImageDownloadThread  extends Thread {
+
+	Application App;
+	Context Con;
+	Handler mHandler;
+	private List<String> fileDld;
+	int tag,index,total;
+	
+	/**
+	 * fileDld holds URL-encoded names relative to App.IMG_SERVER_PATH. They are decoded only for
+	 * logging, checks and local paths.
+	 */
+	public BLImageDownloadThread(List<String> fileDld, Context context, Application application, Handler handler) {
+
+		this.mHandler = handler;
+		this.App = application;
+		this.Con = context;
+		this.fileDld = fileDld;
+	}
+	
+	 /**
+	  * Returns the body only on HTTP 200, otherwise null. A missing file (HTTP 404) is thrown from
+	  * getInputStream as FileNotFoundException, which run() handles.
+	  */
+	 public byte[] getImage(String path) throws Exception { 
+		     URL url = new URL(path); 
+		     HttpURLConnection extension; 
+		     extension=(HttpURLConnection) url.openConnection(); 
+		     extension.setConnectTimeout(1000); 
+		     extension.setRequestMethod("POST"); 
+		     extension.setRequestProperty("Accept-Language", "zh-CN"); 
+		     extension.setRequestProperty("Referer", url.toString()); 
+		     extension.setRequestProperty("Charset", "UTF-8"); 
+		     extension.setRequestProperty("Connection", "Keep-Alive"); 
+		     extension.setRequestProperty("Content-type", "application/x-java-serialized-object"); 
+		     extension.connect(); 
+		     
+			 InputStream inputStream = extension.getInputStream(); 
+		     	if(extension.getResponseCode() == 200){ 
+				ByteArrayOutputStream outputStream = new ByteArrayOutputStream(); 
+				byte[] mData = new byte[2048]; 
+				int len = 0; 
+		     	while((len = inputStream.read(mData)) != -1){ 
+				outputStream.write(mData, 0, len); 
+		     	} 
+				outputStream.close(); 
+				inputStream.close(); 
+				extension.disconnect();
+				return outputStream.toByteArray(); 
+		     	} else {
+		     		extension.disconnect();
+		     	}
+         return null;  
+	} 
+	
+	/**
+	 * Each handler message carries status 1 (file saved or skipped, total advanced), 2 (more than
+	 * 10 failed attempts), 3 (a required file missing) or 4 (no connection). Statuses 2, 3 and 4
+	 * end the download.
+	 */
+	@Override
+	public void run() {
+		total = 0;
+		index = 0;
+		while (index < fileDld.size()) {
+			byte[] b = null;
+			try {
+			
+			b = getImage(App.IMG_SERVER_PATH + fileDld.get(index));
+
+
+				Log.v("this"+index, URLDecoder.decode(fileDld.get(index)));
+			
+			} catch (FileNotFoundException e1) {
+				
+				// When isDownJY is set every missing file is skipped. Otherwise only the four
+				// listed files are skipped.
+				if(!App.isDownJY)
+				{
+				App.LostFile=URLDecoder.decode(fileDld.get(index));
+				//===这几个文件缺失时跳过，不中断下载
+				if(App.LostFile.equals("TP/cp_item.PNG")||App.LostFile.equals("TP/cp_item1.PNG")||App.LostFile.equals("TXT/公司.txt")||App.LostFile.equals("TP/LOGO.JPG"))
+				{
+					index ++;
+					total ++;
+					Message msg = mHandler.obtainMessage();
+					Bundle b1 = new Bundle();
+					b1.putString("type", "download");
+					b1.putInt("status", 1);
+					b1.putInt("total", total);
+					msg.setData(b1);
+					mHandler.sendMessage(msg); 
+					continue;
+				}	
+				
+				Message msg = mHandler.obtainMessage();
+				Bundle b1 = new Bundle();
+				b1.putString("type", "download");
+				b1.putInt("status", 3);
+				b1.putInt("total", total);
+				msg.setData(b1);
+				mHandler.sendMessage(msg); 
+				break;
+				}
+				else
+				{
+					index ++;
+					total ++;
+					Message msg = mHandler.obtainMessage();
+					Bundle b1 = new Bundle();
+					b1.putString("type", "download");
+					b1.putInt("status", 1);
+					b1.putInt("total", total);
+					msg.setData(b1);
+					mHandler.sendMessage(msg); 
+					continue;
+				}
+			} catch (ConnectException e1) {	
+				App.LostFile=URLDecoder.decode(fileDld.get(index));
+				Message msg = mHandler.obtainMessage();
+				Bundle b1 = new Bundle();
+				b1.putString("type", "download");
+				b1.putInt("status", 4);
+				b1.putInt("total", total);
+				msg.setData(b1);
+				mHandler.sendMessage(msg); 
+				break;
+			} catch (Exception e1) {
+				// The index is not advanced, so the same file is tried again. tag resets only
+				// after a successful download, so failures on different files add up toward the
+				// limit.
+				tag++;
+				Log.v("downfiald",tag+":"+fileDld.get(index));
+				if (tag>10) {
+					Message msg = mHandler.obtainMessage();
+					Bundle b1 = new Bundle();
+					b1.putString("type", "download");
+					b1.putInt("status", 2);
+					b1.putInt("total", total);
+					msg.setData(b1);
+					mHandler.sendMessage(msg); 
+					break;
+				}
+				continue;
+			}
+			if (b == null) continue;
+			try { 
+				tag=0;
+				// Names that are absolute or contain a ".." part are counted as done without being
+				// written, so nothing is created outside the local directories.
+				if (!isRelativeInside(URLDecoder.decode(fileDld.get(index)))) {
+					index ++;
+					total ++;
+					Message msg = mHandler.obtainMessage();
+					Bundle data = new Bundle();
+					data.putString("type", "download");
+					data.putInt("status", 1);
+					data.putInt("total", total);
+					msg.setData(data);
+					mHandler.sendMessage(msg); 
+					continue;
+				}
+				File dir = new File(App.IMG_LOCAL_PATH);
+				if (!dir.exists()) dir.mkdir();
+				
+				FileOutputStream fos = null;
+				// Files under "TXT/" go to LOCAL_PATH and everything else goes to IMG_LOCAL_PATH,
+				// with the "TXT/" or "TP/" prefix removed. For example, "TP/a.png" becomes
+				// IMG_LOCAL_PATH + "a.png".
+				if (fileDld.get(index).substring(0, 3).equals("TXT")) {
+					App.HasDownF.add(fileDld.get(index));//===添加到（已下载完列表）
+					Con.deleteFile(URLDecoder.decode(fileDld.get(index)).replace("TXT/", ""));
+					fos = new FileOutputStream(App.LOCAL_PATH + URLDecoder.decode(fileDld.get(index)).replace("TXT/", ""));
+				}
+				else {
+					App.HasDown.add(fileDld.get(index));//===添加到（已下载完列表）
+
+				File filex = new File(App.IMG_LOCAL_PATH + URLDecoder.decode(fileDld.get(index)).replace("TP/", ""));
+				if(filex.exists() && filex.isFile())	 
+					filex.delete();
+				// A copy whose name has a trailing "1" is removed along with the old file.
+				File filex1 = new File(App.IMG_LOCAL_PATH + URLDecoder.decode(fileDld.get(index)).replace("TP/", "")+"1");
+				if(filex1.exists() && filex1.isFile())	 
+					filex1.delete();
+						
+				fos = new FileOutputStream(App.IMG_LOCAL_PATH + URLDecoder.decode(fileDld.get(index)).replace("TP/", ""));
+				}
+				fos.write(b);//===写入文件
+				index ++;
+				total ++;
+				Message msg = mHandler.obtainMessage();
+				Bundle data = new Bundle();
+				data.putString("type", "download");
+				data.putInt("status", 1);
+				data.putInt("total", total);
+				msg.setData(data);
+				mHandler.sendMessage(msg); 
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}        
+	}	
+
+	/**
+	 * Rejects names that start with a slash or backslash, and any ".." segment split on either
+	 * separator. "TP/a.png" passes and "TP\..\x" fails.
+	 */
+	private static boolean isRelativeInside(String name) {
+		if (name.startsWith("/") || name.startsWith("\\")) return false;
+		for (String part : name.split("[/\\\\]")) {
+			if (part.equals("..")) return false;
+		}
+		return true;
+	}
+
+}

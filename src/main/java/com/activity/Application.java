@@ -15,6 +15,7 @@ import vo.CPDetail;
 import vo.CPType;
 import vo.DCRec;
 import vo.KHReq;
+import vo.LCLayout;
 import vo.SET;
 import vo.TCCP;
 
@@ -33,17 +34,17 @@ public class Application extends android.app.Application {
 	// 商品处理对象
 	public boolean isDownJY = false;
 	public List<String> ltdInfo = new ArrayList<String>();
-	public List<Object> listCPLB;
-	public List<Object> listKHYQ;
-	public List<Object> listTC;
+	public List listCPLB;
+	public List listKHYQ;
+	public List listTC;
 	public List<Object> listTJCP;
 	public List<Object> listTJCCP;
-	public Map<String, Object> mapCPB;
-	public List<Object> listTCCP;
-	public Map<String, Object> mapTC;
-	public List<Object> listBFMC;
-	public List<Object> listTCLY;
-	public Map<String, Object> mapLC;
+	public Map<String, List<CPDetail>> mapCPB;
+	public List<TCCP> listTCCP;
+	public Map<String, List<TCCP>> mapTC;
+	public List listBFMC;
+	public List listTCLY;
+	public Map<String, List<LCLayout>> mapLC;
 	public Map<String, Object> mapMap = new HashMap<String, Object>();
 	Map<String, String> MapData_Set;
 	public int SEND_FUN_ID;
@@ -74,7 +75,7 @@ public class Application extends android.app.Application {
 	public static int CurrentXdh;
 
 	// xml页面布局
-	public Map<String, Object> mapLayout;
+	public Map mapLayout;
 	// 销售数据测试采集点
 	public String TestCon = "";
 	public String DownloadCon = "";
@@ -165,7 +166,7 @@ public class Application extends android.app.Application {
 	public String IMG_SERVER_PATH = "";
 	public String LOCAL_PATH = "";
 
-	public List<Object> listSET = new ArrayList<Object>();
+	public List<SET> listSET = new ArrayList<SET>();
 	public String CTCZ_DDFS = "", CTCZ_TH = "", CTCZ_RS = "", CTCZ_FWY = "",
 			CTCZ_YTH = "", CTCZ_XTH = "";
 	public String CTCX_LB = "", CTCX_TH = "";
@@ -192,6 +193,7 @@ public class Application extends android.app.Application {
 	public boolean cpshow = false;
 
 	public Typeface tf;
+	public boolean c = false;
 
 	/**
 	 * Adds one order record to listYD. cpkw gets S_ZF "000" placeholders, so InitVersion must run
@@ -222,7 +224,7 @@ public class Application extends android.app.Application {
 		return listKS;
 	}
 
-	public List<Object> GetSETList() {
+	public List<SET> GetSETList() {
 		return listSET;
 	}
 
@@ -1867,6 +1869,50 @@ public class Application extends android.app.Application {
 		}
 		localStringBufferX.replace(0, XTH.length(), XTH);
 		return localStringBufferX.toString();
+	}
+
+	public String getKTH() {
+		StringBuffer localStringBufferKTH = new StringBuffer();
+		int nKTH = 0;
+		while (nKTH < 10) {
+			localStringBufferKTH.append(" ");
+			nKTH++;
+		}
+		localStringBufferKTH.replace(0, KTH.length(), KTH);
+		return localStringBufferKTH.toString();
+	}
+
+	public String getKRS() {
+		StringBuffer localStringBufferKRS = new StringBuffer();
+		int nKRS = 0;
+		while (nKRS < 10) {
+			localStringBufferKRS.append(" ");
+			nKRS++;
+		}
+		localStringBufferKRS.replace(0, KRS.length(), KRS);
+		return localStringBufferKRS.toString();
+	}
+
+	public String getSL() {
+		StringBuffer localStringBufferSL = new StringBuffer();
+		int nSL = 0;
+		while (nSL < 10) {
+			localStringBufferSL.append(" ");
+			nSL++;
+		}
+		localStringBufferSL.replace(0, SL.length(), SL);
+		return localStringBufferSL.toString();
+	}
+
+	public String getRS() {
+		StringBuffer localStringBufferRS = new StringBuffer();
+		int nRS = 0;
+		while (nRS < 4) {
+			localStringBufferRS.append(" ");
+			nRS++;
+		}
+		localStringBufferRS.replace(0, RS.length(), RS);
+		return localStringBufferRS.toString();
 	}
 
 	public String getYTH() {

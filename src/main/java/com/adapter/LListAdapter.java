@@ -181,7 +181,7 @@ public class LListAdapter extends BaseAdapter
 									rec.cpzs="    ";
 									rec.cpkw=new ArrayList<String>();
 									for(int i=0;i<App.S_ZF;i++){
-										rec.cpkw.add("000");// 添加口味标记
+										((List) rec.cpkw).add("000");// 添加口味标记
 									}
 									rec.cpkwstr = "";
 									rec.tctag = "  ";// 普通菜品标记为空
@@ -208,7 +208,7 @@ public class LListAdapter extends BaseAdapter
 											rec.cpzs="    ";
 											rec.cpkw=new ArrayList<String>();
 											for(int j=0;j<App.S_ZF;j++){
-												rec.cpkw.add("000");// 添加口味标记
+												((List) rec.cpkw).add("000");// 添加口味标记
 											}
 											rec.cpkwstr = "";
 											rec.tctag = id;

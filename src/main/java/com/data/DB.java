@@ -79,7 +79,7 @@ public class DB {
 
 		// 口味要求名称
 		for (int i = 0; i < App.listKHYQ.size(); i++) {
-			App.mapKHYQ.put(App.listKHYQ.get(i).id, App.listKHYQ.get(i).name);
+			App.mapKHYQ.put(((KHReq) App.listKHYQ.get(i)).id, ((KHReq) App.listKHYQ.get(i)).name);
 		}
 		// 套餐明细
 		App.mapTC = new HashMap<String, List<TCCP>>();
@@ -87,9 +87,9 @@ public class DB {
 		// list.
 		for (int i = 0; i < App.listTC.size(); i++) {
 			List<TCCP> list = new ArrayList<TCCP>();
-			App.mapTC.put(App.listTC.get(i).id, list);
+			App.mapTC.put(((TC) App.listTC.get(i)).id, list);
 			for (int j = 0; j < App.listTCCP.size(); j++) {
-				if (App.listTCCP.get(j).tcid.equals(App.listTC.get(i).id))
+				if (App.listTCCP.get(j).tcid.equals(((TC) App.listTC.get(i)).id))
 					list.add(App.listTCCP.get(j));
 			}
 
@@ -924,7 +924,7 @@ public class DB {
 
 				outputStreamWriter.flush();
 
-				for (DCRec dcrec : App.GetYDList()) {
+				for (DCRec dcrec : (List<DCRec>) (List) App.GetYDList()) {
 					StringBuffer stb = new StringBuffer(73);
 
 					// The 75 spaces let every replace start inside the buffer. The last one asks

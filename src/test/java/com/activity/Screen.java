@@ -1,0 +1,213 @@
+package com.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests and the start harness share: the host stand-in, the windows on screen, taps by text. */
+public class Screen {
+
+	static Process host;
+	static List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+
+	/** Starts an activity as Android would: the one below it stops, and resumes when it finishes. */
+	@SuppressWarnings("unchecked")
+	public static Activity launch(Intent intent) throws Exception {
+		if (!stack.isEmpty()) {
+			ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+			if (!top.get().isFinishing()) {
+				top.pause().stop();
+				top.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+			}
+		}
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent).setup();
+		stack.add(ac);
+		return ac.get();
+	}
+
+	/** Starts what the app asked to start, and ends the activities that finished. */
+	static void follow() {
+		try {
+			Intent i;
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+				if (i.getComponent() != null && i.getComponent().getPackageName().equals("com.activity"))
+					launch(i);
+				else
+					System.out.println("[started outside the app] " + i);
+			for (int k = stack.size() - 1; k >= 0; k--) {
+				ActivityController<? extends Activity> ac = stack.get(k);
+				if (ac.get().isFinishing()) {
+					stack.remove(k);
+					boolean top = k == stack.size();
+					ac.pause().stop().destroy();
+					if (top && !stack.isEmpty()) {
+						ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+						below.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+						below.restart().start().resume();
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Starts the host stand-in (stubs/host) as its own process, and waits for its link. */
+	public static void startHost() throws Exception {
+		stopHost();
+		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("host.classes", "target/host"), "Host", System.getProperty("host.data", "stubs/host/data"));
+		pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/host.log")));
+		host = pb.start();
+		for (int i = 0; i < 100; i++) {
+			try (Socket s = new Socket("127.0.0.1", 6060)) {
+				return;
+			} catch (Exception e) {
+				Thread.sleep(100);
+			}
+		}
+		throw new IllegalStateException("host stand-in did not start");
+	}
+
+	public static void stopHost() throws Exception {
+		if (host != null) {
+			host.destroy();
+			host.waitFor();
+			host = null;
+		}
+	}
+
+	/** Runs the main looper for ms of its clock, letting worker threads post meanwhile. */
+	public static void idle(long ms) {
+		for (long t = 0; t < ms; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			follow();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits (real time, the looper running) until some window shows text, or fails. */
+	public static void waitFor(String text, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!all().contains(text)) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("not shown: " + text + "\non screen: " + all());
+			idle(100);
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	/** The root views of every window on screen, oldest first (activities, dialogs, popups). */
+	public static List<View> windows() {
+		List<View> out = new ArrayList<View>();
+		WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+		for (String name : g.getViewRootNames()) {
+			View v = g.getRootView(name);
+			if (v != null && v.isShown())
+				out.add(v);
+		}
+		return out;
+	}
+
+	/** The texts a window shows, in view order. */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		if (!v.isShown())
+			return out;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+
+	/** Every text on screen, one string. */
+	public static String all() {
+		StringBuilder b = new StringBuilder();
+		for (View w : windows())
+			b.append(texts(w)).append('\n');
+		return b.toString();
+	}
+
+	/** Taps the newest shown view whose text is t: a list row by item click, anything else by click. */
+	public static void tap(String t) {
+		List<View> ws = windows();
+		for (int i = ws.size() - 1; i >= 0; i--) {
+			View v = find(ws.get(i), t);
+			if (v != null) {
+				View row = v;
+				while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView))
+					row = (View) row.getParent();
+				if (row.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) row.getParent();
+					int pos = list.getPositionForView(row);
+					list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+				} else {
+					while (!v.isClickable() && v.getParent() instanceof View)
+						v = (View) v.getParent();
+					v.performClick();
+				}
+				idle(300);
+				return;
+			}
+		}
+		throw new AssertionError("nothing shows " + t + "\non screen: " + all());
+	}
+
+	static View find(View v, String t) {
+		if (!v.isShown())
+			return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(t))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+				View f = find(((ViewGroup) v).getChildAt(i), t);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	/** Prints every window's texts and saves a screenshot of each as target/<name>-<n>.png. */
+	public static void show(String name) throws Exception {
+		int n = 0;
+		for (View w : windows()) {
+			System.out.println("[" + name + " window " + n + "] " + texts(w));
+			if (w.getWidth() > 0 && w.getHeight() > 0) {
+				Bitmap b = Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888);
+				w.draw(new android.graphics.Canvas(b));
+				try (FileOutputStream out = new FileOutputStream("target/" + name + "-" + n + ".png")) {
+					b.compress(Bitmap.CompressFormat.PNG, 100, out);
+				}
+			}
+			n++;
+		}
+	}
+}

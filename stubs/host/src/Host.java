@@ -4,7 +4,7 @@
  * the Wi-Fi download over HTTP on port 6061. Every answer is computed from its data (data/TXT,
  * data/HOST) and its state (Restaurant: tables, waiters, orders).
  *
- * java -cp <classes> Host <data dir> [link port]
+ * java -cp <classes> Host <data dir> [link port] [http port]
  */
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,7 +63,7 @@ public class Host {
 
 	public static void main(String[] args) throws Exception {
 		Host h = new Host(new File(args.length > 0 ? args[0] : "stubs/host/data"));
-		h.http(6061);
+		h.http(args.length > 2 ? Integer.parseInt(args[2]) : 6061);
 		h.link(args.length > 1 ? Integer.parseInt(args[1]) : 6060);
 	}
 

@@ -22,10 +22,36 @@ public class Restaurant {
 		List<String> prices = new ArrayList<String>(), units = new ArrayList<String>();
 	}
 
+	static class Waiter {
+		String id, password, name;
+	}
+
+	/** One ordered dish on a table. */
+	static class Line {
+		String dish, name, unit, price, remark = "", set = "", status = "0";
+		double qty;
+		boolean called;
+	}
+
+	static class Table {
+		String id, name, area, waiter = "";
+		boolean open;
+		int guests;
+		final List<Line> lines = new ArrayList<Line>();
+	}
+
+	static class Reservation {
+		String table, time, name, phone, guests;
+	}
+
 	String channels = "0";
 	String exitPassword = "";
 	final Map<String, Dish> dishes = new LinkedHashMap<String, Dish>();
 	final Map<String, String> categories = new LinkedHashMap<String, String>();
+	final Map<String, Waiter> waiters = new LinkedHashMap<String, Waiter>();
+	final Map<String, Table> tables = new LinkedHashMap<String, Table>();
+	final Map<String, String> areas = new LinkedHashMap<String, String>();
+	final List<Reservation> reservations = new ArrayList<Reservation>();
 
 	Restaurant(File data) throws IOException {
 		for (String l : lines(new File(data, "TXT/菜品表.txt"), GB)) {
@@ -44,6 +70,44 @@ public class Restaurant {
 		}
 		for (String l : lines(new File(data, "TXT/菜品类别表.txt"), GB))
 			categories.put(l.substring(0, 2).trim(), l.substring(2).trim());
+		for (String l : lines(new File(data, "TXT/包房名称表.txt"), GB)) {
+			Table t = new Table();
+			t.id = Host.cut(l, 0, 4).trim();
+			t.name = Host.cut(l, 4, 14).trim();
+			tables.put(t.id, t);
+		}
+		for (String l : hostLines(data, "config.txt")) {
+			String[] kv = l.split("=", 2);
+			if (kv[0].trim().equals("channels"))
+				channels = kv[1].trim();
+			else if (kv[0].trim().equals("exit_password"))
+				exitPassword = kv[1].trim();
+		}
+		for (String l : hostLines(data, "waiters.txt")) {
+			String[] f = l.split(",");
+			Waiter w = new Waiter();
+			w.id = f[0].trim();
+			w.password = f[1].trim();
+			w.name = f[2].trim();
+			waiters.put(w.id, w);
+		}
+		for (String l : hostLines(data, "areas.txt")) {
+			String[] f = l.split(",");
+			areas.put(f[0].trim(), f[1].trim());
+			for (String id : f[2].trim().split(" +"))
+				if (tables.containsKey(id))
+					tables.get(id).area = f[0].trim();
+		}
+		for (String l : hostLines(data, "reservations.txt")) {
+			String[] f = l.split(",");
+			Reservation r = new Reservation();
+			r.table = f[0].trim();
+			r.time = f[1].trim();
+			r.name = f[2].trim();
+			r.phone = f[3].trim();
+			r.guests = f[4].trim();
+			reservations.add(r);
+		}
 	}
 
 	/** The non-blank lines of a file, none when it is missing. */

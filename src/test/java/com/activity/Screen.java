@@ -71,15 +71,27 @@ public class Screen {
 		}
 	}
 
-	/** Starts the host stand-in (stubs/host) as its own process, and waits for its link. */
+	/** Starts the host stand-in on free ports (its Wi-Fi download on one that the app does not ask). */
 	public static void startHost() throws Exception {
+		startHost(free(), free());
+	}
+
+	static int free() throws Exception {
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	/** Starts the host stand-in (stubs/host) as its own process, points the module at it and waits for its link. */
+	public static void startHost(int link, int http) throws Exception {
 		stopHost();
 		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("host.classes", "target/host"), "Host", System.getProperty("host.data", "stubs/host/data"));
+				System.getProperty("host.classes", "target/host"), "Host", System.getProperty("host.data", "stubs/host/data"), "" + link, "" + http);
 		pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/host.log")));
 		host = pb.start();
+		System.setProperty("wxcp.port", "" + link);
 		for (int i = 0; i < 100; i++) {
-			try (Socket s = new Socket("127.0.0.1", 6060)) {
+			try (Socket s = new Socket("127.0.0.1", link)) {
 				return;
 			} catch (Exception e) {
 				Thread.sleep(100);
@@ -93,6 +105,19 @@ public class Screen {
 			host.destroy();
 			host.waitFor();
 			host = null;
+		}
+	}
+
+	/** Puts the sample restaurant's files where a download leaves them (data files, images and their scaled copies). */
+	public static void installSampleData() throws Exception {
+		File files = RuntimeEnvironment.getApplication().getFilesDir(), image = new File(files, "image");
+		image.mkdirs();
+		File data = new File(System.getProperty("host.data", "stubs/host/data"));
+		for (File f : new File(data, "TXT").listFiles())
+			java.nio.file.Files.copy(f.toPath(), new File(files, f.getName()).toPath());
+		for (File f : new File(data, "TP").listFiles()) {
+			java.nio.file.Files.copy(f.toPath(), new File(image, f.getName()).toPath());
+			java.nio.file.Files.copy(f.toPath(), new File(image, f.getName() + "1").toPath());
 		}
 	}
 

@@ -21,7 +21,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Screen.startHost(6060, 6061);
+		Screen.startHost(Integer.getInteger("link.port", 6060), Integer.getInteger("http.port", 6061));
 		try {
 			String want = System.getProperty("start", "BLECActivity");
 			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.activity");

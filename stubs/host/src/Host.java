@@ -58,7 +58,7 @@ public class Host {
 	Host(File data) throws IOException {
 		this.data = data;
 		this.r = new Restaurant(data);
-		this.areas = new Area[] { new Staff(), new Tables(), new Orders() };
+		this.areas = new Area[] { new Staff(), new Tables(), new Orders(), new Kitchen() };
 	}
 
 	public static void main(String[] args) throws Exception {

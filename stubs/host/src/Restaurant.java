@@ -34,10 +34,11 @@ public class Restaurant {
 	}
 
 	static class Table {
-		String id, name, area, waiter = "";
+		String id, name, area, waiter = "", remark = "";
 		boolean open;
 		int guests;
 		final List<Line> lines = new ArrayList<Line>();
+		final java.util.Set<String> serials = new java.util.HashSet<String>();
 	}
 
 	static class Reservation {
@@ -52,6 +53,8 @@ public class Restaurant {
 	final Map<String, Table> tables = new LinkedHashMap<String, Table>();
 	final Map<String, String> areas = new LinkedHashMap<String, String>();
 	final List<Reservation> reservations = new ArrayList<Reservation>();
+	final Map<String, String> requirements = new LinkedHashMap<String, String>();
+	final Map<String, String> reasons = new LinkedHashMap<String, String>();
 
 	Restaurant(File data) throws IOException {
 		for (String l : lines(new File(data, "TXT/菜品表.txt"), GB)) {
@@ -70,6 +73,10 @@ public class Restaurant {
 		}
 		for (String l : lines(new File(data, "TXT/菜品类别表.txt"), GB))
 			categories.put(l.substring(0, 2).trim(), l.substring(2).trim());
+		for (String l : lines(new File(data, "TXT/客户要求表.txt"), GB))
+			requirements.put(Host.cut(l, 0, 3).trim(), Host.cut(l, 3, 19).trim());
+		for (String l : lines(new File(data, "TXT/退菜理由表.txt"), GB))
+			reasons.put(Host.cut(l, 0, 2).trim(), Host.cut(l, 2, 22).trim());
 		for (String l : lines(new File(data, "TXT/包房名称表.txt"), GB)) {
 			Table t = new Table();
 			t.id = Host.cut(l, 0, 4).trim();
@@ -108,6 +115,22 @@ public class Restaurant {
 			r.guests = f[4].trim();
 			reservations.add(r);
 		}
+	}
+
+	/** A remark as the handsets send it, the codes of the requirements turned back into their names. */
+	String remark(String s) {
+		StringBuilder b = new StringBuilder();
+		s = s.trim();
+		while (s.length() >= 3 && requirements.containsKey(s.substring(0, 3))) {
+			b.append(requirements.get(s.substring(0, 3))).append(' ');
+			s = s.substring(3);
+		}
+		return (b + s).trim();
+	}
+
+	/** Money as the bills show it. */
+	static String money(double d) {
+		return String.format("%.2f", d);
 	}
 
 	/** The non-blank lines of a file, none when it is missing. */

@@ -605,6 +605,7 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								adapter2 = new BAdapter(BackActivity.this, lst,
 										1, App);
 								lv2.setAdapter(adapter2);
+								lv2.setItemsCanFocus(false);
 								lv2.setDividerHeight(3);
 								lv2.setDivider(getResources().getDrawable(
 										R.drawable.detail_splite));
@@ -674,6 +675,7 @@ public class BackActivity extends Activity implements OnItemClickListener {
 														BackActivity.this,
 														lblst, 1, App);
 												lv2.setAdapter(adapter2);
+												lv2.setItemsCanFocus(false);
 												lv2.setDividerHeight(3);
 												lv2.setDivider(getResources()
 														.getDrawable(
@@ -750,6 +752,7 @@ public class BackActivity extends Activity implements OnItemClickListener {
 														BackActivity.this,
 														tclst, 12, App);
 												lv2.setAdapter(adapter2);
+												lv2.setItemsCanFocus(false);
 												lv2.setDividerHeight(3);
 												lv2.setDivider(getResources()
 														.getDrawable(

@@ -100,7 +100,7 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 	class SendThread extends Thread{
 		@Override
 		public void run() {
-			while (!Thread.currentThread().isInterrupted()) {
+			if (!Thread.currentThread().isInterrupted()) {
 				SimpleDateFormat ls = new SimpleDateFormat("HH:mm:ss");//设置 时时间格式
 				String lssj = ls.format(new Date(System.currentTimeMillis()));//转换 时时间格式
 				if(IsDxd){
@@ -173,11 +173,6 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 						}
 					}
 				});
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
 			}
 		}
 	}
@@ -210,7 +205,7 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 								deleteFile(MapWj.get(StrLs.substring(0,1).toString()));
 							}
 							OS = openFileOutput(MapWj.get(StrLs.substring(0,1).toString()).toString(), Context.MODE_APPEND);
-							OSW = new OutputStreamWriter(OS);
+							OSW = new OutputStreamWriter(OS, "GBK");
 							// File content starts at index 12, so a record must be at least 12
 							// characters long.
 							OSW.write(StrLs.substring(12,StrLs.length()));
@@ -467,7 +462,7 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 		MapWj.put("A","客户要求表.txt");
 		MapWj.put("B","退菜理由表.txt");
 		MapWj.put("C","短信息表.txt");
-		MapWj.put("D","新增菜品表.txt");
+		MapWj.put("D","新改菜品表.txt");
 		
 		App = (Application) getApplication();
 		// 设置监听

@@ -98,6 +98,8 @@ public class Tables implements Host.Area {
 			}
 			b.guests += a.guests;
 			b.lines.addAll(a.lines);
+			if (b.remark.isEmpty())
+				b.remark = a.remark;
 			free(a);
 			return h.paged(c, what + "成功\n" + a.id + (c.fn == 14 ? " 换到 " : " 并入 ") + b.id + "\n" + b.guests + "人 服务员:"
 					+ waiter(r, b.waiter));
@@ -129,6 +131,7 @@ public class Tables implements Host.Area {
 		t.open = false;
 		t.guests = 0;
 		t.waiter = "";
+		t.remark = "";
 		t.lines.clear();
 	}
 

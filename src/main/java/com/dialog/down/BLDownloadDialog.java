@@ -184,6 +184,7 @@ public class BLDownloadDialog {
 						database.InitData();
 					}
 					context.deleteFile(Constant.FileMap.get(22));
+					ddownB.setChecked(false);
 					
 					down1tv.setText("");
 					down2tv.setText("数据下载完成!");
@@ -191,7 +192,6 @@ public class BLDownloadDialog {
 					down31tv.setText("");
 					down4tv.setText("");
 					down41tv.setText("");
-					ddownB.setChecked(false);
 					break;
 			}
 		}

@@ -1,0 +1,160 @@
+package com.activity;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Both downloads of the back office's 下　　载 menu, through the module and host stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DownloadTest {
+
+	static final Charset GB = Charset.forName("GB2312");
+
+	File files = RuntimeEnvironment.getApplication().getFilesDir();
+
+	@After
+	public void stop() throws Exception {
+		Screen.stopHost();
+		System.clearProperty("host.data");
+	}
+
+	/** A fresh install: the missing-files notice, the back office, then the download entry. */
+	static void open(String entry) throws Exception {
+		Screen.launch(StartTest.launcher());
+		Screen.waitFor("确定", 5000);
+		Screen.tap("确定");
+		Screen.tap("下　　载");
+		Screen.tap(entry);
+	}
+
+	/** Types 127.0.0.1 into the server address with the on-screen keypad. */
+	static void address() {
+		Screen.tap("192.168.0.12");
+		for (char k : "127.0.0.1".toCharArray())
+			Screen.tap("" + k);
+		Screen.tap("确定");
+	}
+
+	static void wifiOn() {
+		((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+	}
+
+	/** Waits until the app calls System.exit (turned into an exception meanwhile) and returns its status. */
+	static int exit(long ms) {
+		final int[] status = { -1 };
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission p) {
+			}
+
+			public void checkExit(int s) {
+				status[0] = s;
+				throw new SecurityException("System.exit(" + s + ")");
+			}
+		});
+		try {
+			Screen.waitFor("System.exit", ms);
+		} catch (SecurityException e) {
+		} finally {
+			System.setSecurityManager(null);
+		}
+		return status[0];
+	}
+
+	@Test
+	public void wifiDownloadFetchesDataAndImagesThenTheNextStartShowsTheEMenu() throws Exception {
+		Screen.startHost(Screen.free(), 6061);
+		open("wifi下载");
+		address();
+		Screen.tap("图片");
+		Screen.tap("开始下载");
+		Screen.waitFor("\n\nWIFI打开中，请稍候...", 5000);
+		assertEquals(0, exit(60000));
+
+		for (String f : new File("stubs/host/data/TXT").list())
+			assertTrue(f, new File(files, f).isFile());
+		for (String f : new String[] { "10001.jpg", "bg10_1.jpg", "home_bg.jpg", "cp_item.PNG" })
+			assertTrue(f, new File(files, "image/" + f).isFile());
+		assertTrue(new File(files, "image/10001.jpg1").isFile());
+		assertTrue(Files.readAllLines(new File(files, "设置.txt").toPath(), GB).contains("12127.0.0.1"));
+
+		android.app.Activity a = Screen.launch(StartTest.launcher());
+		Screen.idle(1000);
+		assertFalse(Screen.all(), Screen.all().contains("文件不全"));
+		assertNotNull(a.findViewById(R.id.lclayout));
+	}
+
+	@Test
+	public void wifiDownloadWantsSomethingTicked() throws Exception {
+		open("wifi下载");
+		Screen.tap("数据");
+		Screen.tap("开始下载");
+		assertEquals("请勾选下载内容！", ShadowToast.getTextOfLatestToast());
+		assertTrue(Screen.all().contains("开始下载"));
+	}
+
+	@Test
+	public void wifiDownloadTellsWhenTheHostIsAway() throws Exception {
+		open("wifi下载");
+		address();
+		wifiOn();
+		Screen.tap("开始下载");
+		Screen.waitFor("服务器连接失败,请检查服务器是否开启！", 10000);
+	}
+
+	@Test
+	public void wifiDownloadNamesAFileTheHostLacks() throws Exception {
+		File data = Files.createTempDirectory("host").toFile();
+		new File(data, "TXT").mkdir();
+		for (File f : new File("stubs/host/data/TXT").listFiles())
+			if (!f.getName().equals("退菜理由表.txt"))
+				Files.copy(f.toPath(), new File(data, "TXT/" + f.getName()).toPath());
+		System.setProperty("host.data", data.getPath());
+		Screen.startHost(Screen.free(), 6061);
+		open("wifi下载");
+		address();
+		wifiOn();
+		Screen.tap("开始下载");
+		Screen.waitFor("TXT/退菜理由表.txt不存在，请确认服务器端是否有此文件!", 10000);
+	}
+
+	@Test
+	public void radioDownloadWritesEveryTableInGbkAndReloadsTheData() throws Exception {
+		Screen.startHost();
+		open("基站下载");
+		Screen.tap("开始下载");
+		Screen.waitFor("数据下载完成!", 30000);
+
+		for (String name : Constant.DownloadMap.values()) {
+			File sent = new File("stubs/host/data/TXT", name);
+			if (!sent.exists())
+				continue;
+			List<String> lines = new ArrayList<String>();
+			for (String l : Files.readAllLines(sent.toPath(), GB))
+				if (!l.trim().isEmpty())
+					lines.add(l);
+			assertEquals(name, lines, Files.readAllLines(new File(files, name).toPath(), Charset.forName("GBK")));
+		}
+		Application app = (Application) RuntimeEnvironment.getApplication();
+		assertEquals("宫保鸡丁", app.getCPDetail("10001").name.trim());
+	}
+}

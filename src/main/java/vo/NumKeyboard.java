@@ -451,7 +451,8 @@ public class NumKeyboard implements View.OnClickListener {
 			switch (msg.what) {
 			case 0:
 				// what 0 shows the cursor and what 1 hides it. The blink thread alternates them.
-				editText.setText(editText.getText().append("|"));
+				if (!confirmed)
+					editText.setText(editText.getText().append("|"));
 				break;
 			case 1:
 				String text = editText.getText().toString().replace("|", "");

@@ -635,8 +635,6 @@ public class BLSendDialog {
 						App.SEND_LSH="";
 						Constant.ShowMessage(Con,"返回信息",wxcantouser,2);
 					} else {
-						App.UserId="";
-						App.UserPass="";
 						App.SEND_LSH="";
 						ShowMessage(Con,"返回信息", "主机超时无应答！",4);
 					}					

@@ -74,7 +74,7 @@ public class BLLoginDialog {
 					NumKeyboard nu = new NumKeyboard(Con, etp, autoHandler,
 							Constant.InputMap.get("USER_PASS"));
 					nu.setMode(Constant.InputMap.get("USER_PASS"));
-					nu.setHandler(autoHandler);
+					nu.setHandler(passHandler);
 					nu.show(0, 200, 186);
 				}
 				return false;

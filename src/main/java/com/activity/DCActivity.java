@@ -701,6 +701,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 									 md=new MyDialog(DCActivity.this,R.style.MyDialog2);
 									 md.setContentView(view);
 									 md.setCanceledOnTouchOutside(false);
+									 md.setCancelable(false);
 									 md.show();
 									}
 							}else if(App.isShowBI()==0){
@@ -714,6 +715,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							// The popup starts from the quantity already ordered outside packages
 							// for this dish.
 							tmpnum=t;
+							final int t0=t;
 							final LinearLayout ll=(LinearLayout)view.findViewById(R.id.ll0);
 							final FrameLayout ll1=(FrameLayout)view.findViewById(R.id.ll1);
 							final TextView popprice=(TextView)view.findViewById(R.id.popprice);
@@ -811,15 +813,6 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 											tvnum.setVisibility(TextView.INVISIBLE);
 											tvnum.setText("");
 										}
-										if(DCActivity.this.bitmap!=null)
-										{
-											if(!DCActivity.this.bitmap.isRecycled())
-											{
-												DCActivity.this.bitmap.recycle();
-												DCActivity.this.bitmap = null;
-											}
-										}
-										System.gc();
 									}
 								}
 							});
@@ -831,10 +824,12 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 					    					 return ;
 					    				 }
 					    				 firstTouch1 = System.currentTimeMillis();
-									// Confirming replaces the dish's records: every package-free
-									// record of this dish is removed, and one record with tmpnum
-									// is added. A quantity of 0 therefore deletes the dish from
-									// the order.
+									// Confirming a changed quantity keeps the dish's first
+									// package-free record (its tastes, unit and status) with
+									// tmpnum and removes the others. A quantity of 0 therefore
+									// deletes the dish from the order.
+									if(tmpnum!=t0){
+									DCRec first=null;
 									for(int i=0;i<App.GetYDList().size();i++)
 									{
 										DCRec dcrec=(DCRec)App.GetYDList().get(i);
@@ -842,13 +837,19 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 											continue;
 										if(image.substring(0,5).toString().equals(dcrec.cpid))
 										{
+											if(first==null&&tmpnum>0){
+												first=dcrec;
+												continue;
+											}
 											App.listYD.remove(dcrec);
 											i--;
 										}
 									}
-									if(tmpnum>0){
+									if(first!=null)
+										first.cpnum=Constant.df3.format(tmpnum);
+									else if(tmpnum>0)
 										App.AddCP(image.substring(0,5),Constant.df3.format(tmpnum),cppr,"  ","00");
-										db.WriteData("已点菜品.txt");
+									db.WriteData("已点菜品.txt");
 									}
 									nHandler.sendEmptyMessage(1);
 									tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
@@ -873,6 +874,10 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							mPopupWindow = new PopupWindow(view,1024, 720);
 							mPopupWindow.setAnimationStyle(R.style.AnimationPreview);
 							mPopupWindow.setFocusable(true);
+							mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener(){
+								public void onDismiss() {
+									isTouch=false;
+								}});
 							mPopupWindow.update();
 							mPopupWindow.showAtLocation(view, Gravity.CENTER_VERTICAL, 0, 0);
 						}else if(App.isShowBI()==2)
@@ -1337,6 +1342,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 									 md=new MyDialog(DCActivity.this,R.style.MyDialog2);
 									 md.setContentView(view);
 									 md.setCanceledOnTouchOutside(false);
+									 md.setCancelable(false);
 									 md.show();
 									}
 							}else if(App.isShowBI()==0){
@@ -1348,6 +1354,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 									t+=Float.valueOf(((DCRec)obj).cpnum);
 							}
 							tmpnum=t;
+							final int t0=t;
 							final LinearLayout ll=(LinearLayout)view.findViewById(R.id.ll0);
 							final FrameLayout ll1=(FrameLayout)view.findViewById(R.id.ll1);
 							final TextView popprice=(TextView)view.findViewById(R.id.popprice);
@@ -1440,15 +1447,6 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 											tvnum.setVisibility(TextView.INVISIBLE);
 											tvnum.setText("");
 										}
-										if(bitmap!=null)
-										{
-											if(!bitmap.isRecycled())
-											{
-												bitmap.recycle();
-												bitmap = null;
-											}
-										}
-										System.gc();
 									}
 								}
 							});
@@ -1460,6 +1458,8 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 					    					 return ;
 					    				 }
 					    				 firstTouch1 = System.currentTimeMillis();
+									if(tmpnum!=t0){
+									DCRec first=null;
 									for(int i=0;i<App.GetYDList().size();i++)
 									{
 										DCRec dcrec=(DCRec)App.GetYDList().get(i);
@@ -1467,13 +1467,19 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 											continue;
 										if(image.substring(0,5).toString().equals(dcrec.cpid))
 										{
+											if(first==null&&tmpnum>0){
+												first=dcrec;
+												continue;
+											}
 											App.listYD.remove(dcrec);
 											i--;
 										}
 									}
-									if(tmpnum>0){
+									if(first!=null)
+										first.cpnum=Constant.df3.format(tmpnum);
+									else if(tmpnum>0)
 										App.AddCP(image.substring(0,5),Constant.df3.format(tmpnum),cppr,"  ","00");
-										db.WriteData("已点菜品.txt");
+									db.WriteData("已点菜品.txt");
 									}
 									nHandler.sendEmptyMessage(1);
 									tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
@@ -1496,6 +1502,10 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							mPopupWindow = new PopupWindow(view,1024, 720);
 							mPopupWindow.setAnimationStyle(R.style.AnimationPreview);
 							mPopupWindow.setFocusable(true);
+							mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener(){
+								public void onDismiss() {
+									isTouch=false;
+								}});
 							mPopupWindow.update();
 							mPopupWindow.showAtLocation(view, Gravity.CENTER_VERTICAL, 0, 0);
 						}else if(App.isShowBI()==2)

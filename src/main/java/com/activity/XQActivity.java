@@ -188,7 +188,7 @@ public class XQActivity extends Activity implements OnTouchListener {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// The total is built from the fields price and sl, not from the typed text, so it
-				// follows the last value taken by the +/- buttons or by save.
+				// follows the last value taken by the +/- buttons, the keypad's OK or save.
 				tvprice.setText("价格：" + Constant.df2.format(Float.valueOf(price) * sl)
 						+ "元");
 			}
@@ -263,6 +263,7 @@ public class XQActivity extends Activity implements OnTouchListener {
 				// 选中当前记录的计价方式
 				if (j == Integer.valueOf(jgbj)) {
 					rb.setChecked(true);
+					un = ulist.get(j);
 				}
 				// The loop counter is the field j, which equals plist.size() by the time any
 				// listener runs, so each button keeps its own price, unit and index in these
@@ -278,6 +279,7 @@ public class XQActivity extends Activity implements OnTouchListener {
 						if (isChecked) {
 							price = Float.valueOf(s);
 							tmpunit = u;
+							tvslunit.setText(u);
 							jgbj = jg;
 							// Calling onResume directly refreshes the total and the method grid
 							// after a change of price.
@@ -855,6 +857,7 @@ public class XQActivity extends Activity implements OnTouchListener {
 					str="1";
 					XQActivity.this.etsl.setText("1");
 				}
+				XQActivity.this.sl=Float.valueOf(str);
 				try {
 					Float f = Float.valueOf(str1);
 				} catch (NumberFormatException e) {

@@ -101,10 +101,10 @@ public class YDActivity extends Activity implements OnClickListener,OnLayoutChan
 		tvzj = (TextView) findViewById(R.id.ydzj);
 		LinearLayout llydzt=(LinearLayout)this.findViewById(R.id.llydzt);
 		ydzt=(TextView)this.findViewById(R.id.ydzt);
-		// The label always starts at 整单等叫 when the activity is created, whatever tags the dishes
+		// The label always starts at 整单即起 when the activity is created, whatever tags the dishes
 		// already carry.
-		ydzt.setText("整单等叫");
-		ydzt.setBackgroundResource(R.drawable.tv_dj);
+		ydzt.setText("整单即起");
+		ydzt.setBackgroundResource(R.drawable.tv_jq);
 		llydzt.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if (App.SendFailed) {
@@ -487,9 +487,10 @@ public class YDActivity extends Activity implements OnClickListener,OnLayoutChan
 
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Keeps the shared order remark in step with every keystroke. It also fires when
-				// onResume writes strZZDBZ back into the field.
+				// Keeps the shared order remark and the order file in step with every keystroke.
+				// It also fires when onResume writes strZZDBZ back into the field.
 				App.strZZDBZ = ydetzdbz.getText().toString();
+				db.WriteData("已点菜品.txt");
 			}
 		});
 

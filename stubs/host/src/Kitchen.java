@@ -1,7 +1,7 @@
 /*
  * Part of the host stand-in: what the kitchen is told about a table's order: an off-menu dish
  * (20), a returned dish (21) and the dishes held until called, called up for the whole table (22),
- * one dish (24) or one category (39).
+ * one dish (24) or the categories chosen (39, up to five ids of two characters).
  */
 public class Kitchen implements Host.Area {
 
@@ -57,7 +57,7 @@ public class Kitchen implements Host.Area {
 					unit = l.unit;
 				}
 			if (had == 0)
-				return h.paged(c, "退菜失败\n台号" + th + "没有点" + name);
+				return h.paged(c, "退菜失败\n台号" + th + "没有点\n" + name + (unit == null ? "" : "(" + unit + ")"));
 			if (qty <= 0 || qty > had)
 				return h.paged(c, "退菜失败\n" + name + "只点了" + Restaurant.money(had).replace(".00", "") + unit);
 			String left = Restaurant.money(qty).replace(".00", "");
@@ -80,18 +80,22 @@ public class Kitchen implements Host.Area {
 		}
 		StringBuilder b = new StringBuilder();
 		String what = c.fn == 22 ? "" : c.fn == 24 ? c.col(10, 15) : c.col(10, 20);
+		java.util.List<String> lbs = new java.util.ArrayList<String>();
+		for (int i = 0; c.fn == 39 && i + 2 <= what.length(); i += 2)
+			lbs.add(what.substring(i, i + 2));
 		for (Restaurant.Line l : t.lines) {
 			Restaurant.Dish d = r.dishes.get(l.dish);
-			boolean mine = c.fn == 22 || (c.fn == 24 ? l.dish.equals(what) : d != null && d.lb.equals(what));
+			boolean mine = c.fn == 22 || (c.fn == 24 ? l.dish.equals(what) : d != null && lbs.contains(d.lb));
 			if (mine && l.status.equals("1") && !l.called) {
 				l.called = true;
 				b.append('\n').append(l.name).append(' ').append(Restaurant.money(l.qty).replace(".00", "")).append(l.unit);
 			}
 		}
-		String of = c.fn == 22 ? "" : c.fn == 24 ? (r.dishes.containsKey(what) ? r.dishes.get(what).name : what)
-				: (r.categories.containsKey(what) ? r.categories.get(what) : what);
+		String of = c.fn == 24 ? (r.dishes.containsKey(what) ? r.dishes.get(what).name : what) : "";
+		for (String lb : lbs)
+			of += (of.isEmpty() ? "" : "、") + (r.categories.containsKey(lb) ? r.categories.get(lb) : lb);
 		if (b.length() == 0)
-			return h.paged(c, "台号" + th + "没有等叫的" + of + "菜品");
+			return h.paged(c, "台号" + th + "\n没有等叫的" + of + "菜品");
 		return h.paged(c, "催起成功 台号:" + th + b);
 	}
 }

@@ -33,7 +33,7 @@ public class Orders implements Host.Area {
 			}
 			if (lines.isEmpty())
 				return h.paged(c, "点菜失败\n没有菜品");
-			if (t.serials.add(c.serial)) {
+			if (t.serials.add(c.handset + " " + c.serial)) {
 				if (!t.open) {
 					t.open = true;
 					t.guests = guests;
@@ -66,8 +66,8 @@ public class Orders implements Host.Area {
 			for (Restaurant.Line l : t.lines) {
 				double amount = l.qty * Double.parseDouble(l.price);
 				sum += amount;
-				b.append(l.name).append('\n').append(Host.pad(Restaurant.money(l.qty).replace(".00", "") + l.unit, 8))
-						.append(Restaurant.money(amount)).append('\n');
+				b.append(l.name).append(l.remark.isEmpty() ? "" : " " + l.remark).append('\n')
+						.append(Host.pad(Restaurant.money(l.qty).replace(".00", "") + l.unit, 8)).append(Restaurant.money(amount)).append('\n');
 			}
 			if (!t.remark.isEmpty())
 				b.append("备注:").append(t.remark).append('\n');

@@ -214,7 +214,7 @@ public class BLCPSendDialog{
 		loginbtn.setText("发　送");
 		loginbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				if(tableNoInput.getText().toString().trim().equals("")||atvrs.getText().toString().equals("")){
+				if(tableNoInput.getText().toString().trim().equals("")||(!is_show_rs.equals("0")&&etrs.getText().toString().equals(""))){
 					Constant.ShowMessage(context, "提示", "台号或人数不能为空!", 2);return;
 				}
 				BLCPSendDialog.this.App.TH=tableNoInput.getText().toString();

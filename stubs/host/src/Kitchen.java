@@ -12,7 +12,7 @@ public class Kitchen implements Host.Area {
 		String th = c.fn == 22 ? c.col(0, 7) : c.col(0, 10);
 		Restaurant.Table t = r.tables.get(th);
 		if (t == null)
-			return h.paged(c, "台号" + th + "不存在");
+			return h.paged(c, Orders.noTable(th));
 		if (c.fn == 20) {
 			Restaurant.Line l = new Restaurant.Line();
 			l.dish = c.col(10, 20);

@@ -10,7 +10,7 @@ public class Orders implements Host.Area {
 			String th = c.col(0, 7);
 			Restaurant.Table t = r.tables.get(th);
 			if (t == null)
-				return h.paged(c, "点菜失败\n台号" + th + "不存在");
+				return h.paged(c, "点菜失败\n" + noTable(th));
 			int guests = parse(c.col(7, 11));
 			String remark = r.remark(c.col(11, 29).replace("X", ""));
 			java.util.List<Restaurant.Line> lines = new java.util.ArrayList<Restaurant.Line>();
@@ -51,7 +51,7 @@ public class Orders implements Host.Area {
 			String th = c.col(0, 7);
 			Restaurant.Table t = r.tables.get(th);
 			if (t == null)
-				return h.paged(c, "台号" + th + "不存在");
+				return h.paged(c, noTable(th));
 			if (c.fn == 34) {
 				String remark = r.remark(c.col(7, 22).replace("X", ""));
 				if (remark.isEmpty())
@@ -74,6 +74,11 @@ public class Orders implements Host.Area {
 			return h.paged(c, b.append("合计:").append(Restaurant.money(sum)).append("\n已送打印").toString());
 		}
 		return null;
+	}
+
+	/** Why a table number was refused. */
+	static String noTable(String th) {
+		return th.isEmpty() ? "没有输入台号" : "台号" + th + "不存在";
 	}
 
 	static int parse(String s) {

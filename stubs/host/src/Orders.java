@@ -10,7 +10,7 @@ public class Orders implements Host.Area {
 			String th = c.col(0, 7);
 			Restaurant.Table t = r.tables.get(th);
 			if (t == null)
-				return h.paged(c, "点菜失败\n台号" + th + "不存在");
+				return h.paged(c, "点菜失败\n" + noTable(th));
 			int guests = parse(c.col(7, 11));
 			String remark = r.remark(c.col(11, 29).replace("X", ""));
 			java.util.List<Restaurant.Line> lines = new java.util.ArrayList<Restaurant.Line>();
@@ -33,7 +33,7 @@ public class Orders implements Host.Area {
 			}
 			if (lines.isEmpty())
 				return h.paged(c, "点菜失败\n没有菜品");
-			if (t.serials.add(c.serial)) {
+			if (t.serials.add(c.handset + " " + c.serial)) {
 				if (!t.open) {
 					t.open = true;
 					t.guests = guests;
@@ -51,7 +51,7 @@ public class Orders implements Host.Area {
 			String th = c.col(0, 7);
 			Restaurant.Table t = r.tables.get(th);
 			if (t == null)
-				return h.paged(c, "台号" + th + "不存在");
+				return h.paged(c, noTable(th));
 			if (c.fn == 34) {
 				String remark = r.remark(c.col(7, 22).replace("X", ""));
 				if (remark.isEmpty())
@@ -66,14 +66,19 @@ public class Orders implements Host.Area {
 			for (Restaurant.Line l : t.lines) {
 				double amount = l.qty * Double.parseDouble(l.price);
 				sum += amount;
-				b.append(l.name).append('\n').append(Host.pad(Restaurant.money(l.qty).replace(".00", "") + l.unit, 8))
-						.append(Restaurant.money(amount)).append('\n');
+				b.append(l.name).append(l.remark.isEmpty() ? "" : " " + l.remark).append('\n')
+						.append(Host.pad(Restaurant.money(l.qty).replace(".00", "") + l.unit, 8)).append(Restaurant.money(amount)).append('\n');
 			}
 			if (!t.remark.isEmpty())
 				b.append("备注:").append(t.remark).append('\n');
 			return h.paged(c, b.append("合计:").append(Restaurant.money(sum)).append("\n已送打印").toString());
 		}
 		return null;
+	}
+
+	/** Why a table number was refused. */
+	static String noTable(String th) {
+		return th.isEmpty() ? "没有输入台号" : "台号" + th + "不存在";
 	}
 
 	static int parse(String s) {

@@ -33,8 +33,6 @@ public class KitchenTest {
 	public void setUp() throws Exception {
 		new OrderTest().setUp();
 		OrderTest.order("10001", "01", "10005");
-		Screen.tap("整单等叫");
-		Screen.tap("整单已送");
 		Screen.tap("整单即起");
 		OrderTest.send("101");
 		Screen.tap("确定");

@@ -181,11 +181,21 @@ public class Screen {
 		return b.toString();
 	}
 
-	/** Taps the newest shown view whose text is t: a list row by item click, anything else by click. */
+	/**
+	 * Taps the newest shown view whose text is t: a list row by item click, anything else by click.
+	 * "#name" touches the newest shown view with that id instead (a field that opens its keyboard on touch).
+	 */
 	public static void tap(String t) {
 		List<View> ws = windows();
 		for (int i = ws.size() - 1; i >= 0; i--) {
 			View v = find(ws.get(i), t);
+			if (v != null && t.startsWith("#")) {
+				long now = android.os.SystemClock.uptimeMillis();
+				v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+				v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+				idle(300);
+				return;
+			}
 			if (v != null) {
 				View row = v;
 				while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView))
@@ -209,7 +219,8 @@ public class Screen {
 	static View find(View v, String t) {
 		if (!v.isShown())
 			return null;
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(t))
+		if (t.startsWith("#") ? v.getId() != View.NO_ID && v.getId() == v.getResources().getIdentifier(t.substring(1), "id", "com.activity")
+				: v instanceof TextView && ((TextView) v).getText().toString().equals(t))
 			return v;
 		if (v instanceof ViewGroup)
 			for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {

@@ -32,7 +32,7 @@ public class Kitchen implements Host.Area {
 			t.open = true;
 			t.lines.add(l);
 			return h.paged(c, "临时菜成功\n台号:" + th + "\n" + l.name + " " + Restaurant.money(l.qty).replace(".00", "") + l.unit
-					+ "\n金额:" + Restaurant.money(l.qty * Double.parseDouble(l.price)));
+					+ "\n金额:" + Restaurant.money(l.amount()));
 		}
 		if (c.fn == 21) {
 			String id = c.col(10, 20);

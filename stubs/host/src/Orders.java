@@ -22,6 +22,7 @@ public class Orders implements Host.Area {
 				if (d == null)
 					return h.paged(c, "点菜失败\n第" + (i + 1) + "道菜品" + l.dish + "不存在");
 				l.qty = Double.parseDouble(c.col(a + 5, a + 9));
+				l.gift = c.col(a + 9, a + 13).isEmpty() ? 0 : Double.parseDouble(c.col(a + 9, a + 13));
 				l.remark = r.remark(c.col(a + 13, a + 25).replace("X", ""));
 				l.status = c.col(a + 31, a + 32);
 				l.set = c.col(a + 32, a + 34);
@@ -44,7 +45,7 @@ public class Orders implements Host.Area {
 			}
 			double sum = 0;
 			for (Restaurant.Line l : lines)
-				sum += l.qty * Double.parseDouble(l.price);
+				sum += l.amount();
 			return h.paged(c, "点菜成功\n台号:" + th + "\n菜品:" + lines.size() + "道\n金额:" + Restaurant.money(sum));
 		}
 		if (c.fn == 34 || c.fn == 36) {
@@ -64,7 +65,7 @@ public class Orders implements Host.Area {
 			StringBuilder b = new StringBuilder("点菜单 台号:" + th + "\n");
 			double sum = 0;
 			for (Restaurant.Line l : t.lines) {
-				double amount = l.qty * Double.parseDouble(l.price);
+				double amount = l.amount();
 				sum += amount;
 				b.append(l.name).append(l.remark.isEmpty() ? "" : " " + l.remark).append('\n')
 						.append(Host.pad(Restaurant.money(l.qty).replace(".00", "") + l.unit, 8)).append(Restaurant.money(amount)).append('\n');

@@ -29,8 +29,13 @@ public class Restaurant {
 	/** One ordered dish on a table. */
 	static class Line {
 		String dish, name, unit, price, remark = "", set = "", status = "0";
-		double qty;
+		double qty, gift;
 		boolean called;
+
+		/** What the guests pay for the line: the gifted quantity is free. */
+		double amount() {
+			return Math.max(0, qty - gift) * Double.parseDouble(price);
+		}
 	}
 
 	static class Table {

@@ -117,9 +117,10 @@ public class Tables implements Host.Area {
 			StringBuilder b = new StringBuilder(t.id + " " + t.name + " 账单");
 			double sum = 0;
 			for (Restaurant.Line l : t.lines) {
-				double amount = l.qty * Double.parseDouble(l.price);
+				double amount = l.amount();
 				sum += amount;
-				b.append("\n" + l.name + "\n " + qty(l.qty) + l.unit + " x" + l.price + " = " + String.format("%.2f", amount));
+				b.append("\n" + l.name + "\n " + qty(l.qty) + l.unit + (l.gift > 0 ? " 赠" + qty(l.gift) : "") + " x" + l.price + " = "
+						+ String.format("%.2f", amount));
 			}
 			return h.paged(c, b + "\n合计: " + String.format("%.2f", sum));
 		}

@@ -88,6 +88,15 @@ public class KitchenTest {
 		assertTrue(Screen.all().contains("上菜太慢;点错菜品;"));
 		click(R.id.tcsure1);
 		reply("退菜成功", "台号:101", "宫保鸡丁 2份", "原因:上菜太慢 点错菜");
+		Screen.tap("确定");
+
+		pause();
+		Screen.tap("账单查询");
+		touch(R.id.zdcxth);
+		Screen.tap("101");
+		click(R.id.zdcxsure);
+		reply("101 大厅一号 账单", "拍黄瓜", "麻婆豆腐", "合计: 32.00");
+		assertTrue(!Screen.all().contains("宫保鸡丁"));
 	}
 
 	@Test

@@ -183,17 +183,21 @@ public class Screen {
 
 	/**
 	 * Taps the newest shown view whose text is t: a list row by item click, anything else by click.
-	 * "#name" touches the newest shown view with that id instead (a field that opens its keyboard on touch).
+	 * "#name" touches the newest shown view with that id, and "@XxY" the point (X, Y) of the newest
+	 * window, as a finger does (a field that opens its keyboard on touch, an image of a page).
 	 */
 	public static void tap(String t) {
 		List<View> ws = windows();
+		if (t.matches("@\\d+x\\d+")) {
+			touch(ws.get(ws.size() - 1), Integer.parseInt(t.substring(1, t.indexOf('x'))), Integer.parseInt(t.substring(t.indexOf('x') + 1)));
+			return;
+		}
 		for (int i = ws.size() - 1; i >= 0; i--) {
 			View v = find(ws.get(i), t);
 			if (v != null && t.startsWith("#")) {
-				long now = android.os.SystemClock.uptimeMillis();
-				v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-				v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-				idle(300);
+				int[] at = new int[2];
+				v.getLocationInWindow(at);
+				touch(v.getRootView(), at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
 				return;
 			}
 			if (v != null) {
@@ -214,6 +218,13 @@ public class Screen {
 			}
 		}
 		throw new AssertionError("nothing shows " + t + "\non screen: " + all());
+	}
+
+	static void touch(View root, int x, int y) {
+		long now = android.os.SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		idle(300);
 	}
 
 	static View find(View v, String t) {

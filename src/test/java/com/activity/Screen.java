@@ -185,11 +185,24 @@ public class Screen {
 	 * Taps the newest shown view whose text is t: a list row by item click, anything else by click.
 	 * "#name" touches the newest shown view with that id, and "@XxY" the point (X, Y) of the newest
 	 * window, as a finger does (a field that opens its keyboard on touch, an image of a page).
+	 * "=text" puts text in the focused field, as the system keyboard does; "BACK" presses Back.
 	 */
 	public static void tap(String t) {
 		List<View> ws = windows();
+		View top = ws.get(ws.size() - 1);
+		if (t.startsWith("=") && top.findFocus() instanceof android.widget.EditText) {
+			((android.widget.EditText) top.findFocus()).setText(t.substring(1));
+			idle(300);
+			return;
+		}
+		if (t.equals("BACK")) {
+			top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+			top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+			idle(300);
+			return;
+		}
 		if (t.matches("@\\d+x\\d+")) {
-			touch(ws.get(ws.size() - 1), Integer.parseInt(t.substring(1, t.indexOf('x'))), Integer.parseInt(t.substring(t.indexOf('x') + 1)));
+			touch(top, Integer.parseInt(t.substring(1, t.indexOf('x'))), Integer.parseInt(t.substring(t.indexOf('x') + 1)));
 			return;
 		}
 		for (int i = ws.size() - 1; i >= 0; i--) {

@@ -140,9 +140,12 @@ public class DownloadTest {
 	@Test
 	public void radioDownloadWritesEveryTableInGbkAndReloadsTheData() throws Exception {
 		Screen.startHost();
+		File order = new File(files, "已点菜品.txt");
+		Files.write(order.toPath(), "000000000".getBytes());
 		open("基站下载");
 		Screen.tap("开始下载");
 		Screen.waitFor("数据下载完成!", 30000);
+		assertFalse(order.exists());
 
 		for (String name : Constant.DownloadMap.values()) {
 			File sent = new File("stubs/host/data/TXT", name);

@@ -20,6 +20,7 @@ import static com.activity.OrderTest.reply;
 import static com.activity.OrderTest.set;
 import static com.activity.OrderTest.tick;
 import static com.activity.OrderTest.touch;
+import static com.activity.Screen.keys;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -44,12 +45,6 @@ public class KitchenTest {
 	@After
 	public void tearDown() throws Exception {
 		Screen.stopHost();
-	}
-
-	static void keys(String s) {
-		for (char ch : s.toCharArray())
-			Screen.tap("" + ch);
-		Screen.tap("确定");
 	}
 
 	static void menu(String entry, String item) throws Exception {

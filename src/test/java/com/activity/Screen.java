@@ -233,6 +233,13 @@ public class Screen {
 		throw new AssertionError("nothing shows " + t + "\non screen: " + all());
 	}
 
+	/** Taps the keys of an on-screen keyboard one by one, then its 确定. */
+	public static void keys(String s) {
+		for (char ch : s.toCharArray())
+			tap("" + ch);
+		tap("确定");
+	}
+
 	static void touch(View root, int x, int y) {
 		long now = android.os.SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));

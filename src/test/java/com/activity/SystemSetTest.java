@@ -22,6 +22,8 @@ import java.util.List;
 
 import vo.SET;
 
+import static com.activity.OrderTest.view;
+import static com.activity.Screen.keys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,15 +53,6 @@ public class SystemSetTest {
 		Screen.tap("确定");
 	}
 
-	/** The view with this id in the newest window that has one. */
-	static View view(int id) {
-		List<View> ws = Screen.windows();
-		for (int i = ws.size() - 1; i >= 0; i--)
-			if (ws.get(i).findViewById(id) != null)
-				return ws.get(i).findViewById(id);
-		throw new AssertionError("no view " + id + " on screen: " + Screen.all());
-	}
-
 	/** Touches a view as a finger would. */
 	static void touch(View v) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -70,13 +63,6 @@ public class SystemSetTest {
 	static void type(int field, String keys) {
 		touch(view(field));
 		keys(keys);
-	}
-
-	/** Taps the keys one by one, then 确定. */
-	static void keys(String keys) {
-		for (char c : keys.toCharArray())
-			Screen.tap("" + c);
-		Screen.tap("确定");
 	}
 
 	/** Logs in through the login label and the keyboards it chains, and reads the host's reply. */

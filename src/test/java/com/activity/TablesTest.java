@@ -1,8 +1,6 @@
 package com.activity;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.After;
@@ -12,8 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
+import static com.activity.OrderTest.touch;
+import static com.activity.Screen.keys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,23 +41,6 @@ public class TablesTest {
 			Screen.tap(entry);
 		Thread.sleep(1000);
 		Screen.tap(item);
-	}
-
-	/** Touches the field with that id in the newest window, which opens its input. */
-	static void touch(int id) {
-		List<View> ws = Screen.windows();
-		View v = ws.get(ws.size() - 1).findViewById(id);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-		Screen.idle(300);
-	}
-
-	/** Types on the number keyboard and confirms. */
-	static void keys(String s) {
-		for (char ch : s.toCharArray())
-			Screen.tap("" + ch);
-		Screen.tap("确定");
 	}
 
 	/** Confirms the dialog and waits for the host's reply to show all of want. */

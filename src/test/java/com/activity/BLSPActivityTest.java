@@ -55,15 +55,9 @@ public class BLSPActivityTest {
 	/** The host also streams a D table (新改菜品表) here; the files must read back as DB reads them. */
 	@Test
 	public void downloadWritesTheTablesAsTheAppReadsThem() throws Exception {
-		Path data = Files.createTempDirectory(new File("target").toPath(), "blsp");
-		for (String dir : new String[] { "TXT", "HOST" }) {
-			Files.createDirectories(data.resolve(dir));
-			for (File f : new File("stubs/host/data", dir).listFiles())
-				Files.copy(f.toPath(), data.resolve(dir + "/" + f.getName()));
-		}
+		Path data = Screen.copyHostData().toPath();
 		Charset gb = Charset.forName("GB2312");
 		Files.write(data.resolve("TXT/新改菜品表.txt"), Files.readAllLines(data.resolve("TXT/菜品表.txt"), gb).subList(0, 1), gb);
-		System.setProperty("host.data", data.toString());
 		Screen.startHost();
 		start();
 		Screen.tap("数据下载");

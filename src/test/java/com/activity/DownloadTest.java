@@ -1,5 +1,6 @@
 package com.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
@@ -8,13 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +24,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Both downloads of the back office's 下　　载 menu, through the module and host stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadTest {
 
 	static final Charset GB = Charset.forName("GB2312");
@@ -61,23 +59,15 @@ public class DownloadTest {
 
 	/** Waits until the app calls System.exit (turned into an exception meanwhile) and returns its status. */
 	static int exit(long ms) {
-		final int[] status = { -1 };
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(Permission p) {
-			}
-
-			public void checkExit(int s) {
-				status[0] = s;
-				throw new SecurityException("System.exit(" + s + ")");
-			}
-		});
+		Screen.exitStatus = -1;
+		Screen.catchExit();
 		try {
 			Screen.waitFor("System.exit", ms);
 		} catch (SecurityException e) {
 		} finally {
 			System.setSecurityManager(null);
 		}
-		return status[0];
+		return Screen.exitStatus;
 	}
 
 	@Test
@@ -97,7 +87,7 @@ public class DownloadTest {
 		assertTrue(new File(files, "image/10001.jpg1").isFile());
 		assertTrue(Files.readAllLines(new File(files, "设置.txt").toPath(), GB).contains("12127.0.0.1"));
 
-		android.app.Activity a = Screen.launch(StartTest.launcher());
+		Activity a = Screen.launch(StartTest.launcher());
 		Screen.idle(1000);
 		assertFalse(Screen.all(), Screen.all().contains("文件不全"));
 		assertNotNull(a.findViewById(R.id.lclayout));
@@ -123,12 +113,7 @@ public class DownloadTest {
 
 	@Test
 	public void wifiDownloadNamesAFileTheHostLacks() throws Exception {
-		File data = Files.createTempDirectory("host").toFile();
-		new File(data, "TXT").mkdir();
-		for (File f : new File("stubs/host/data/TXT").listFiles())
-			if (!f.getName().equals("退菜理由表.txt"))
-				Files.copy(f.toPath(), new File(data, "TXT/" + f.getName()).toPath());
-		System.setProperty("host.data", data.getPath());
+		Files.delete(new File(Screen.copyHostData(), "TXT/退菜理由表.txt").toPath());
 		Screen.startHost(Screen.free(), 6061);
 		open("wifi下载");
 		address();

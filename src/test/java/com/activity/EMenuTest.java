@@ -1,6 +1,5 @@
 package com.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import static com.activity.Screen.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EMenuTest {
-
-	static Activity top() {
-		return Screen.stack.get(Screen.stack.size() - 1).get();
-	}
 
 	static ViewGroup page() {
 		return (ViewGroup) top().findViewById(R.id.lclayout);
@@ -38,8 +34,7 @@ public class EMenuTest {
 	}
 
 	static void touch(int n) {
-		press(n);
-		Screen.idle(300);
+		Screen.touch(page().getChildAt(n));
 	}
 
 	static Application start() throws Exception {

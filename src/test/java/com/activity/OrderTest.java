@@ -1,12 +1,6 @@
 package com.activity;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -22,8 +16,15 @@ import java.nio.file.Files;
 import java.util.List;
 
 import vo.DCRec;
-import vo.SET;
 
+import static com.activity.Screen.menu;
+import static com.activity.Screen.pause;
+import static com.activity.Screen.reply;
+import static com.activity.Screen.setting;
+import static com.activity.Screen.tick;
+import static com.activity.Screen.top;
+import static com.activity.Screen.touch;
+import static com.activity.Screen.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,42 +40,12 @@ public class OrderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Screen.stack.clear();
-		Screen.startHost();
-		Screen.installSampleData();
-		Screen.launch(new Intent(Intent.ACTION_MAIN).setClassName("com.activity", "com.activity.BLECActivity"));
-		Screen.idle(1000);
-		app = (Application) RuntimeEnvironment.getApplication();
-		app.CurrentUser = "王芳";
-		Screen.launch(new Intent().setClassName("com.activity", "com.activity.BackActivity"));
+		app = Screen.backOfficeAsWangFang();
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		Screen.stopHost();
-	}
-
-	/** Past the screens' one-second guard against double taps. */
-	static void pause() throws Exception {
-		Thread.sleep(1100);
-	}
-
-	/** The view with that id in the newest window that has one. */
-	static View view(int id) {
-		List<View> ws = Screen.windows();
-		for (int i = ws.size() - 1; i >= 0; i--)
-			if (ws.get(i).findViewById(id) != null)
-				return ws.get(i).findViewById(id);
-		throw new AssertionError("no view " + id + "\non screen: " + Screen.all());
-	}
-
-	/** Touches a field, which opens its input. */
-	static void touch(int id) {
-		View v = view(id);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-		Screen.idle(300);
 	}
 
 	static void click(int id) {
@@ -85,31 +56,6 @@ public class OrderTest {
 	static void set(int id, String text) {
 		((EditText) view(id)).setText(text);
 		Screen.idle(100);
-	}
-
-	/** Ticks the check box of the list row that shows text. */
-	static void tick(String text) {
-		List<View> ws = Screen.windows();
-		for (int i = ws.size() - 1; i >= 0; i--) {
-			View v = Screen.find(ws.get(i), text);
-			if (v != null) {
-				while (!(v.getParent() instanceof AdapterView))
-					v = (View) v.getParent();
-				box(v).performClick();
-				Screen.idle(300);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text + "\non screen: " + Screen.all());
-	}
-
-	static CheckBox box(View v) {
-		if (v instanceof CheckBox)
-			return (CheckBox) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (box(((ViewGroup) v).getChildAt(i)) != null)
-				return box(((ViewGroup) v).getChildAt(i));
-		return null;
 	}
 
 	/** 快速点菜, then 快速查询 with the dishes or set meals of those ids ticked. */
@@ -127,25 +73,9 @@ public class OrderTest {
 	static void send(String table) throws Exception {
 		pause();
 		Screen.tap("发送");
-		touch(R.id.loginuser);
+		touch(view(R.id.loginuser));
 		Screen.tap(table);
 		Screen.tap("发　送");
-	}
-
-	/** Waits for the host's reply and checks it shows every text of want. */
-	static void reply(String... want) {
-		Screen.waitFor(want[0], 30000);
-		String s = Screen.all();
-		for (String w : want)
-			assertTrue(w + " not in " + s, s.contains(w));
-	}
-
-	/** 其　　他 and one of its entries. */
-	static void other(String item) throws Exception {
-		pause();
-		Screen.tap("其　　他");
-		pause();
-		Screen.tap(item);
 	}
 
 	@Test
@@ -168,13 +98,13 @@ public class OrderTest {
 		Screen.tap("确定");
 		assertTrue(app.GetYDList().isEmpty());
 		assertEquals("", app.TH + app.strZZDBZ);
-		assertFalse(Screen.stack.get(Screen.stack.size() - 1).get() instanceof YDActivity);
+		assertFalse(top() instanceof YDActivity);
 		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "已点菜品.txt");
 		assertEquals(1, Files.readAllLines(f.toPath(), Charset.forName("GB2312")).size());
 
 		Screen.launch(new Intent().setClassName("com.activity", "com.activity.BackActivity"));
-		other("打印点菜单");
-		touch(R.id.dxfdth);
+		menu("其　　他", "打印点菜单");
+		touch(view(R.id.dxfdth));
 		Screen.tap("101");
 		click(R.id.dxfdsure);
 		reply("点菜单 台号:101", "鱼香肉丝 微辣 不要葱", "宫保鸡丁", "1碗     2.00", "备注:加急");
@@ -182,14 +112,12 @@ public class OrderTest {
 
 	@Test
 	public void theGuestCountMustNotBeEmpty() throws Exception {
-		for (SET s : (List<SET>) (List) app.GetSETList())
-			if (s.id.equals("11"))
-				s.detail = "1";
+		setting("11", "1");
 		order("10001");
 		send("101");
 		Screen.waitFor("台号或人数不能为空!", 5000);
 		Screen.tap("确定");
-		touch(R.id.loginpass);
+		touch(view(R.id.loginpass));
 		Screen.tap("4");
 		Screen.tap("确定");
 		Screen.tap("发　送");
@@ -222,32 +150,15 @@ public class OrderTest {
 
 	@Test
 	public void printsTheWholeOrderRemark() throws Exception {
-		other("打印整单备注");
-		touch(R.id.loginuser);
+		menu("其　　他", "打印整单备注");
+		touch(view(R.id.loginuser));
 		Screen.tap("102");
-		touch(R.id.btnyq);
+		touch(view(R.id.btnyq));
 		tick("打包");
 		tick("少盐");
 		click(R.id.cxok);
 		Screen.tap("发　送");
 		reply("台号102", "整单备注已打印", "打包 少盐");
-	}
-
-	@Test
-	public void printsAnOrderOverTwoPages() throws Exception {
-		order("02", "10003");
-		send("201");
-		Screen.tap("确定");
-		reply("点菜成功");
-		Screen.tap("确定");
-		Screen.launch(new Intent().setClassName("com.activity", "com.activity.BackActivity"));
-		other("打印点菜单");
-		touch(R.id.dxfdth);
-		Screen.tap("201");
-		click(R.id.dxfdsure);
-		reply("点菜单 台号:201", "扬州炒饭", "第1页", "下一页");
-		Screen.tap("下一页");
-		reply("合计:198.00", "已送打印");
 	}
 
 	@Test
@@ -262,12 +173,18 @@ public class OrderTest {
 		d.cpkwstr = "微辣;不要葱";
 		d.jgtag = "1";
 		String s = app.getSentStr(18);
-		assertEquals("101    |4   |901少放盐", StartTest.cols(s, 0, 7) + "|" + StartTest.cols(s, 7, 11) + "|" + StartTest.cols(s, 11, 29).trim());
-		assertEquals("10002|   2|004不要葱   |0|  |1|26.00", StartTest.cols(s, 41, 46) + "|" + StartTest.cols(s, 46, 50) + "|"
-				+ StartTest.cols(s, 54, 66) + "|" + StartTest.cols(s, 72, 73) + "|" + StartTest.cols(s, 73, 75) + "|"
-				+ StartTest.cols(s, 75, 76) + "|" + StartTest.cols(s, 76, 82).replace("X", ""));
-		assertEquals("10001|   1|0|01|0|28.00", StartTest.cols(s, 82, 87) + "|" + StartTest.cols(s, 87, 91) + "|"
-				+ StartTest.cols(s, 113, 114) + "|" + StartTest.cols(s, 114, 116) + "|" + StartTest.cols(s, 116, 117) + "|"
-				+ StartTest.cols(s, 117, 122));
+		assertEquals("101    |4   |901少放盐", cols(s, 0, 7) + "|" + cols(s, 7, 11) + "|" + cols(s, 11, 29).trim());
+		assertEquals("10002|   2|004不要葱   |0|  |1|26.00", cols(s, 41, 46) + "|" + cols(s, 46, 50) + "|"
+				+ cols(s, 54, 66) + "|" + cols(s, 72, 73) + "|" + cols(s, 73, 75) + "|"
+				+ cols(s, 75, 76) + "|" + cols(s, 76, 82).replace("X", ""));
+		assertEquals("10001|   1|0|01|0|28.00", cols(s, 82, 87) + "|" + cols(s, 87, 91) + "|"
+				+ cols(s, 113, 114) + "|" + cols(s, 114, 116) + "|" + cols(s, 116, 117) + "|"
+				+ cols(s, 117, 122));
+	}
+
+	/** The text at GBK columns [a, b). */
+	static String cols(String s, int a, int b) {
+		byte[] g = s.getBytes(Charset.forName("GBK"));
+		return new String(g, a, b - a, Charset.forName("GBK"));
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,8 +26,17 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.List;
 
-import vo.SET;
+import com.data.DB;
 
+import vo.DCRec;
+
+import static com.activity.Screen.back;
+import static com.activity.Screen.newest;
+import static com.activity.Screen.pause;
+import static com.activity.Screen.setting;
+import static com.activity.Screen.tick;
+import static com.activity.Screen.top;
+import static com.activity.Screen.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +48,6 @@ public class OrderingTest {
 	static final Charset GB = Charset.forName("GB2312");
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void menuPagesDishPopupSetMealAndOrderButton() throws Exception {
 		start("0", "0", "1", true);
 		orderItem();
@@ -71,7 +77,7 @@ public class OrderingTest {
 		Screen.tap("套餐");
 		tile("商务套餐");
 		rowButton("10001\t宫保鸡丁").performClick();
-		check("10002\t鱼香肉丝");
+		tick("10002\t鱼香肉丝");
 		Screen.tap("确定");
 		pause();
 		assertTrue(Screen.all().contains("[商务套餐, 40.0元/份, 10002\t鱼香肉丝          , 1份, 20001\t拍黄瓜            , 1份, 30001\t米饭              , 1碗, 确定, 取消]"));
@@ -112,18 +118,19 @@ public class OrderingTest {
 		Screen.tap("已点菜品");
 		Screen.tap("快速查询");
 		edit("01");
-		check("商务套餐");
+		tick("商务套餐");
 		Screen.tap("确定");
 		assertTrue(Screen.all().contains("菜数:4, 总价:70元, 整单即起"));
 
 		row(0).findViewById(R.id.cpstatu).performClick();
+		Screen.idle(300);
 		assertEquals("等叫", ((TextView) row(0).findViewById(R.id.cpstatus)).getText());
 		Screen.tap("整单即起");
 		assertTrue(Screen.all().contains("整单等叫"));
 		assertEquals("等叫", ((TextView) row(3).findViewById(R.id.cpstatus)).getText());
 
 		row(1).findViewById(R.id.cpex).performClick();
-		check("10002\t鱼香肉丝");
+		tick("10002\t鱼香肉丝");
 		Screen.tap("确定");
 		assertTrue(Screen.all().contains("菜数:4, 总价:68元"));
 		assertTrue(Screen.all().contains("10002, T鱼香肉丝"));
@@ -134,8 +141,8 @@ public class OrderingTest {
 		pause();
 		Screen.tap("整单备注");
 		back();
-		check("加急");
-		check("打包");
+		tick("加急");
+		tick("打包");
 		Screen.tap("确定");
 		assertTrue(Screen.all().contains("整单备注, 加急;打包;, 发送"));
 
@@ -170,17 +177,17 @@ public class OrderingTest {
 		Screen.tap("15.00/半份");
 		assertTrue(Screen.all().contains("价格：45.0元, 数量：, 3, 半份"));
 
-		check("微辣");
+		tick("微辣");
 		Screen.tap("做法");
 		Screen.tap("J");
 		Screen.tap("S");
 		Screen.tap("确定");
 		assertTrue(Screen.all().contains("[查询做法, JS, 加蒜, JS, 确定, 取消]"));
-		check("加蒜");
+		tick("加蒜");
 		Screen.tap("确定");
 		Screen.tap("口味");
 		back();
-		check("不要辣");
+		tick("不要辣");
 		Screen.tap("确定");
 		((EditText) top().findViewById(R.id.xqetbz)).append("少放葱");
 		Screen.tap("等叫");
@@ -211,7 +218,7 @@ public class OrderingTest {
 		app.RS = "4";
 		Screen.tap("已点菜品");
 		Screen.tap("宫保鸡丁          ");
-		check("微辣");
+		tick("微辣");
 		Screen.tap("等叫");
 		Screen.tap("保存");
 		pause();
@@ -267,25 +274,10 @@ public class OrderingTest {
 		touch(((ViewGroup) top().findViewById(R.id.lclayout)).getChildAt(0));
 	}
 
-	static Activity top() {
-		return Screen.stack.get(Screen.stack.size() - 1).get();
-	}
-
-	static void setting(String id, String detail) {
-		for (SET s : ((Application) RuntimeEnvironment.getApplication()).GetSETList())
-			if (s.id.equals(id))
-				s.detail = detail;
-	}
-
-	/** The screens guard their buttons against taps within a second of the last one. */
-	static void pause() throws InterruptedException {
-		Thread.sleep(1100);
-	}
-
 	/** Taps a dish tile by its name (its picture takes the tap). */
 	static void tile(String name) throws Exception {
 		pause();
-		View v = findText(top().findViewById(R.id.details), name);
+		View v = Screen.findText(top().findViewById(R.id.details), name);
 		while (!v.hasOnClickListeners())
 			v = (View) v.getParent();
 		v.performClick();
@@ -316,15 +308,6 @@ public class OrderingTest {
 		return null;
 	}
 
-	/** Ticks the box or radio button in the row showing text. */
-	static void check(String text) {
-		ViewGroup row = (ViewGroup) newest(text).getParent();
-		for (int i = 0; i < row.getChildCount(); i++)
-			if (row.getChildAt(i) instanceof CompoundButton)
-				row.getChildAt(i).performClick();
-		Screen.idle(300);
-	}
-
 	/** Types into the newest window's text field. */
 	static void edit(String text) {
 		List<View> ws = Screen.windows();
@@ -344,37 +327,6 @@ public class OrderingTest {
 		return null;
 	}
 
-	/** The text view starting with text in the newest window that shows one. */
-	static View newest(String text) {
-		List<View> ws = Screen.windows();
-		for (int i = ws.size() - 1; i >= 0; i--) {
-			View v = findText(ws.get(i), text);
-			if (v != null)
-				return v;
-		}
-		throw new AssertionError("nothing shows " + text + "\non screen: " + Screen.all());
-	}
-
-	static View findText(View v, String text) {
-		if (!v.isShown())
-			return null;
-		if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = findText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
-	static void touch(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		Screen.idle(300);
-	}
-
 	static void fling() {
 		long t = SystemClock.uptimeMillis();
 		Activity a = top();
@@ -389,14 +341,5 @@ public class OrderingTest {
 		List<View> ws = Screen.windows();
 		View w = ws.get(ws.size() - 1);
 		w.draw(new Canvas(Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888)));
-	}
-
-	/** The Back key on the newest window. */
-	static void back() {
-		List<View> ws = Screen.windows();
-		View w = ws.get(ws.size() - 1);
-		w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		Screen.idle(300);
 	}
 }

@@ -3,23 +3,37 @@ package com.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import vo.SET;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests and the start harness share: the host stand-in, the windows on screen, taps by text. */
@@ -27,6 +41,7 @@ public class Screen {
 
 	static Process host;
 	static List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	static int exitStatus;
 
 	/** Starts an activity as Android would: the one below it stops, and resumes when it finishes. */
 	@SuppressWarnings("unchecked")
@@ -77,7 +92,7 @@ public class Screen {
 	}
 
 	static int free() throws Exception {
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+		try (ServerSocket s = new ServerSocket(0)) {
 			return s.getLocalPort();
 		}
 	}
@@ -114,17 +129,87 @@ public class Screen {
 		image.mkdirs();
 		File data = new File(System.getProperty("host.data", "stubs/host/data"));
 		for (File f : new File(data, "TXT").listFiles())
-			java.nio.file.Files.copy(f.toPath(), new File(files, f.getName()).toPath());
+			Files.copy(f.toPath(), new File(files, f.getName()).toPath());
 		for (File f : new File(data, "TP").listFiles()) {
-			java.nio.file.Files.copy(f.toPath(), new File(image, f.getName()).toPath());
-			java.nio.file.Files.copy(f.toPath(), new File(image, f.getName() + "1").toPath());
+			Files.copy(f.toPath(), new File(image, f.getName()).toPath());
+			Files.copy(f.toPath(), new File(image, f.getName() + "1").toPath());
 		}
+	}
+
+	/** A copy of the host stand-in's data under target/ that a test may change; host.data points the host at it. */
+	public static File copyHostData() throws Exception {
+		File to = Files.createTempDirectory(new File("target").toPath(), "host").toFile();
+		copy(new File(System.getProperty("host.data", "stubs/host/data")), to);
+		System.setProperty("host.data", to.getPath());
+		return to;
+	}
+
+	static void copy(File from, File to) throws Exception {
+		to.mkdirs();
+		for (File f : from.listFiles())
+			if (f.isDirectory())
+				copy(f, new File(to, f.getName()));
+			else
+				Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	/** The sample restaurant, the launcher's start-up, then the back office with 王芳 logged in (set here, not sent). */
+	public static Application backOfficeAsWangFang() throws Exception {
+		stack.clear();
+		startHost();
+		installSampleData();
+		launch(new Intent(Intent.ACTION_MAIN).setClassName("com.activity", "com.activity.BLECActivity"));
+		idle(1000);
+		Application app = (Application) RuntimeEnvironment.getApplication();
+		app.CurrentUser = "王芳";
+		launch(new Intent().setClassName("com.activity", "com.activity.BackActivity"));
+		return app;
+	}
+
+	/** Turns the app's System.exit into a SecurityException (its status kept in exitStatus), so the JVM lives on. */
+	public static void catchExit() {
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission p) {
+			}
+
+			public void checkExit(int status) {
+				exitStatus = status;
+				throw new SecurityException("System.exit(" + status + ")");
+			}
+		});
+	}
+
+	/** The activity on top. */
+	public static Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/** Past the screens' one-second guard against double taps. */
+	public static void pause() throws InterruptedException {
+		Thread.sleep(1100);
+	}
+
+	/** Changes a setting in memory, as 一般设置 does. */
+	public static void setting(String id, String detail) {
+		for (SET s : ((Application) RuntimeEnvironment.getApplication()).GetSETList())
+			if (s.id.equals(id))
+				s.detail = detail;
+	}
+
+	/** A back-office entry, unless its item shows already, then the item, each past the guard. */
+	public static void menu(String entry, String item) throws Exception {
+		pause();
+		if (!all().contains(item)) {
+			tap(entry);
+			pause();
+		}
+		tap(item);
 	}
 
 	/** Runs the main looper for ms of its clock, letting worker threads post meanwhile. */
 	public static void idle(long ms) {
 		for (long t = 0; t < ms; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			follow();
 			try {
 				Thread.sleep(5);
@@ -146,6 +231,14 @@ public class Screen {
 			} catch (InterruptedException e) {
 			}
 		}
+	}
+
+	/** Waits for the host's reply and checks it shows every text of want. */
+	public static void reply(String... want) {
+		waitFor(want[0], 30000);
+		String s = all();
+		for (String w : want)
+			assertTrue(w + " not in " + s, s.contains(w));
 	}
 
 	/** The root views of every window on screen, oldest first (activities, dialogs, popups). */
@@ -190,15 +283,13 @@ public class Screen {
 	public static void tap(String t) {
 		List<View> ws = windows();
 		View top = ws.get(ws.size() - 1);
-		if (t.startsWith("=") && top.findFocus() instanceof android.widget.EditText) {
-			((android.widget.EditText) top.findFocus()).setText(t.substring(1));
+		if (t.startsWith("=") && top.findFocus() instanceof EditText) {
+			((EditText) top.findFocus()).setText(t.substring(1));
 			idle(300);
 			return;
 		}
 		if (t.equals("BACK")) {
-			top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-			top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-			idle(300);
+			back();
 			return;
 		}
 		if (t.matches("@\\d+x\\d+")) {
@@ -240,11 +331,79 @@ public class Screen {
 		tap("确定");
 	}
 
-	static void touch(View root, int x, int y) {
-		long now = android.os.SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+	/** The Back key on the newest window. */
+	public static void back() {
+		List<View> ws = windows();
+		View w = ws.get(ws.size() - 1);
+		w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle(300);
+	}
+
+	static void touch(View root, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		idle(300);
+	}
+
+	/** Touches a view as a finger's first contact does (the app acts on ACTION_DOWN): a field opens its input. */
+	public static void touch(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		idle(300);
+	}
+
+	/** The view with that id in the newest window that has one. */
+	public static View view(int id) {
+		List<View> ws = windows();
+		for (int i = ws.size() - 1; i >= 0; i--)
+			if (ws.get(i).findViewById(id) != null)
+				return ws.get(i).findViewById(id);
+		throw new AssertionError("no view " + id + "\non screen: " + all());
+	}
+
+	/** Ticks the box or radio button of the row that shows a text starting with text. */
+	public static void tick(String text) {
+		View row = newest(text);
+		while (box(row) == null)
+			row = (View) row.getParent();
+		box(row).performClick();
+		idle(300);
+	}
+
+	static View box(View v) {
+		if (v instanceof CompoundButton)
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (box(((ViewGroup) v).getChildAt(i)) != null)
+				return box(((ViewGroup) v).getChildAt(i));
+		return null;
+	}
+
+	/** The text view starting with text in the newest window that shows one. */
+	public static View newest(String text) {
+		List<View> ws = windows();
+		for (int i = ws.size() - 1; i >= 0; i--) {
+			View v = findText(ws.get(i), text);
+			if (v != null)
+				return v;
+		}
+		throw new AssertionError("nothing shows " + text + "\non screen: " + all());
+	}
+
+	static View findText(View v, String text) {
+		if (!v.isShown())
+			return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = findText(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
 	}
 
 	static View find(View v, String t) {
@@ -269,7 +428,7 @@ public class Screen {
 			System.out.println("[" + name + " window " + n + "] " + texts(w));
 			if (w.getWidth() > 0 && w.getHeight() > 0) {
 				Bitmap b = Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888);
-				w.draw(new android.graphics.Canvas(b));
+				w.draw(new Canvas(b));
 				try (FileOutputStream out = new FileOutputStream("target/" + name + "-" + n + ".png")) {
 					b.compress(Bitmap.CompressFormat.PNG, 100, out);
 				}

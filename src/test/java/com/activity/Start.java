@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.Arrays;
@@ -25,7 +24,6 @@ import java.util.Arrays;
  * starts again as after its restart; the taps go on there.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
 	static void launch(String want) throws Exception {
@@ -58,14 +56,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Screen.startHost(Integer.getInteger("link.port", 6060), Integer.getInteger("http.port", 6061));
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(java.security.Permission p) {
-			}
-
-			public void checkExit(int status) {
-				throw new SecurityException("System.exit(" + status + ")");
-			}
-		});
+		Screen.catchExit();
 		String want = System.getProperty("start", "BLECActivity");
 		try {
 			launch(want);

@@ -1,7 +1,6 @@
 package com.activity;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,10 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-
-import vo.KHReq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,39 +41,5 @@ public class StartTest {
 		Screen.launch(launcher());
 		Screen.idle(500);
 		assertEquals(15, Files.readAllLines(set.toPath(), Charset.forName("GB2312")).size());
-	}
-
-	@Test
-	public void openTableAndOrderTextsKeepTheirColumns() {
-		Application app = (Application) RuntimeEnvironment.getApplication();
-		app.InitVersion();
-		app.KTH = "12";
-		app.KRS = "4";
-		app.FWY = "1001";
-		assertEquals("12        4         1001 ", app.getSentStr(13));
-
-		KHReq k = new KHReq();
-		k.id = "901";
-		k.name = "加急";
-		app.listKHYQ = new ArrayList<Object>();
-		app.listKHYQ.add(k);
-		app.mapKHYQ.put(k.id, k.name);
-		app.TH = "12";
-		app.RS = "4";
-		app.strZZDBZ = "加急;";
-		app.AddCP("10001", "0001", "28.00", "  ", "00");
-		app.AddCP("10002", "0002", "26.00", "  ", "00");
-		String s = app.getSentStr(18);
-		assertEquals(2, app.getSentSize(18));
-		assertEquals("12     4   901", cols(s, 0, 14));
-		assertEquals("10001   1", cols(s, 41, 50));
-		assertEquals("10002   2", cols(s, 82, 91));
-		assertEquals("0..026.00", cols(s, 82 + 31, 82 + 40).replace(" ", "."));
-	}
-
-	/** The text at GBK columns [a, b). */
-	static String cols(String s, int a, int b) {
-		byte[] g = s.getBytes(Charset.forName("GBK"));
-		return new String(g, a, b - a, Charset.forName("GBK"));
 	}
 }

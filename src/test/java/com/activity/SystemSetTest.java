@@ -2,8 +2,6 @@ package com.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,24 +11,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
-import vo.SET;
-
-import static com.activity.OrderTest.view;
 import static com.activity.Screen.keys;
+import static com.activity.Screen.pause;
+import static com.activity.Screen.setting;
+import static com.activity.Screen.top;
+import static com.activity.Screen.touch;
+import static com.activity.Screen.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Sending to the host (BLSendDialog), login, password change and the 系统设置 dialogs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1024dp-h768dp-land")
 public class SystemSetTest {
 
 	Application app = (Application) RuntimeEnvironment.getApplication();
@@ -53,12 +52,6 @@ public class SystemSetTest {
 		Screen.tap("确定");
 	}
 
-	/** Touches a view as a finger would. */
-	static void touch(View v) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
-		Screen.idle(300);
-	}
-
 	/** Touches a field (its keyboard opens) and types on that keyboard. */
 	static void type(int field, String keys) {
 		touch(view(field));
@@ -73,17 +66,6 @@ public class SystemSetTest {
 		Screen.tap("登　录");
 		Screen.waitFor(reply, 10000);
 		Screen.tap("确定");
-	}
-
-	/** The back office's menus take one tap a second (of real time). */
-	static void menuPause() throws Exception {
-		Thread.sleep(1000);
-	}
-
-	void set(String id, String detail) {
-		for (SET s : (List<SET>) (List) app.GetSETList())
-			if (s.id.equals(id))
-				s.detail = detail;
 	}
 
 	@Test
@@ -112,8 +94,8 @@ public class SystemSetTest {
 	@Test
 	public void noAnswerOffersResendAndResendSendsAgain() throws Exception {
 		backOffice();
-		set("01", "2");
-		set("02", "1");
+		setting("01", "2");
+		setting("02", "1");
 		Screen.tap("尚未登录");
 		keys("1001");
 		keys("1111");
@@ -122,12 +104,23 @@ public class SystemSetTest {
 		Screen.waitFor("主机超时无应答！", 10000);
 		assertTrue(Screen.all().contains("放弃"));
 
-		set("02", "0");
+		setting("02", "0");
 		Screen.tap("重发");
 		Screen.waitFor(" 你好！王芳\n祝你工作愉快!!", 10000);
 	}
 
-	/** The host keeps the new password: the next login takes it and refuses the old one. */
+	@Test
+	public void changesThePassword() throws Exception {
+		backOffice();
+		login("1001", "1111", " 你好！王芳\n祝你工作愉快!!");
+		Screen.tap("系统设置");
+		Screen.tap("修改密码");
+		type(R.id.xmma, "1111");
+		type(R.id.xmmb, "4321");
+		Screen.tap("确定");
+		Screen.waitFor("王芳（工号1001）的密", 10000);
+	}
+
 	@Test
 	public void changedPasswordIsKeptByTheHost() throws Exception {
 		backOffice();
@@ -151,11 +144,9 @@ public class SystemSetTest {
 	/** A reply longer than a page (a long name in the password change's answer) is paged by the host. */
 	@Test
 	public void longReplyIsShownTenRowsAPage() throws Exception {
-		File data = new File("target/host-longname");
-		copy(new File("stubs/host/data"), data);
-		String name = String.join("", java.util.Collections.nCopies(45, "长名"));
+		File data = Screen.copyHostData();
+		String name = String.join("", Collections.nCopies(45, "长名"));
 		Files.write(new File(data, "HOST/waiters.txt").toPath(), ("1003,3333," + name + "\n").getBytes("UTF-8"));
-		System.setProperty("host.data", data.getPath());
 		try {
 			Screen.startHost();
 		} finally {
@@ -181,15 +172,6 @@ public class SystemSetTest {
 		Screen.waitFor("第1页", 10000);
 	}
 
-	static void copy(File from, File to) throws Exception {
-		to.mkdirs();
-		for (File f : from.listFiles())
-			if (f.isDirectory())
-				copy(f, new File(to, f.getName()));
-			else
-				Files.copy(f.toPath(), new File(to, f.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-	}
-
 	/** The settings go to 设置.txt and come back at the next start; they choose the table-number input. */
 	@Test
 	public void settingsAreKeptAndChooseTheTableInput() throws Exception {
@@ -206,7 +188,7 @@ public class SystemSetTest {
 		Screen.tap("返回");
 
 		Screen.tap("系统设置");
-		menuPause();
+		pause();
 		Screen.tap("一般设置");
 		Screen.tap("读取");
 		Screen.tap("确定");
@@ -230,7 +212,7 @@ public class SystemSetTest {
 
 	/** What touching 开台's table field opens. */
 	static String tableInput() throws Exception {
-		menuPause();
+		pause();
 		Screen.tap("餐台操作");
 		Screen.tap("开台");
 		touch(view(R.id.ktth));
@@ -241,10 +223,10 @@ public class SystemSetTest {
 	@Test
 	public void adminOpensScreenTestAndExitChecksThePassword() throws Exception {
 		backOffice();
-		Activity back = Screen.stack.get(Screen.stack.size() - 1).get();
+		Activity back = top();
 		admin();
 		Screen.tap("屏幕测试");
-		Activity test = Screen.stack.get(Screen.stack.size() - 1).get();
+		Activity test = top();
 		assertTrue(test instanceof ScreenTest);
 		for (int i = 0; i < 4; i++)
 			touch(test.findViewById(R.id.ll));
@@ -263,7 +245,7 @@ public class SystemSetTest {
 	}
 
 	static void admin() throws Exception {
-		menuPause();
+		pause();
 		Screen.tap("系统设置");
 		Screen.tap("管理员设置");
 		type(R.id.glymm, "20031121");

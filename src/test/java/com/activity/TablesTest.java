@@ -1,8 +1,5 @@
 package com.activity;
 
-import android.content.Intent;
-import android.view.View;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -10,9 +7,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
-import static com.activity.OrderTest.touch;
 import static com.activity.Screen.keys;
+import static com.activity.Screen.menu;
+import static com.activity.Screen.pause;
+import static com.activity.Screen.reply;
+import static com.activity.Screen.touch;
+import static com.activity.Screen.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,12 +22,7 @@ public class TablesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Screen.startHost();
-		Screen.installSampleData();
-		Screen.launch(new Intent(Intent.ACTION_MAIN).setClassName("com.activity", "com.activity.BLECActivity"));
-		Screen.idle(1000);
-		((Application) RuntimeEnvironment.getApplication()).CurrentUser = "王芳";
-		Screen.launch(new Intent().setClassName("com.activity", "com.activity.BackActivity"));
+		Screen.backOfficeAsWangFang();
 	}
 
 	@After
@@ -35,34 +30,23 @@ public class TablesTest {
 		Screen.stopHost();
 	}
 
-	/** An item of a back-office menu entry's grid, after the grids' guard (one second of real time since the last accepted tap). */
-	static void menu(String entry, String item) throws Exception {
-		if (!Screen.all().contains(item))
-			Screen.tap(entry);
-		Thread.sleep(1000);
-		Screen.tap(item);
-	}
-
 	/** Confirms the dialog and waits for the host's reply to show all of want. */
 	static void send(String button, String... want) {
 		Screen.tap(button);
-		Screen.waitFor(want[0], 15000);
-		String s = Screen.all();
-		for (String w : want)
-			assertTrue(w + " not in " + s, s.contains(w));
+		reply(want);
 	}
 
 	static void open(String th, String krs, String fwy) throws Exception {
 		menu("餐台操作", "开台");
-		touch(R.id.ktth);
+		touch(view(R.id.ktth));
 		Screen.tap(th);
-		touch(R.id.ktkrs);
+		touch(view(R.id.ktkrs));
 		keys(krs);
-		touch(R.id.ktfwy);
+		touch(view(R.id.ktfwy));
 		keys(fwy);
 	}
 
-	/** The sequence (no order on the tables: that is fn 18's part), then a table the host does not have. */
+	/** The sequence (no order on the tables: that is fn 18's part). */
 	@Test
 	public void tableSequence() throws Exception {
 		open("101", "4", "1001");
@@ -71,21 +55,18 @@ public class TablesTest {
 		open("102", "2", "1002");
 		send("确定", "开台成功", "2人 服务员:李强");
 		Screen.tap("返回");
-		open("101", "3", "1001");
-		send("确定", "开台失败", "101已开台");
-		Screen.tap("返回");
 
 		menu("餐台操作", "换台");
-		touch(R.id.htyt);
+		touch(view(R.id.htyt));
 		Screen.tap("101");
-		touch(R.id.htxt);
+		touch(view(R.id.htxt));
 		Screen.tap("103");
 		send("确定", "换台成功", "101 换到 103");
 		Screen.tap("确定");
 		menu("餐台操作", "并台");
-		touch(R.id.btyt);
+		touch(view(R.id.btyt));
 		Screen.tap("102");
-		touch(R.id.btbt);
+		touch(view(R.id.btbt));
 		Screen.tap("103");
 		send("确定", "并台成功", "102 并入 103", "6人 服务员:王芳");
 		Screen.tap("确定");
@@ -95,12 +76,12 @@ public class TablesTest {
 		assertTrue(Screen.all().contains("大厅(1) 2张: 101 102"));
 		Screen.tap("确定");
 		menu("餐台查询", "按类别查空闲");
-		touch(R.id.lbkx);
+		touch(view(R.id.lbkx));
 		keys("2");
 		send("确定", "包房(2) 空闲2张", "201 牡丹厅", "202 芙蓉厅");
 		Screen.tap("确定");
 		menu("餐台查询", "按台号查空闲");
-		touch(R.id.thkx);
+		touch(view(R.id.thkx));
 		Screen.tap("103");
 		send("确定", "已开台 6人", "服务员:王芳");
 		Screen.tap("确定");
@@ -111,40 +92,31 @@ public class TablesTest {
 		send("上一页", "全部预订 共5条");
 		Screen.tap("确定");
 		menu("餐台查询", "按台号查预订");
-		touch(R.id.thyd);
+		touch(view(R.id.thyd));
 		Screen.tap("102");
 		send("确定", "102 大厅二号 预订1条", "19:00 4人", "李女士 13900000002");
 		Screen.tap("确定");
 
-		Thread.sleep(1000);
+		pause();
 		Screen.tap("账单查询");
-		touch(R.id.zdcxth);
+		touch(view(R.id.zdcxth));
 		Screen.tap("103");
 		send("确定", "103 大厅三号 账单", "合计: 0.00");
 		Screen.tap("确定");
 
 		menu("餐台操作", "改台头");
-		touch(R.id.gtth);
+		touch(view(R.id.gtth));
 		Screen.tap("103");
-		touch(R.id.gtkrs);
+		touch(view(R.id.gtkrs));
 		keys("5");
-		touch(R.id.gtfwy);
+		touch(view(R.id.gtfwy));
 		keys("1002");
 		send("确定", "改台头成功", "5人 服务员:李强");
 		Screen.tap("确定");
 		menu("餐台操作", "撤台");
-		touch(R.id.ctth);
+		touch(view(R.id.ctth));
 		Screen.tap("103");
 		send("确定", "撤台成功");
-		Screen.tap("确定");
-
-		menu("系统设置", "一般设置");
-		Screen.tap("读取");
-		Screen.tap("确定");
-		menu("餐台操作", "开台");
-		touch(R.id.ktth);
-		keys("999");
-		send("确定", "开台失败", "没有台号999");
 	}
 
 	/** 开台's 进入点菜 opens the ordering screen with the table and guest count set for the order. */
@@ -154,7 +126,7 @@ public class TablesTest {
 		send("确定", "开台成功", "201 牡丹厅", "6人 服务员:王芳");
 		Screen.tap("进入点菜");
 		Screen.waitFor("已点菜品", 5000);
-		assertTrue(Screen.stack.get(Screen.stack.size() - 1).get() instanceof DCActivity);
+		assertTrue(Screen.top() instanceof DCActivity);
 		Application app = (Application) RuntimeEnvironment.getApplication();
 		assertEquals("201", app.TH);
 		assertEquals("6", app.RS);

@@ -210,6 +210,7 @@ public class VListAdapter extends BaseAdapter implements View.OnClickListener,Ad
 						statusView.setText("即起");
 						statusView.setBackgroundResource(R.drawable.tv_jq);
 					}
+					handler.sendEmptyMessage(3);
 				}
 			}
 		});

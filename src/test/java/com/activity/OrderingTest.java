@@ -125,6 +125,9 @@ public class OrderingTest {
 		row(0).findViewById(R.id.cpstatu).performClick();
 		Screen.idle(300);
 		assertEquals("等叫", ((TextView) row(0).findViewById(R.id.cpstatus)).getText());
+		Application app = (Application) RuntimeEnvironment.getApplication();
+		new DB(app, app).ReadData(22);
+		assertEquals("1", ((DCRec) app.GetYDList().get(0)).zttag);
 		Screen.tap("整单即起");
 		assertTrue(Screen.all().contains("整单等叫"));
 		assertEquals("等叫", ((TextView) row(3).findViewById(R.id.cpstatus)).getText());

@@ -829,27 +829,27 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 									// tmpnum and removes the others. A quantity of 0 therefore
 									// deletes the dish from the order.
 									if(tmpnum!=t0){
-									DCRec first=null;
-									for(int i=0;i<App.GetYDList().size();i++)
-									{
-										DCRec dcrec=(DCRec)App.GetYDList().get(i);
-										if(!dcrec.tctag.trim().equals(""))
-											continue;
-										if(image.substring(0,5).toString().equals(dcrec.cpid))
+										DCRec first=null;
+										for(int i=0;i<App.GetYDList().size();i++)
 										{
-											if(first==null&&tmpnum>0){
-												first=dcrec;
+											DCRec dcrec=(DCRec)App.GetYDList().get(i);
+											if(!dcrec.tctag.trim().equals(""))
 												continue;
+											if(image.substring(0,5).toString().equals(dcrec.cpid))
+											{
+												if(first==null&&tmpnum>0){
+													first=dcrec;
+													continue;
+												}
+												App.listYD.remove(dcrec);
+												i--;
 											}
-											App.listYD.remove(dcrec);
-											i--;
 										}
-									}
-									if(first!=null)
-										first.cpnum=Constant.df3.format(tmpnum);
-									else if(tmpnum>0)
-										App.AddCP(image.substring(0,5),Constant.df3.format(tmpnum),cppr,"  ","00");
-									db.WriteData("已点菜品.txt");
+										if(first!=null)
+											first.cpnum=Constant.df3.format(tmpnum);
+										else if(tmpnum>0)
+											App.AddCP(image.substring(0,5),Constant.df3.format(tmpnum),cppr,"  ","00");
+										db.WriteData("已点菜品.txt");
 									}
 									nHandler.sendEmptyMessage(1);
 									tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
@@ -1459,27 +1459,27 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 					    				 }
 					    				 firstTouch1 = System.currentTimeMillis();
 									if(tmpnum!=t0){
-									DCRec first=null;
-									for(int i=0;i<App.GetYDList().size();i++)
-									{
-										DCRec dcrec=(DCRec)App.GetYDList().get(i);
-										if(!dcrec.tctag.trim().equals(""))
-											continue;
-										if(image.substring(0,5).toString().equals(dcrec.cpid))
+										DCRec first=null;
+										for(int i=0;i<App.GetYDList().size();i++)
 										{
-											if(first==null&&tmpnum>0){
-												first=dcrec;
+											DCRec dcrec=(DCRec)App.GetYDList().get(i);
+											if(!dcrec.tctag.trim().equals(""))
 												continue;
+											if(image.substring(0,5).toString().equals(dcrec.cpid))
+											{
+												if(first==null&&tmpnum>0){
+													first=dcrec;
+													continue;
+												}
+												App.listYD.remove(dcrec);
+												i--;
 											}
-											App.listYD.remove(dcrec);
-											i--;
 										}
-									}
-									if(first!=null)
-										first.cpnum=Constant.df3.format(tmpnum);
-									else if(tmpnum>0)
-										App.AddCP(image.substring(0,5),Constant.df3.format(tmpnum),cppr,"  ","00");
-									db.WriteData("已点菜品.txt");
+										if(first!=null)
+											first.cpnum=Constant.df3.format(tmpnum);
+										else if(tmpnum>0)
+											App.AddCP(image.substring(0,5),Constant.df3.format(tmpnum),cppr,"  ","00");
+										db.WriteData("已点菜品.txt");
 									}
 									nHandler.sendEmptyMessage(1);
 									tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());

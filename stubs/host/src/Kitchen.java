@@ -31,7 +31,7 @@ public class Kitchen implements Host.Area {
 				return h.paged(c, "临时菜失败\n没有菜名或数量");
 			t.open = true;
 			t.lines.add(l);
-			return h.paged(c, "临时菜成功\n台号:" + th + "\n" + l.name + " " + Restaurant.money(l.qty).replace(".00", "") + l.unit
+			return h.paged(c, "临时菜成功\n台号:" + th + "\n" + l.name + " " + Restaurant.qty(l.qty) + l.unit
 					+ "\n金额:" + Restaurant.money(l.amount()));
 		}
 		if (c.fn == 21) {
@@ -59,8 +59,8 @@ public class Kitchen implements Host.Area {
 			if (had == 0)
 				return h.paged(c, "退菜失败\n台号" + th + "没有点\n" + name + (unit == null ? "" : "(" + unit + ")"));
 			if (qty <= 0 || qty > had)
-				return h.paged(c, "退菜失败\n" + name + "只点了" + Restaurant.money(had).replace(".00", "") + unit);
-			String left = Restaurant.money(qty).replace(".00", "");
+				return h.paged(c, "退菜失败\n" + name + "只点了" + Restaurant.qty(had) + unit);
+			String left = Restaurant.qty(qty);
 			for (java.util.Iterator<Restaurant.Line> it = t.lines.iterator(); it.hasNext() && qty > 0;) {
 				Restaurant.Line l = it.next();
 				if (l.dish.equals(id) && (unit == null || unit.equals(l.unit))) {
@@ -88,7 +88,7 @@ public class Kitchen implements Host.Area {
 			boolean mine = c.fn == 22 || (c.fn == 24 ? l.dish.equals(what) : d != null && lbs.contains(d.lb));
 			if (mine && l.status.equals("1") && !l.called) {
 				l.called = true;
-				b.append('\n').append(l.name).append(' ').append(Restaurant.money(l.qty).replace(".00", "")).append(l.unit);
+				b.append('\n').append(l.name).append(' ').append(Restaurant.qty(l.qty)).append(l.unit);
 			}
 		}
 		String of = c.fn == 24 ? (r.dishes.containsKey(what) ? r.dishes.get(what).name : what) : "";

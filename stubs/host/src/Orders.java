@@ -25,7 +25,6 @@ public class Orders implements Host.Area {
 				l.gift = c.col(a + 9, a + 13).isEmpty() ? 0 : Double.parseDouble(c.col(a + 9, a + 13));
 				l.remark = r.remark(c.col(a + 13, a + 25).replace("X", ""));
 				l.status = c.col(a + 31, a + 32);
-				l.set = c.col(a + 32, a + 34);
 				int unit = parse(c.col(a + 34, a + 35));
 				l.name = d.name;
 				l.unit = d.units.get(Math.min(unit, d.units.size() - 1));
@@ -43,10 +42,7 @@ public class Orders implements Host.Area {
 					t.remark = remark;
 				t.lines.addAll(lines);
 			}
-			double sum = 0;
-			for (Restaurant.Line l : lines)
-				sum += l.amount();
-			return h.paged(c, "点菜成功\n台号:" + th + "\n菜品:" + lines.size() + "道\n金额:" + Restaurant.money(sum));
+			return h.paged(c, "点菜成功\n台号:" + th + "\n菜品:" + lines.size() + "道\n金额:" + Restaurant.money(Restaurant.sum(lines)));
 		}
 		if (c.fn == 34 || c.fn == 36) {
 			String th = c.col(0, 7);
@@ -63,16 +59,12 @@ public class Orders implements Host.Area {
 			if (t.lines.isEmpty())
 				return h.paged(c, "台号" + th + "\n没有点菜");
 			StringBuilder b = new StringBuilder("点菜单 台号:" + th + "\n");
-			double sum = 0;
-			for (Restaurant.Line l : t.lines) {
-				double amount = l.amount();
-				sum += amount;
+			for (Restaurant.Line l : t.lines)
 				b.append(l.name).append(l.remark.isEmpty() ? "" : " " + l.remark).append('\n')
-						.append(Host.pad(Restaurant.money(l.qty).replace(".00", "") + l.unit, 8)).append(Restaurant.money(amount)).append('\n');
-			}
+						.append(Host.pad(Restaurant.qty(l.qty) + l.unit, 8)).append(Restaurant.money(l.amount())).append('\n');
 			if (!t.remark.isEmpty())
 				b.append("备注:").append(t.remark).append('\n');
-			return h.paged(c, b.append("合计:").append(Restaurant.money(sum)).append("\n已送打印").toString());
+			return h.paged(c, b.append("合计:").append(Restaurant.money(Restaurant.sum(t.lines))).append("\n已送打印").toString());
 		}
 		return null;
 	}

@@ -19,7 +19,7 @@ public class Restaurant {
 
 	static class Dish {
 		String id, lb, name;
-		List<String> prices = new ArrayList<String>(), units = new ArrayList<String>();
+		List<String> units = new ArrayList<String>();
 	}
 
 	static class Waiter {
@@ -28,7 +28,7 @@ public class Restaurant {
 
 	/** One ordered dish on a table. */
 	static class Line {
-		String dish, name, unit, price, remark = "", set = "", status = "0";
+		String dish, name, unit, price, remark = "", status = "0";
 		double qty, gift;
 		boolean called;
 
@@ -68,11 +68,9 @@ public class Restaurant {
 			d.lb = Host.cut(l, 5, 7).trim();
 			d.name = Host.cut(l, 7, 25).trim();
 			for (int i = 0; i < 4; i++) {
-				String p = Host.cut(l, 25 + 8 * i, 33 + 8 * i).trim(), u = Host.cut(l, 57 + 4 * i, 61 + 4 * i).trim();
-				if (!u.isEmpty() && !u.equals("0")) {
-					d.prices.add(p);
+				String u = Host.cut(l, 57 + 4 * i, 61 + 4 * i).trim();
+				if (!u.isEmpty() && !u.equals("0"))
 					d.units.add(u);
-				}
 			}
 			dishes.put(d.id, d);
 		}
@@ -136,6 +134,19 @@ public class Restaurant {
 	/** Money as the bills show it. */
 	static String money(double d) {
 		return String.format("%.2f", d);
+	}
+
+	/** A quantity: as money, without ".00" when it is whole. */
+	static String qty(double d) {
+		return money(d).replace(".00", "");
+	}
+
+	/** What the guests pay for the lines. */
+	static double sum(List<Line> lines) {
+		double sum = 0;
+		for (Line l : lines)
+			sum += l.amount();
+		return sum;
 	}
 
 	/** The non-blank lines of a file, none when it is missing. */

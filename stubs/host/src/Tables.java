@@ -115,14 +115,10 @@ public class Tables implements Host.Area {
 				return h.paged(c, "撤台成功\n" + t.id + " " + t.name + "\n已空闲");
 			}
 			StringBuilder b = new StringBuilder(t.id + " " + t.name + " 账单");
-			double sum = 0;
-			for (Restaurant.Line l : t.lines) {
-				double amount = l.amount();
-				sum += amount;
-				b.append("\n" + l.name + "\n " + qty(l.qty) + l.unit + (l.gift > 0 ? " 赠" + qty(l.gift) : "") + " x" + l.price + " = "
-						+ String.format("%.2f", amount));
-			}
-			return h.paged(c, b + "\n合计: " + String.format("%.2f", sum));
+			for (Restaurant.Line l : t.lines)
+				b.append("\n" + l.name + "\n " + Restaurant.qty(l.qty) + l.unit + (l.gift > 0 ? " 赠" + Restaurant.qty(l.gift) : "")
+						+ " x" + l.price + " = " + Restaurant.money(l.amount()));
+			return h.paged(c, b + "\n合计: " + Restaurant.money(Restaurant.sum(t.lines)));
 		}
 		}
 		return null;
@@ -139,9 +135,5 @@ public class Tables implements Host.Area {
 	static String waiter(Restaurant r, String id) {
 		Restaurant.Waiter w = r.waiters.get(id);
 		return w == null ? id : w.name;
-	}
-
-	static String qty(double q) {
-		return q == Math.floor(q) ? "" + (long) q : "" + q;
 	}
 }

@@ -196,6 +196,8 @@ JNIEXPORT jstring JNICALL Java_BL_WX_Down(JNIEnv *env, jclass c)
 
 JNIEXPORT jstring JNICALL Java_BL_WX_Test(JNIEnv *env, jclass c)
 {
+	/* a radio's round trip, which loopback does not take */
+	usleep(100000);
 	return call(env, "TEST", 0, 0, 2);
 }
 

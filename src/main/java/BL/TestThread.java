@@ -53,11 +53,6 @@ public class TestThread extends Thread {
             }
             msg.setData(bundle);
             handler.sendMessage(msg);
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
         }
     }
 

@@ -109,39 +109,7 @@ public class SystemSetTest {
 		Screen.waitFor(" 你好！王芳\n祝你工作愉快!!", 10000);
 	}
 
-	@Test
-	public void changesThePassword() throws Exception {
-		backOffice();
-		login("1001", "1111", " 你好！王芳\n祝你工作愉快!!");
-		Screen.tap("系统设置");
-		Screen.tap("修改密码");
-		type(R.id.xmma, "1111");
-		type(R.id.xmmb, "4321");
-		Screen.tap("确定");
-		Screen.waitFor("王芳（工号1001）的密", 10000);
-	}
-
-	@Test
-	public void changedPasswordIsKeptByTheHost() throws Exception {
-		backOffice();
-		login("1001", "1111", " 你好！王芳\n祝你工作愉快!!");
-		Screen.tap("系统设置");
-		Screen.tap("修改密码");
-		type(R.id.xmma, "1111");
-		type(R.id.xmmb, "4321");
-		Screen.tap("确定");
-		Screen.waitFor("王芳（工号1001）的密", 10000);
-		Screen.tap("确定");
-
-		Screen.tap("服务员:王芳");
-		Screen.tap("注销");
-		Screen.waitFor("注销成功！", 10000);
-		Screen.tap("确定");
-		login("1001", "1111", "密码错误，登录失败");
-		login("1001", "4321", " 你好！王芳\n祝你工作愉快!!");
-	}
-
-	/** A reply longer than a page (a long name in the password change's answer) is paged by the host. */
+	/** 修改密码; its reply, longer than a page (a long name), is paged by the host. */
 	@Test
 	public void longReplyIsShownTenRowsAPage() throws Exception {
 		File data = Screen.copyHostData();

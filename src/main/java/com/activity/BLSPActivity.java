@@ -108,6 +108,7 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 				}else{
 					StrJg =WX.Func(IntXylx,StrGn, 2, 10,lssj);//时时间,传过去
 				}
+				App.closePort();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -187,6 +188,7 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 				}else 
 					if(StrLs.equals("O")){
 						StrLs = "下载结束";
+						Thread.currentThread().interrupt();
 					}
 				
 				else{
@@ -210,7 +212,7 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 							// characters long.
 							OSW.write(StrLs.substring(12,StrLs.length()));
 							OSW.write("\n");
-							OSW.flush();
+							OSW.close();
 						}
 
 					} catch (FileNotFoundException e) {
@@ -250,6 +252,10 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 		public void run() {
 			while (!Thread.currentThread().isInterrupted()) {
 				StrLs = WX.Test();
+				// A stop closes the port after interrupting, so a call it cut short is not counted.
+				if(Thread.currentThread().isInterrupted()){
+					break;
+				}
 				if(StrLs.equals("O")){
 					IntZqb++;//正确++
 					IntSjb++;//接收++
@@ -295,11 +301,17 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 			STGn = null;
 			App.closePort();
 		}
-		// -1 means the port did not open; then no sender starts and the UI waits for the timer
-		// alone.
+		// -1 means the port did not open; then no sender starts and the test ends here.
 		if (App.openPort(CreateOpenStr())!=-1) {
 			STGn = new SendThread();
 			STGn.start();
+		}else{
+			if(TTSj!=null){
+				TTSj.interrupt();
+				TTSj = null;
+			}
+			PBJd.setProgress(0);
+			BtnGncs.setEnabled(true);
 		}
 
 	}
@@ -318,8 +330,8 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 		} else {
 			IsDxd = false;
 		}
-		// IntDqxd must be a valid index into the channel text, so the channel field must not be
-		// empty; every caller sets IntDqxd to 0 first.
+		// IntDqxd must be a valid index into the channel text: every caller sets it to 0 first and
+		// refuses an empty channel field.
 		SBDkck.append(StrBuffXd.substring(IntDqxd, (IntDqxd+1)));//跟踪正在测试的信道,发的数据
 		TVXd.setText("当前信道号:"+ StrBuffXd.substring(IntDqxd, (IntDqxd+1)));//跟踪数据
 		if (RBPd.isChecked()) {
@@ -403,9 +415,9 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 			finish();
 			break;
 		case R.id.funtest:
-			if (ETGnh.getText().toString().equals("")) {
+			if (ETGnh.getText().toString().equals("") || ETXd.getText().toString().equals("")) {
 				AlertDialog.Builder mDialog = new AlertDialog.Builder(BLSPActivity.this);
-				mDialog.setTitle("请输入功能号");
+				mDialog.setTitle(ETGnh.getText().toString().equals("") ? "请输入功能号" : "请输入信道号");
 				mDialog.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -571,7 +583,10 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 				// Each download or test starts on the first channel digit.
 				TVXx.setTextSize(30);
 				IntDqxd = 0;
-				if (state) {
+				if (state && ETXd.getText().toString().equals("")) {
+					Toast.makeText(BLSPActivity.this, "请输入信道号", Toast.LENGTH_SHORT).show();
+					v.setChecked(false);
+				} else if (state) {
 					StrWj = "";
 					App.openPort(CreateOpenStr());
 					DTXz = new DownThread();//开启下載線程
@@ -597,6 +612,7 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 					if (DTXz != null) {
 						DTXz.interrupt();
 					}
+					App.closePort();
 
 				}
 			}
@@ -608,7 +624,10 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 			public void onCheckedChanged(CompoundButton v, boolean state) {
 				TVXx.setTextSize(30);
 				IntDqxd = 0;
-				if (state) {
+				if (state && ETXd.getText().toString().equals("")) {
+					Toast.makeText(BLSPActivity.this, "请输入信道号", Toast.LENGTH_SHORT).show();
+					v.setChecked(false);
+				} else if (state) {
 					App.openPort(CreateOpenStr());//打开串口
 					TTcs = new TestThread();//开启数据测试线程
 					TTcs.start();
@@ -616,6 +635,7 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 					if(TTcs!=null){
 						TTcs.interrupt();
 					}
+					App.closePort();
 				}
 			}
 		});
@@ -627,6 +647,10 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 
 		if(TTcs!=null){
 			TTcs.interrupt();
+		}
+
+		if(DTXz!=null){
+			DTXz.interrupt();
 		}
 
 		if(STGn!=null){

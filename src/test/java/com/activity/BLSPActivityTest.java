@@ -20,6 +20,7 @@ import java.util.List;
 import com.data.DB;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,11 @@ public class BLSPActivityTest {
 		Screen.tap("功能测试");
 		Screen.waitFor("请输入功能号", 1000);
 		Screen.tap("确定");
+		((EditText) a.findViewById(R.id.GNtype)).setText("19");
+		((EditText) a.findViewById(R.id.xindao1)).setText("");
+		Screen.tap("功能测试");
+		Screen.waitFor("请输入信道号", 1000);
+		Screen.tap("确定");
 
 		((EditText) a.findViewById(R.id.GNtype)).setText("19");
 		((EditText) a.findViewById(R.id.xindao1)).setText("30");
@@ -50,6 +56,27 @@ public class BLSPActivityTest {
 		Screen.waitFor("主机不支持功能19", 8000);
 		assertTrue(Screen.all(), Screen.all().contains("3信道主机超时无应答\n主机不支持功能19"));
 		assertTrue(Screen.all().contains("当前信道号:0"));
+	}
+
+	@Test
+	public void closingTheToolEndsItsDownload() throws Exception {
+		Screen.startHost();
+		start();
+		Screen.tap("数据下载");
+		Screen.waitFor("正在下载数据...", 5000);
+		Screen.back();
+		Screen.tap("确认");
+		long end = System.currentTimeMillis() + 5000;
+		while (downloading() && System.currentTimeMillis() < end)
+			Thread.sleep(100);
+		assertFalse(downloading());
+	}
+
+	static boolean downloading() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof BLSPActivity.DownThread)
+				return true;
+		return false;
 	}
 
 	/** The host also streams a D table (新改菜品表) here; the files must read back as DB reads them. */
@@ -62,6 +89,10 @@ public class BLSPActivityTest {
 		start();
 		Screen.tap("数据下载");
 		Screen.waitFor("数据下载完成!", 60000);
+		// Every record's file stream is closed by then.
+		String files = RuntimeEnvironment.getApplication().getFilesDir().getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().startsWith(files));
 
 		DB db = new DB(RuntimeEnvironment.getApplication(), (Application) RuntimeEnvironment.getApplication());
 		for (String key : Constant.DownloadMap.keySet()) {

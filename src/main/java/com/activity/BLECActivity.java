@@ -114,7 +114,8 @@ public class BLECActivity extends Activity {
         WF = new WidgetFactory(this, App);
 
         // First start only: keep the screen on, turn wifi off, set paths, then run the file checks
-        // 200 ms later. Once IsEnter is set, go straight to the main page.
+        // 200 ms later. Once IsEnter is set, onResume builds the main page; message 1 is needed only
+        // to start the idle timer.
         if (!App.IsEnter) {
             setContentView(R.layout.pre);
 
@@ -132,7 +133,7 @@ public class BLECActivity extends Activity {
 					.append("/image/").toString();
 
             oriHandler.sendEmptyMessageDelayed(6, 200);
-        } else {
+        } else if (App.IsShowAdmin) {
             oriHandler.sendEmptyMessage(1);
         }
 
@@ -249,6 +250,12 @@ public class BLECActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
 
+        if (timeThread != null) {
+            timeThread.interrupt();
+            timeThread = null;
+        }
+        oriHandler.removeCallbacksAndMessages(null);
+
         if (WF != null) {
             WF = null;
         }
@@ -278,8 +285,8 @@ public class BLECActivity extends Activity {
         ispause = false;
         App.TIME = 0;
 
-        // Also runs after onCreate; when IsEnter is already true, both this and message 1 build
-        // the page.
+        // Also runs after onCreate; when IsEnter is already true and the timer is on, both this and
+        // message 1 build the page.
         if (App.IsEnter) {
 
             setContentView(R.layout.lc);

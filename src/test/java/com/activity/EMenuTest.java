@@ -77,6 +77,17 @@ public class EMenuTest {
 	}
 
 	@Test
+	public void theIdleCountEndsWithTheStartPage() throws Exception {
+		Screen.installSampleData();
+		Application app = start();
+		Screen.stack.remove(Screen.stack.size() - 1).pause().stop().destroy();
+		app.TIME = Integer.valueOf(app.VideoTime) - 1;
+		Thread.sleep(2500);
+		Screen.idle(100);
+		assertEquals(Integer.parseInt(app.VideoTime) - 1, app.TIME);
+	}
+
+	@Test
 	public void dataListsSayWhatIsMissingThenShowTheDownloadedDataAndDrillDown() throws Exception {
 		start();
 		Screen.tap("确定");

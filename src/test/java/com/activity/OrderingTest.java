@@ -105,6 +105,10 @@ public class OrderingTest {
 		assertEquals("[已点菜品, 服务员入口, 2, 上一页, 下一页]", buttons());
 		Screen.tap("服务员入口");
 		assertTrue(Screen.all().contains("[尚未登录, 快速点菜, 餐台操作"));
+		// Back on the e-menu, which has no back-office item, the ordering screen opens once.
+		Screen.tap("回主界面");
+		assertTrue(top() instanceof DCActivity);
+		assertTrue(Screen.stack.get(Screen.stack.size() - 2).get() instanceof BLECActivity);
 	}
 
 	@Test

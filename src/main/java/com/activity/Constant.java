@@ -236,7 +236,7 @@ public class Constant{
 		int index1=0;
 		int index2=0;
 		
-		while(index1<Constant.getWordCount(text)){
+		while(index2<Constant.getWordCount(text)){
 			// Example: 19 ASCII letters, then "中", then "b". Window (0,20) takes all letters plus
 			// "中" and measures 21, so the next window is (21,41) and holds only "b". Window
 			// (20,40) would start with "中" again.
@@ -424,9 +424,9 @@ public class Constant{
 			int i1 = 0;
 			while(i1<str2.length()){
 			try{
-			// Shows 20-unit slices one per row, with odd rows on gray. The first slice shorter
-			// than 5 chars ends the loop, so a final tail under 5 chars is not shown.
-			if(subStringByByte(str2, i1*lineHeight, (i1+1)*lineHeight).length()>=5){
+			// Shows 20-unit slices one per row, with odd rows on gray. The first empty slice ends
+			// the loop.
+			if(subStringByByte(str2, i1*lineHeight, (i1+1)*lineHeight).length()>0){
 			TextView t1=new TextView(Con);
 			t1.setText(subStringByByte(str2, i1*lineHeight, (i1+1)*lineHeight));
 			if(i1%2==1){
@@ -916,11 +916,18 @@ public class Constant{
 		data.add("包房名称");
         return data;
 	}
+	private static SoundPool pool;
+	private static int sourceid;
 	public static void playSound(Context Con){
-		SoundPool pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);   
-	    final int sourceid = pool.load(Con, R.raw.kp, 0);	     
-	    // load() is asynchronous, so play waits for the completion callback. Volume is 0.1 on both
-	    // sides, with no loop and normal rate.
+		// One pool and one loaded sound serve every call.
+		if(pool!=null){
+			pool.play(sourceid, 0.1f, 0.1f, 0, 0, 1);
+			return;
+		}
+		pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);   
+	    sourceid = pool.load(Con, R.raw.kp, 0);	     
+	    // load() is asynchronous, so the first play waits for the completion callback. Volume is 0.1
+	    // on both sides, with no loop and normal rate.
 	    pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {   
 	        @Override  
 	        public void onLoadComplete(SoundPool pool, int sampleId, int status) {   

@@ -103,6 +103,17 @@ public class OrderingTest {
 		tile("鱼香肉丝");
 		assertEquals("鱼香肉丝          已加入菜单", ShadowToast.getTextOfLatestToast());
 		assertEquals("[已点菜品, 服务员入口, 2, 上一页, 下一页]", buttons());
+		// A saved order of 50 dishes, the most it takes, read back as a start does.
+		File yd = new File(RuntimeEnvironment.getApplication().getFilesDir(), "已点菜品.txt");
+		List<String> lines = Files.readAllLines(yd.toPath(), GB);
+		while (lines.size() < 51)
+			lines.add(lines.get(1));
+		Files.write(yd.toPath(), lines, GB);
+		Application app = (Application) RuntimeEnvironment.getApplication();
+		new DB(app, app).ReadData(22);
+		tile("宫保鸡丁");
+		assertTrue(Screen.all().contains("[提示, 点菜数量已超过最大限, 度！, 确定]"));
+		Screen.tap("确定");
 		Screen.tap("服务员入口");
 		assertTrue(Screen.all().contains("[尚未登录, 快速点菜, 餐台操作"));
 		// Back on the e-menu, which has no back-office item, the ordering screen opens once.

@@ -10,7 +10,7 @@ public class TestThread extends Thread {
 
     private Application App;
 
-    private boolean IsStop;
+    private volatile boolean IsStop;
 
     private Handler handler;
 
@@ -24,9 +24,6 @@ public class TestThread extends Thread {
 
     }
 
-    /**
-     * run does not read IsStop.
-     */
     public void Stop()
     {
         this.IsStop = false;
@@ -35,9 +32,9 @@ public class TestThread extends Thread {
     @Override
     public void run() {
 
-        // Runs until interrupted; an "O" result does not end it. Each result is posted as "state"
-        // 2 for "F", 1 for "O", else 0.
-        while (!Thread.currentThread().isInterrupted()) {
+        // Runs until interrupted or stopped; an "O" result does not end it. Each result is posted
+        // as "state" 2 for "F", 1 for "O", else 0.
+        while (!Thread.currentThread().isInterrupted() && IsStop) {
 
             App.TestCon = "";
             App.TestCon = WX.Test();

@@ -222,8 +222,10 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 		db=new DB(this,App);
 		mGestureDetector = new GestureDetector(this);//创建手势侦测
 		//如果数据为空,返回
-		if(App.mapLayout.size()==0)
+		if(App.mapLayout.size()==0){
 			this.onBackPressed();
+			return;
+		}
 		setContentView(R.layout.dc);
 		//有套餐时添加一栏套餐
 		

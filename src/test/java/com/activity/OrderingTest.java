@@ -256,6 +256,21 @@ public class OrderingTest {
 		assertTrue(((CompoundButton) ((View) newest("微辣").getParent()).findViewById(R.id.cxitemcb)).isChecked());
 	}
 
+	@Test
+	public void withoutTemplateTheStandardMenuGoesBack() throws Exception {
+		start("0", "0", "0", true);
+		Application app = (Application) RuntimeEnvironment.getApplication();
+		// The simple menu needs no template: layout.txt is empty, and a start loads that.
+		Files.write(new File(app.getFilesDir(), "layout.txt").toPath(), new byte[0]);
+		app.IsEnter = false;
+		Screen.launch(new Intent(Intent.ACTION_MAIN).setClassName("com.activity", "com.activity.BLECActivity"));
+		Screen.idle(500);
+		// 一般设置's 菜谱方式 标准, then the ordering picture.
+		setting("15", "1");
+		orderItem();
+		assertTrue(top() instanceof BLECActivity);
+	}
+
 	/** Sample data as a download leaves it, with these settings (06 add mode, 09 只数, 15 grid), then the launcher. */
 	static void start(String s06, String s09, String s15, boolean backOfficeItem) throws Exception {
 		Screen.installSampleData();

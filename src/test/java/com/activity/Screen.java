@@ -54,7 +54,10 @@ public class Screen {
 			}
 		}
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent).setup();
+		ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent).create();
+		// As on Android, an activity that finishes in onCreate is not started or resumed.
+		if (!ac.get().isFinishing())
+			ac.start().postCreate(null).resume().visible().topActivityResumed(true);
 		stack.add(ac);
 		return ac.get();
 	}

@@ -757,7 +757,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 												lv2.setDivider(getResources()
 														.getDrawable(
 																R.drawable.detail_splite));
-												App.listCPLB.get(position);
 											}
 										}
 									}
@@ -790,22 +789,23 @@ public class BackActivity extends Activity implements OnItemClickListener {
 											if (tjccp.tjcid.contains(id1)) {
 												String cpid = tjccp.cpid;
 												// the first two characters of a dish id are its category id
-												for (CPDetail cp : (List<CPDetail>) (List) App.mapCPB
-														.get(cpid.substring(0, 2))) {
-													if (cpid.equals(cp.id))
-														tjlst.add(cp);
-												}
+												if (App.mapCPB != null && App.mapCPB.get(cpid.substring(0, 2)) != null)
+													for (CPDetail cp : (List<CPDetail>) (List) App.mapCPB
+															.get(cpid.substring(0, 2))) {
+														if (cpid.equals(cp.id))
+															tjlst.add(cp);
+													}
 											}
 										}
 										adapter2 = new BAdapter(
 												BackActivity.this, tjlst, 11,
 												App);
 										lv2.setAdapter(adapter2);
+										lv2.setItemsCanFocus(false);
 										lv2.setDividerHeight(3);
 										lv2.setDivider(getResources()
 												.getDrawable(
 														R.drawable.detail_splite));
-										App.listCPLB.get(position);
 									}
 								}
 

@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 import static com.activity.Screen.top;
 import static org.junit.Assert.assertEquals;
@@ -90,6 +92,10 @@ public class EMenuTest {
 		}
 
 		Screen.installSampleData();
+		// Four set meals and three dish categories.
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		Files.write(new File(files, "套餐表 .txt").toPath(), "03情侣套餐\n04儿童套餐\n".getBytes("GB2312"), StandardOpenOption.APPEND);
+		Files.write(new File(files, "套餐内容表.txt").toPath(), "0430001        1     2.00碗  101\n".getBytes("GB2312"), StandardOpenOption.APPEND);
 		Screen.tap("回主界面");
 		Screen.idle(1000);
 		touch(1);
@@ -108,6 +114,9 @@ public class EMenuTest {
 		((ViewGroup) top().findViewById(R.id.htlv2)).getChildAt(1).findViewById(R.id.zltcdetail).performClick();
 		assertTrue(Screen.all().contains("26.00元/份"));
 		Screen.tap("编　　号：");
+		Screen.tap("套餐");
+		Screen.tap("儿童套餐");
+		assertTrue(Screen.all().contains("30001") && !Screen.all().contains("20001"));
 
 		Screen.tap("菜品分类");
 		Screen.tap("凉菜");

@@ -1,6 +1,7 @@
 package com.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -868,6 +869,14 @@ public class XQActivity extends Activity implements OnTouchListener {
 				tag=true;
 				md.dismiss();
 				
+			}
+		});
+		// Back closes the keypad as its OK does, so the fields keep no unreadable number.
+		md.setOnCancelListener(new DialogInterface.OnCancelListener(){
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				buttonok.performClick();
 			}
 		});
 

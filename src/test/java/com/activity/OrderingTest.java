@@ -198,6 +198,15 @@ public class OrderingTest {
 		Screen.tap("保存");
 		assertTrue(Screen.all().contains("10001, 宫保鸡丁          , 3半份, 15, 等叫, 微辣;加蒜;不要辣;少放葱, 整单备注"));
 		assertTrue(Screen.all().contains("总价:45元"));
+
+		// Back on the keypad takes what its 确定 takes: a lone point is no quantity, so 1.
+		Screen.tap("10001");
+		touch(top().findViewById(R.id.slnum));
+		Screen.tap(".");
+		back();
+		pause();
+		Screen.tap("保存");
+		assertTrue(Screen.all().contains("10001, 宫保鸡丁          , 1半份, 15"));
 	}
 
 	@Test

@@ -243,7 +243,7 @@ public class LListAdapter extends BaseAdapter
 										}
 										else
 										{
-											if (rec.cpid.equals(((CPDetail) list.get(i)).id))
+											if (rec.tctag.equals("  ") && rec.cpid.equals(((CPDetail) list.get(i)).id))
 											{
 												App.GetKSList().remove(j); // 普通菜品
 											}

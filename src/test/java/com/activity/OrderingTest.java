@@ -119,6 +119,9 @@ public class OrderingTest {
 		Screen.tap("快速查询");
 		edit("01");
 		tick("商务套餐");
+		// Ticking and unticking 宫保鸡丁 leaves the set meal's 宫保鸡丁.
+		tick("宫保鸡丁");
+		tick("宫保鸡丁");
 		Screen.tap("确定");
 		assertTrue(Screen.all().contains("菜数:4, 总价:70元, 整单即起"));
 

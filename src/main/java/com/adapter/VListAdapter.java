@@ -108,7 +108,7 @@ public class VListAdapter extends BaseAdapter implements View.OnClickListener,Ad
 		CPDetail d = App.getCPDetail(cpid);
 		if(d!=null){
 			// A tctag of two spaces marks a standalone dish; any other value is a set-meal row,
-			// shown with a "T" prefix that the delete handler later checks.
+			// shown with a "T" prefix.
 			if(!s.tctag.equals("  ")){
 				cpname = "T"+d.name;
 				tid = s.tctag;
@@ -130,8 +130,8 @@ public class VListAdapter extends BaseAdapter implements View.OnClickListener,Ad
 			jgtag=s.jgtag;
 		}
 		// Click handlers capture these finals, not the fields, because binding a later row
-		// overwrites tid and cpname.
-		final String strtcid=tid;
+		// overwrites cpname.
+		final String strtcid=s.tctag;
 		final String cname=cpname;
 		
 		tvname.setText(cpname);
@@ -228,7 +228,7 @@ public class VListAdapter extends BaseAdapter implements View.OnClickListener,Ad
 
 						// On a set-meal row, outside the listed versions, confirming deletes every
 						// dish of that set meal; otherwise only this row is removed.
-						if(cname.substring(0, 1).equals("T") && !Constant.CurrentVersion.equals("6.21") && !Constant.CurrentVersion.equals("6.1") && !Constant.CurrentVersion.equals("6.01") && !Constant.CurrentVersion.equals("6.02") ){
+						if(!s.tctag.equals("  ") && !Constant.CurrentVersion.equals("6.21") && !Constant.CurrentVersion.equals("6.1") && !Constant.CurrentVersion.equals("6.01") && !Constant.CurrentVersion.equals("6.02") ){
 							TextView tipView = (TextView) view.findViewById(R.id.logintiptv);
 							for(Object o:App.listTC){
 								TC t = (TC) o;
@@ -252,7 +252,7 @@ public class VListAdapter extends BaseAdapter implements View.OnClickListener,Ad
 													TCCP t = (TCCP) o;
 													if(t.tcid.equals(strtcid)){
 														try{
-															if(!((DCRec) list.get(i)).tctag.equals("  ")){
+															if(((DCRec) list.get(i)).tctag.equals(strtcid)){
 																if(t.cpid.equals(((DCRec) list.get(i)).cpid)){
 																	((DCRec) list.get(i)).cpid="0";
 																}

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 import com.data.DB;
@@ -164,6 +165,37 @@ public class OrderingTest {
 		top().findViewById(R.id.yddel).performClick();
 		Screen.tap("确定");
 		assertTrue(Screen.all().contains("菜数:0, 总价:0元"));
+	}
+
+	@Test
+	public void aDeleteTakesItsOwnDishOrSetMealOnly() throws Exception {
+		Screen.installSampleData();
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		// 家庭套餐 comes with rice as 商务套餐 does, and the menu has a T-bone steak.
+		Files.write(new File(files, "套餐内容表.txt").toPath(), "0230001        1     2.00碗  105\n".getBytes(GB), StandardOpenOption.APPEND);
+		Files.write(new File(files, "菜品表.txt").toPath(), ("1000610T骨牛排              38.00" + " ".repeat(24) + "份" + " ".repeat(44) + "TGNP\n").getBytes(GB), StandardOpenOption.APPEND);
+		Screen.launch(new Intent(Intent.ACTION_MAIN).setClassName("com.activity", "com.activity.BLECActivity"));
+		Screen.idle(500);
+		touch(((ViewGroup) top().findViewById(R.id.lclayout)).getChildAt(1));
+		Screen.tap("快速点菜");
+		Screen.tap("快速查询");
+		edit("套餐");
+		tick("商务套餐");
+		tick("家庭套餐");
+		edit("T骨");
+		tick("T骨牛排");
+		Screen.tap("确定");
+		assertTrue(Screen.all().contains("菜数:9"));
+
+		row(8).findViewById(R.id.cpdel).performClick();
+		assertTrue(Screen.all().contains("确定要删除T骨牛排"));
+		Screen.tap("确定");
+		assertTrue(Screen.all().contains("菜数:8"));
+		pause();
+		row(0).findViewById(R.id.cpdel).performClick();
+		Screen.tap("确定");
+		String yd = Screen.all();
+		assertTrue(yd, yd.contains("菜数:5") && yd.contains("30001, T米饭"));
 	}
 
 	@Test

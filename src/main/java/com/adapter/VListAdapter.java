@@ -146,7 +146,7 @@ public class VListAdapter extends BaseAdapter implements View.OnClickListener,Ad
 			{	
 				// jgtag indexes the unit list, so the list needs at least jgtag+1 entries; for
 				// example, jgtag "2" needs three units, otherwise the unit is left off.
-				if(App.getCPDetail(s.cpid).unitlist!=null && App.getCPDetail(s.cpid).unitlist.size()>=Integer.valueOf(s.jgtag)+1)
+				if(d!=null && App.getCPDetail(s.cpid).unitlist!=null && App.getCPDetail(s.cpid).unitlist.size()>=Integer.valueOf(s.jgtag)+1)
 		 			tvnum.setText(df.format(Double.valueOf(s.cpnum))+App.getCPDetail(s.cpid).unitlist.get(Integer.valueOf(s.jgtag)));
 		 		else
 					tvnum.setText(df.format(Double.valueOf(s.cpnum)));

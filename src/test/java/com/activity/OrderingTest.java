@@ -199,6 +199,27 @@ public class OrderingTest {
 	}
 
 	@Test
+	public void aSavedDishThatTheMenuNoLongerListsStillShows() throws Exception {
+		start("2", "0", "1", true);
+		orderItem();
+		Screen.tap("热菜");
+		tile("鱼香肉丝");
+		// The dish table loses 鱼香肉丝 while the order stays saved, then a restart.
+		File dishes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "菜品表.txt");
+		List<String> lines = Files.readAllLines(dishes.toPath(), GB);
+		lines.removeIf(l -> l.startsWith("10002"));
+		Files.write(dishes.toPath(), lines, GB);
+		Application app = (Application) RuntimeEnvironment.getApplication();
+		app.IsEnter = false;
+		app.GetYDList().clear();
+		Screen.launch(new Intent(Intent.ACTION_MAIN).setClassName("com.activity", "com.activity.BLECActivity"));
+		Screen.idle(500);
+		orderItem();
+		Screen.tap("已点菜品");
+		assertTrue(Screen.all().contains("10002, 无, 1, 26"));
+	}
+
+	@Test
 	public void dishDetailsQuantityCountUnitTastesRemarkAndStatus() throws Exception {
 		start("2", "1", "1", true);
 		orderItem();

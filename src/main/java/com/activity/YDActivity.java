@@ -385,17 +385,11 @@ public class YDActivity extends Activity implements OnClickListener,OnLayoutChan
 																			.contains(cp)) {
 																list.add(cp);
 															}
-															// For ids the end index is capped at length minus 1,
-															// so the compared slice can be shorter than the
-															// input and then never equals it.
 															if (cp.id
 																	.length() > size
 																	&& cp.id.substring(
 																			1,
-																			(size + 1) > (cp.id
-																					.length() - 1) ? (cp.id
-																					.length() - 1)
-																					: size + 1)
+																			size + 1)
 																			.toUpperCase()
 																			.equals(s1
 																					.toUpperCase())

@@ -113,7 +113,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 	@Override
 	public void finish() {
 		super.finish();
-		this.onDestroy();
 	}
 
 	@Override

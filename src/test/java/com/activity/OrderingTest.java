@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 import com.data.DB;
@@ -134,6 +135,9 @@ public class OrderingTest {
 		Screen.tap("快速查询");
 		edit("01");
 		tick("商务套餐");
+		// Ticking and unticking 宫保鸡丁 leaves the set meal's 宫保鸡丁.
+		tick("宫保鸡丁");
+		tick("宫保鸡丁");
 		Screen.tap("确定");
 		assertTrue(Screen.all().contains("菜数:4, 总价:70元, 整单即起"));
 
@@ -179,6 +183,58 @@ public class OrderingTest {
 	}
 
 	@Test
+	public void aDeleteTakesItsOwnDishOrSetMealOnly() throws Exception {
+		Screen.installSampleData();
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		// 家庭套餐 comes with rice as 商务套餐 does, and the menu has a T-bone steak.
+		Files.write(new File(files, "套餐内容表.txt").toPath(), "0230001        1     2.00碗  105\n".getBytes(GB), StandardOpenOption.APPEND);
+		Files.write(new File(files, "菜品表.txt").toPath(), ("1000610T骨牛排              38.00" + " ".repeat(24) + "份" + " ".repeat(44) + "TGNP\n").getBytes(GB), StandardOpenOption.APPEND);
+		Screen.launch(new Intent(Intent.ACTION_MAIN).setClassName("com.activity", "com.activity.BLECActivity"));
+		Screen.idle(500);
+		touch(((ViewGroup) top().findViewById(R.id.lclayout)).getChildAt(1));
+		Screen.tap("快速点菜");
+		Screen.tap("快速查询");
+		edit("套餐");
+		tick("商务套餐");
+		tick("家庭套餐");
+		edit("T骨");
+		tick("T骨牛排");
+		Screen.tap("确定");
+		assertTrue(Screen.all().contains("菜数:9"));
+
+		row(8).findViewById(R.id.cpdel).performClick();
+		assertTrue(Screen.all().contains("确定要删除T骨牛排"));
+		Screen.tap("确定");
+		assertTrue(Screen.all().contains("菜数:8"));
+		pause();
+		row(0).findViewById(R.id.cpdel).performClick();
+		Screen.tap("确定");
+		String yd = Screen.all();
+		assertTrue(yd, yd.contains("菜数:5") && yd.contains("30001, T米饭"));
+	}
+
+	@Test
+	public void aSavedDishThatTheMenuNoLongerListsStillShows() throws Exception {
+		start("2", "0", "1", true);
+		orderItem();
+		Screen.tap("热菜");
+		tile("鱼香肉丝");
+		// The dish table loses 鱼香肉丝 while the order stays saved, then a restart.
+		File dishes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "菜品表.txt");
+		List<String> lines = Files.readAllLines(dishes.toPath(), GB);
+		lines.removeIf(l -> l.startsWith("10002"));
+		Files.write(dishes.toPath(), lines, GB);
+		Application app = (Application) RuntimeEnvironment.getApplication();
+		app.IsEnter = false;
+		app.GetYDList().clear();
+		Screen.launch(new Intent(Intent.ACTION_MAIN).setClassName("com.activity", "com.activity.BLECActivity"));
+		Screen.idle(500);
+		orderItem();
+		Screen.tap("已点菜品");
+		assertTrue(Screen.all().contains("10002, 无, 1, 26"));
+	}
+
+	@Test
 	public void dishDetailsQuantityCountUnitTastesRemarkAndStatus() throws Exception {
 		start("2", "1", "1", true);
 		orderItem();
@@ -213,6 +269,15 @@ public class OrderingTest {
 		Screen.tap("保存");
 		assertTrue(Screen.all().contains("10001, 宫保鸡丁          , 3半份, 15, 等叫, 微辣;加蒜;不要辣;少放葱, 整单备注"));
 		assertTrue(Screen.all().contains("总价:45元"));
+
+		// Back on the keypad takes what its 确定 takes: a lone point is no quantity, so 1.
+		Screen.tap("10001");
+		touch(top().findViewById(R.id.slnum));
+		Screen.tap(".");
+		back();
+		pause();
+		Screen.tap("保存");
+		assertTrue(Screen.all().contains("10001, 宫保鸡丁          , 1半份, 15"));
 	}
 
 	@Test
@@ -269,6 +334,21 @@ public class OrderingTest {
 		assertTrue(yd, yd.contains("整单备注, 加急;, 发送"));
 		Screen.tap("宫保鸡丁          ");
 		assertTrue(((CompoundButton) ((View) newest("微辣").getParent()).findViewById(R.id.cxitemcb)).isChecked());
+	}
+
+	@Test
+	public void withoutTemplateTheStandardMenuGoesBack() throws Exception {
+		start("0", "0", "0", true);
+		Application app = (Application) RuntimeEnvironment.getApplication();
+		// The simple menu needs no template: layout.txt is empty, and a start loads that.
+		Files.write(new File(app.getFilesDir(), "layout.txt").toPath(), new byte[0]);
+		app.IsEnter = false;
+		Screen.launch(new Intent(Intent.ACTION_MAIN).setClassName("com.activity", "com.activity.BLECActivity"));
+		Screen.idle(500);
+		// 一般设置's 菜谱方式 标准, then the ordering picture.
+		setting("15", "1");
+		orderItem();
+		assertTrue(top() instanceof BLECActivity);
 	}
 
 	/** Sample data as a download leaves it, with these settings (06 add mode, 09 只数, 15 grid), then the launcher. */

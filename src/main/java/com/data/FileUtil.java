@@ -150,7 +150,9 @@ public class FileUtil
 			matrix.postScale(scaleWidth, scaleHeight);
 			Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
 
-			bitmap.recycle();
+			// At scale 1 createBitmap gives back the decoded bitmap itself, which is still needed.
+			if(resizeBitmap!=bitmap)
+				bitmap.recycle();
 			System.gc();
 			if(fileInputStream!=null)
 				try {

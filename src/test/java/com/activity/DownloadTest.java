@@ -2,6 +2,7 @@ package com.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.wifi.WifiManager;
 
 import org.junit.After;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -72,6 +74,10 @@ public class DownloadTest {
 
 	@Test
 	public void wifiDownloadFetchesDataAndImagesThenTheNextStartShowsTheEMenu() throws Exception {
+		// one picture drawn at its tile's size (layout.txt: 240x180), so its copy needs no scaling
+		try (FileOutputStream out = new FileOutputStream(new File(Screen.copyHostData(), "TP/10001.jpg"))) {
+			Bitmap.createBitmap(240, 180, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		Screen.startHost(Screen.free(), 6061);
 		open("wifi下载");
 		address();

@@ -57,8 +57,8 @@ public class DB {
 	// 初始化数据
 	@SuppressWarnings("unchecked")
 	public void InitData() {
-		// listKHYQ, listTC and listTCCP must load before the loops below. If their file is
-		// missing, ReadData returns null and those loops throw.
+		// listKHYQ, listTC and listTCCP must load before the loops below. A missing file (a
+		// restaurant without set meals) leaves its list null, and the loops skip it.
 		App.mapCPB = (Map<String, List<CPDetail>>) ReadData(1);
 		App.listCPLB = (List<CPType>) ReadData(2);
 		App.listBFMC = (List<BFMC>) ReadData(3);
@@ -78,17 +78,17 @@ public class DB {
 		ReadData(26);
 
 		// 口味要求名称
-		for (int i = 0; i < App.listKHYQ.size(); i++) {
+		for (int i = 0; App.listKHYQ != null && i < App.listKHYQ.size(); i++) {
 			App.mapKHYQ.put(((KHReq) App.listKHYQ.get(i)).id, ((KHReq) App.listKHYQ.get(i)).name);
 		}
 		// 套餐明细
 		App.mapTC = new HashMap<String, List<TCCP>>();
 		// Every TC gets an entry, even one with no matching TCCP lines, so lookups find an empty
 		// list.
-		for (int i = 0; i < App.listTC.size(); i++) {
+		for (int i = 0; App.listTC != null && i < App.listTC.size(); i++) {
 			List<TCCP> list = new ArrayList<TCCP>();
 			App.mapTC.put(((TC) App.listTC.get(i)).id, list);
-			for (int j = 0; j < App.listTCCP.size(); j++) {
+			for (int j = 0; App.listTCCP != null && j < App.listTCCP.size(); j++) {
 				if (App.listTCCP.get(j).tcid.equals(((TC) App.listTC.get(i)).id))
 					list.add(App.listTCCP.get(j));
 			}

@@ -151,4 +151,15 @@ public class DownloadTest {
 		Application app = (Application) RuntimeEnvironment.getApplication();
 		assertEquals("宫保鸡丁", app.getCPDetail("10001").name.trim());
 	}
+
+	@Test
+	public void radioDownloadOfARestaurantWithoutSetMeals() throws Exception {
+		File data = Screen.copyHostData();
+		Files.delete(new File(data, "TXT/套餐表 .txt").toPath());
+		Files.delete(new File(data, "TXT/套餐内容表.txt").toPath());
+		Screen.startHost();
+		open("基站下载");
+		Screen.tap("开始下载");
+		Screen.waitFor("数据下载完成!", 30000);
+	}
 }

@@ -690,7 +690,7 @@ public class DB {
 						data.image = currentLine.substring(28, currentLine.length()).replace(" ", "");
 
 						// 图片名以 N 结尾时去掉 N 并标记
-						if ((data.image.lastIndexOf("N") + 1) == data.image.length()) {
+						if (data.image.endsWith("N")) {
 							data.vis = "11";
 							data.image = data.image.substring(0, data.image.length() - 1);
 							Log.v("name", data.image);

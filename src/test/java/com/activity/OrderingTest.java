@@ -262,6 +262,11 @@ public class OrderingTest {
 		File files = RuntimeEnvironment.getApplication().getFilesDir();
 		String set = "0110\n020\n03001\n041\n050\n06" + s06 + "\n070\n080\n09" + s09 + "\n100\n110\n12192.168.0.12\n130\n140\n15" + s15 + "\n";
 		Files.write(new File(files, "设置.txt").toPath(), set.getBytes(GB));
+		// the button rows name no picture, as updateCView draws its own buttons
+		File layout = new File(files, "layout.txt");
+		List<String> rows = Files.readAllLines(layout.toPath(), GB);
+		rows.replaceAll(r -> r.startsWith("002C") ? r.substring(0, 28) : r);
+		Files.write(layout.toPath(), rows, GB);
 		if (!backOfficeItem) {
 			File p = new File(files, "process.txt");
 			List<String> lines = Files.readAllLines(p.toPath(), GB);

@@ -42,8 +42,8 @@ public class BLImageDownloadThread  extends Thread {
 	}
 	
 	 /**
-	  * Returns the body only on HTTP 200, otherwise null. A missing file (HTTP 404) is thrown from
-	  * getInputStream as FileNotFoundException, which run() handles.
+	  * Returns the body only on HTTP 200. A missing file (HTTP 404) is thrown from getInputStream
+	  * as FileNotFoundException; any other answer throws IOException, a failed attempt in run().
 	  */
 	 public byte[] getImage(String path) throws Exception { 
 		     URL url = new URL(path); 
@@ -73,7 +73,7 @@ public class BLImageDownloadThread  extends Thread {
 		     	} else {
 		     		extension.disconnect();
 		     	}
-         return null;  
+         throw new IOException("HTTP " + extension.getResponseCode());
 	} 
 	
 	/**

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.wifi.WifiManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -115,6 +118,22 @@ public class DownloadTest {
 		wifiOn();
 		Screen.tap("开始下载");
 		Screen.waitFor("服务器连接失败,请检查服务器是否开启！", 10000);
+	}
+
+	@Test
+	public void wifiDownloadGivesUpOnAServerThatSendsNoFile() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(6061), 0);
+		server.createContext("/", x -> x.sendResponseHeaders(204, -1));
+		server.start();
+		try {
+			open("wifi下载");
+			address();
+			wifiOn();
+			Screen.tap("开始下载");
+			Screen.waitFor("服务器连接超时，是否重新连接？", 20000);
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

@@ -78,8 +78,8 @@ public class BLImageDownloadThread  extends Thread {
 	
 	/**
 	 * Each handler message carries status 1 (file saved or skipped, total advanced), 2 (more than
-	 * 10 failed attempts), 3 (a required file missing) or 4 (no connection). Statuses 2, 3 and 4
-	 * end the download.
+	 * 10 failed attempts, or a file that cannot be saved), 3 (a required file missing) or 4 (no
+	 * connection). Statuses 2, 3 and 4 end the download.
 	 */
 	@Override
 	public void run() {
@@ -209,6 +209,7 @@ public class BLImageDownloadThread  extends Thread {
 				fos = new FileOutputStream(App.IMG_LOCAL_PATH + URLDecoder.decode(fileDld.get(index)).replace("TP/", ""));
 				}
 				fos.write(b);//===写入文件
+				fos.close();
 				index ++;
 				total ++;
 				Message msg = mHandler.obtainMessage();
@@ -218,10 +219,20 @@ public class BLImageDownloadThread  extends Thread {
 				data.putInt("total", total);
 				msg.setData(data);
 				mHandler.sendMessage(msg); 
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
 			} catch (IOException e) {
+				// Not saved (no room, no folder): the name is taken off the done lists and the
+				// download stops, as after too many failed attempts.
 				e.printStackTrace();
+				App.HasDownF.remove(fileDld.get(index));
+				App.HasDown.remove(fileDld.get(index));
+				Message msg = mHandler.obtainMessage();
+				Bundle data = new Bundle();
+				data.putString("type", "download");
+				data.putInt("status", 2);
+				data.putInt("total", total);
+				msg.setData(data);
+				mHandler.sendMessage(msg); 
+				break;
 			}
 		}        
 	}	

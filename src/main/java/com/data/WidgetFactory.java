@@ -207,7 +207,7 @@ public class WidgetFactory {
 						if (!((CLayout) list.get(itemIndex)).type.equals("G")) {
 							File f = new File(App.IMG_LOCAL_PATH+ ((CLayout) list.get(itemIndex)).image);
 							if (!App.HasDown.contains("TP/"+ URLEncoder.encode(((CLayout) list.get(itemIndex)).image))) {
-								if (!imgL.contains(((CLayout) list.get(itemIndex)).image))
+								if (!imgL.contains("TP/" + URLEncoder.encode(((CLayout) list.get(itemIndex)).image)))
 									imgL.add("TP/" + URLEncoder.encode(((CLayout) list.get(itemIndex)).image));
 							}
 						}
@@ -248,8 +248,8 @@ public class WidgetFactory {
 									+ URLEncoder
 											.encode(((LCLayout) templist
 													.get(itemIndex)).image))) {
-								if (!imgL.contains(((LCLayout) templist
-										.get(itemIndex)).image))
+								if (!imgL.contains("TP/" + URLEncoder.encode(((LCLayout) templist
+										.get(itemIndex)).image)))
 									imgL.add("TP/"
 											+ URLEncoder
 													.encode(((LCLayout) templist
@@ -427,6 +427,7 @@ public class WidgetFactory {
     	// shown.
     	if (Have(currentid)) {
     		lc.removeAllViews();
+    		bitmapList.clear();
     		lc.setBackgroundColor(Color.WHITE);
     		Set<String> levels = App.mapLC.keySet();
     		int level = 0;
@@ -439,8 +440,7 @@ public class WidgetFactory {
     					// into it, and each later "T" entry overwrites it with its own parentid.
     					App.ParentPageId = App.CurrentPageId;
     					bitmap = FileUtil.decodeImage(context,App.IMG_LOCAL_PATH,item.image,(Activity)context,0,0,0);
-    					// Every decoded bitmap stays referenced here for as long as this factory
-    					// is.
+    					// Each decoded bitmap stays referenced here until the next page is built.
     					bitmapList.add(bitmap);
     					lc.setBackgroundDrawable(new BitmapDrawable(bitmap));
     					level++;
@@ -674,6 +674,7 @@ public class WidgetFactory {
 								// are dropped before message 0 is posted after 1 ms, so only one
 								// reload is queued.
 								if(!lbId.equals(App.CurrentLb)){
+									bitmapList.clear();
 									bitmap = FileUtil.decodeImage(context, App.IMG_LOCAL_PATH,"cp_item.PNG",(Activity)context,0,0,0);
 									bitmapList.add(bitmap);
 									if(bitmap!=null)

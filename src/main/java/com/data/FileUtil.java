@@ -74,12 +74,18 @@ public class FileUtil
 		}
 		//decode an input stream into a bitmap.
 		bitmap  = BitmapFactory.decodeStream(fileInputStream, null, opts);
+		try {
+			fileInputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 	
 	/**
-	 * Writes a scaled JPEG copy beside the original as fname+"1" and returns the scaled bitmap.
-	 * Returns null for png, when the copy already exists, or when the original is missing.
+	 * Writes a scaled JPEG copy beside the original as fname+"1" and returns the scaled bitmap;
+	 * scale 0 writes no copy and returns the bitmap as decoded. Returns null for png, when the copy
+	 * already exists, or when the original is missing.
 	 */
 	public static Bitmap decodeImageFile( Context con, String rpath, String fname,
 			float scale, int width, int height ) throws OutOfMemoryError
@@ -114,7 +120,8 @@ public class FileUtil
 		try {
 		
 		 	fileInputStream = new FileInputStream(rpath+fname);
-			bufferedOutputStream=new FileOutputStream(rpath+fname+"1");
+			if ( scale != 0.0f )
+				bufferedOutputStream=new FileOutputStream(rpath+fname+"1");
 		}
 		catch(FileNotFoundException e)
 		{
@@ -122,6 +129,12 @@ public class FileUtil
 		}
 		//decode an input stream into a bitmap.
 		bitmap  = BitmapFactory.decodeStream(fileInputStream, null, opts);
+		if(fileInputStream!=null)
+			try {
+				fileInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		int bitmapWidth=bitmap.getWidth();
 		int bitmapHeight=bitmap.getHeight();
 		
@@ -154,12 +167,6 @@ public class FileUtil
 			if(resizeBitmap!=bitmap)
 				bitmap.recycle();
 			System.gc();
-			if(fileInputStream!=null)
-				try {
-					fileInputStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
 			//缩放后的图片以JPEG格式写入文件名后加"1"的文件
 			resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bufferedOutputStream);
 			try {

@@ -46,13 +46,13 @@ public class GetData
 		// A field whose pos+dlong runs past the buffer is dropped without error. Widths count Java
 		// chars, so one Chinese character fills one slot.
 		if ( ( pos >= 0 ) && ( dlong >= 0 ) && ( ( pos + dlong ) <= buffer.length() ) ) {//在安全范围内传入数据
-			Log.v("初始后", buffer + ":" + buffer.length());
+			Log.v("初始后", "" + buffer.length());
 			// data must not be null. Longer data is cut to dlong characters.
 			if ( data.length() > dlong ) {
 				String str = data.substring(0, dlong);
 				buffer.replace(pos, pos + dlong, str);
 			}
-			else buffer.replace(pos, pos + dlong, data.substring(0, data.length()));
+			else buffer.replace(pos, pos + data.length(), data);
 
 		}
 	}
@@ -194,8 +194,9 @@ public class GetData
 
 		}//end switch(command)
 
-		//调试
-		Log.v("发送串", buffer.toString());
+		//调试 (29 and 30 carry passwords and stay out of the log)
+		if ( command != 29 && command != 30 )
+			Log.v("发送串", buffer.toString());
 		return buffer.toString();
 	}
 }

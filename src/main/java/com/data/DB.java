@@ -839,7 +839,11 @@ public class DB {
 				stb.replace(0, 7, dcrec.lsh);
 				stb.replace(7, 12, dcrec.cpid);
 				stb.replace(12, 16, dcrec.cpnum);
-				stb.replace(16, 26, (String) dcrec.cpkw);
+				// cpkw holds the 3-character flavor codes; they go in back to back.
+				String kw = "";
+				for (Object code : (List) dcrec.cpkw)
+					kw += code;
+				stb.replace(16, 26, kw);
 				stb.replace(26, 27, dcrec.tctag);
 
 				outputStreamWriter.write(stb + "\n");

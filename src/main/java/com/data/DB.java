@@ -788,6 +788,13 @@ public class DB {
 
 		} catch (Exception ex) {
 
+		} finally {
+			try {
+				if (inputStream != null)
+					inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return null;
@@ -810,6 +817,7 @@ public class DB {
 			while (((line = bfInputStreamReader.readLine()) != null)) {
 				list.add(line);
 			}
+			bfInputStreamReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -900,6 +908,7 @@ public class DB {
 				outputStreamWriter.write("\n");
 				outputStreamWriter.flush();
 			}
+			outputStreamWriter.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -982,6 +991,7 @@ public class DB {
 					}
 				}
 			}
+			outputStreamWriter.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

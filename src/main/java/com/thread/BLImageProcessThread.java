@@ -29,7 +29,8 @@ public class BLImageProcessThread extends Thread {
 		Application App;
 		Handler mHandler;
 		Bitmap bitmap;
-		int mState,total,tag = 0;
+		volatile int mState;
+		int total,tag = 0;
 		List<String> lst;
 		
 		/**

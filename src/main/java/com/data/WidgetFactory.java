@@ -204,7 +204,8 @@ public class WidgetFactory {
 				// this branch.
 				if (!App.isDownJY && list.size() > 2) {
 					for (itemIndex = 0; itemIndex < list.size(); itemIndex++) {
-						if (!((CLayout) list.get(itemIndex)).type.equals("G")) {
+						// A row that names no picture (a button row) has nothing to fetch.
+						if (!((CLayout) list.get(itemIndex)).type.equals("G") && !((CLayout) list.get(itemIndex)).image.equals("")) {
 							File f = new File(App.IMG_LOCAL_PATH+ ((CLayout) list.get(itemIndex)).image);
 							if (!App.HasDown.contains("TP/"+ URLEncoder.encode(((CLayout) list.get(itemIndex)).image))) {
 								if (!imgL.contains("TP/" + URLEncoder.encode(((CLayout) list.get(itemIndex)).image)))

@@ -78,9 +78,15 @@ public class DownloadTest {
 	@Test
 	public void wifiDownloadFetchesDataAndImagesThenTheNextStartShowsTheEMenu() throws Exception {
 		// one picture drawn at its tile's size (layout.txt: 240x180), so its copy needs no scaling
-		try (FileOutputStream out = new FileOutputStream(new File(Screen.copyHostData(), "TP/10001.jpg"))) {
+		File data = Screen.copyHostData();
+		try (FileOutputStream out = new FileOutputStream(new File(data, "TP/10001.jpg"))) {
 			Bitmap.createBitmap(240, 180, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		// the button rows name no picture, as updateCView draws its own buttons
+		File layout = new File(data, "TXT/layout.txt");
+		List<String> rows = Files.readAllLines(layout.toPath(), GB);
+		rows.replaceAll(r -> r.startsWith("002C") ? r.substring(0, 28) : r);
+		Files.write(layout.toPath(), rows, GB);
 		Screen.startHost(Screen.free(), 6061);
 		open("wifi下载");
 		address();

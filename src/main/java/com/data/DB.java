@@ -57,8 +57,8 @@ public class DB {
 	// 初始化数据
 	@SuppressWarnings("unchecked")
 	public void InitData() {
-		// listKHYQ, listTC and listTCCP must load before the loops below. If their file is
-		// missing, ReadData returns null and those loops throw.
+		// listKHYQ, listTC and listTCCP must load before the loops below. A missing file (a
+		// restaurant without set meals) leaves its list null, and the loops skip it.
 		App.mapCPB = (Map<String, List<CPDetail>>) ReadData(1);
 		App.listCPLB = (List<CPType>) ReadData(2);
 		App.listBFMC = (List<BFMC>) ReadData(3);
@@ -78,17 +78,17 @@ public class DB {
 		ReadData(26);
 
 		// 口味要求名称
-		for (int i = 0; i < App.listKHYQ.size(); i++) {
+		for (int i = 0; App.listKHYQ != null && i < App.listKHYQ.size(); i++) {
 			App.mapKHYQ.put(((KHReq) App.listKHYQ.get(i)).id, ((KHReq) App.listKHYQ.get(i)).name);
 		}
 		// 套餐明细
 		App.mapTC = new HashMap<String, List<TCCP>>();
 		// Every TC gets an entry, even one with no matching TCCP lines, so lookups find an empty
 		// list.
-		for (int i = 0; i < App.listTC.size(); i++) {
+		for (int i = 0; App.listTC != null && i < App.listTC.size(); i++) {
 			List<TCCP> list = new ArrayList<TCCP>();
 			App.mapTC.put(((TC) App.listTC.get(i)).id, list);
-			for (int j = 0; j < App.listTCCP.size(); j++) {
+			for (int j = 0; App.listTCCP != null && j < App.listTCCP.size(); j++) {
 				if (App.listTCCP.get(j).tcid.equals(((TC) App.listTC.get(i)).id))
 					list.add(App.listTCCP.get(j));
 			}
@@ -690,7 +690,7 @@ public class DB {
 						data.image = currentLine.substring(28, currentLine.length()).replace(" ", "");
 
 						// 图片名以 N 结尾时去掉 N 并标记
-						if ((data.image.lastIndexOf("N") + 1) == data.image.length()) {
+						if (data.image.endsWith("N")) {
 							data.vis = "11";
 							data.image = data.image.substring(0, data.image.length() - 1);
 							Log.v("name", data.image);
@@ -788,6 +788,13 @@ public class DB {
 
 		} catch (Exception ex) {
 
+		} finally {
+			try {
+				if (inputStream != null)
+					inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return null;
@@ -810,6 +817,7 @@ public class DB {
 			while (((line = bfInputStreamReader.readLine()) != null)) {
 				list.add(line);
 			}
+			bfInputStreamReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -839,7 +847,11 @@ public class DB {
 				stb.replace(0, 7, dcrec.lsh);
 				stb.replace(7, 12, dcrec.cpid);
 				stb.replace(12, 16, dcrec.cpnum);
-				stb.replace(16, 26, (String) dcrec.cpkw);
+				// cpkw holds the 3-character flavor codes; they go in back to back.
+				String kw = "";
+				for (Object code : (List) dcrec.cpkw)
+					kw += code;
+				stb.replace(16, 26, kw);
 				stb.replace(26, 27, dcrec.tctag);
 
 				outputStreamWriter.write(stb + "\n");
@@ -896,6 +908,7 @@ public class DB {
 				outputStreamWriter.write("\n");
 				outputStreamWriter.flush();
 			}
+			outputStreamWriter.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -978,6 +991,7 @@ public class DB {
 					}
 				}
 			}
+			outputStreamWriter.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

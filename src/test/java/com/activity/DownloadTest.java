@@ -2,7 +2,10 @@ package com.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.wifi.WifiManager;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -72,6 +77,16 @@ public class DownloadTest {
 
 	@Test
 	public void wifiDownloadFetchesDataAndImagesThenTheNextStartShowsTheEMenu() throws Exception {
+		// one picture drawn at its tile's size (layout.txt: 240x180), so its copy needs no scaling
+		File data = Screen.copyHostData();
+		try (FileOutputStream out = new FileOutputStream(new File(data, "TP/10001.jpg"))) {
+			Bitmap.createBitmap(240, 180, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		// the button rows name no picture, as updateCView draws its own buttons
+		File layout = new File(data, "TXT/layout.txt");
+		List<String> rows = Files.readAllLines(layout.toPath(), GB);
+		rows.replaceAll(r -> r.startsWith("002C") ? r.substring(0, 28) : r);
+		Files.write(layout.toPath(), rows, GB);
 		Screen.startHost(Screen.free(), 6061);
 		open("wifi下载");
 		address();
@@ -112,6 +127,22 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void wifiDownloadGivesUpOnAServerThatSendsNoFile() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(6061), 0);
+		server.createContext("/", x -> x.sendResponseHeaders(204, -1));
+		server.start();
+		try {
+			open("wifi下载");
+			address();
+			wifiOn();
+			Screen.tap("开始下载");
+			Screen.waitFor("服务器连接超时，是否重新连接？", 20000);
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
 	public void wifiDownloadNamesAFileTheHostLacks() throws Exception {
 		Files.delete(new File(Screen.copyHostData(), "TXT/退菜理由表.txt").toPath());
 		Screen.startHost(Screen.free(), 6061);
@@ -144,5 +175,16 @@ public class DownloadTest {
 		}
 		Application app = (Application) RuntimeEnvironment.getApplication();
 		assertEquals("宫保鸡丁", app.getCPDetail("10001").name.trim());
+	}
+
+	@Test
+	public void radioDownloadOfARestaurantWithoutSetMeals() throws Exception {
+		File data = Screen.copyHostData();
+		Files.delete(new File(data, "TXT/套餐表 .txt").toPath());
+		Files.delete(new File(data, "TXT/套餐内容表.txt").toPath());
+		Screen.startHost();
+		open("基站下载");
+		Screen.tap("开始下载");
+		Screen.waitFor("数据下载完成!", 30000);
 	}
 }

@@ -539,14 +539,14 @@ public class BLSendDialog {
 								total=total+1;
 
 								int m=App.openPort(App.getOpenStr());
-								// If the port cannot be opened, the loop ends without sending a
-								// final progress message.
+								// If the port cannot be opened, the wait ends as with no answer.
 								if (m==-1){
-									break;
-								}
-								SendThread st=new SendThread(App);
+									total=totaltime;
+								}else{
+									SendThread st=new SendThread(App);
 
-								st.start();
+									st.start();
+								}
 							} else {
 								// 接收完毕进度条完成
 								total = totaltime;
@@ -708,14 +708,14 @@ public class BLSendDialog {
 		pb.setProgress(0);
 		total = 0;
 					int m=App.openPort(App.getOpenStr());
-					// When openPort returns -1, neither the send thread nor the progress thread is
-					// started.
+					// When openPort returns -1, no send thread is started and the reply counts as
+					// "F".
 					if (m!=-1){
 						SendThread st=new SendThread(App);
 						st.start();
 						returnHandler.sendEmptyMessage(3);
 					}else{						
-						return ;
+						App.SendBack="F";
 					}
 		new ProgressThread(handler).start();
 	}

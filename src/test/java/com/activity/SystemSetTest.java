@@ -94,6 +94,16 @@ public class SystemSetTest {
 	@Test
 	public void noAnswerOffersResendAndResendSendsAgain() throws Exception {
 		backOffice();
+		// a handset number that the module refuses: the port opens on no channel
+		setting("02", "10");
+		setting("03", "0.1");
+		Screen.tap("尚未登录");
+		keys("1001");
+		keys("1111");
+		Screen.tap("登　录");
+		Screen.waitFor("主机超时无应答！", 5000);
+		Screen.tap("放弃");
+		setting("03", "001");
 		setting("01", "2");
 		setting("02", "1");
 		Screen.tap("尚未登录");

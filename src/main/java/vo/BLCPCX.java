@@ -257,10 +257,6 @@ public class BLCPCX {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// A new result list is made on every keystroke, so matches never carry over from
-				// an earlier query.
-				list = new ArrayList<Object>();
-
 				String cunt = cxet.getText().toString();
 				int num0 = cunt.length();
 
@@ -420,10 +416,13 @@ public class BLCPCX {
 				}
 
 				// A query of one space or longer than six characters leaves the list view on its
-				// previous adapter and listener.
+				// previous adapter, listener and list.
 				if (cunt.equals(" ") || num0 > 6) {
 					return;
 				}
+				// A new result list is made for every other query, so matches never carry over
+				// from an earlier query.
+				list = new ArrayList<Object>();
 				int num;
 
 				// pass 0: prefix match, pass 1: match from the second character, pass 2: match anywhere

@@ -94,6 +94,8 @@ public class KitchenTest {
 		touch(view(R.id.cpccth));
 		Screen.tap("101");
 		touch(view(R.id.cpcccl));
+		set(R.id.cxet, "MF");
+		set(R.id.cxet, "MFABCDE");
 		Screen.tap("30001");
 		click(R.id.cpccsure);
 		reply("催起成功 台号:101", "米饭 1碗");

@@ -450,7 +450,7 @@ public class BLCPCX {
                                     // With id "1234" and the query "12", co is "12", which
                                     // matches.
                                     if (num0 > dish.id.length() - 1)
-                                        co = dish.id.substring(0, dish.id.length() - 1);
+                                        co = dish.id.substring(0, dish.id.length());
                                     else
                                         co = dish.id.substring(0, num0);
 									if (co.toUpperCase().equals(cunt.toUpperCase())
@@ -479,7 +479,7 @@ public class BLCPCX {
                                 if (dish.id.length() > (num0 )) {
 
                                     if (num0+1 > dish.id.length() - 1)
-                                        co = dish.id.substring(1, dish.id.length() - 1);
+                                        co = dish.id.substring(1, dish.id.length());
                                     else
                                         co = dish.id.substring(1, num0+1);
                                     if (co.toUpperCase().equals(cunt.toUpperCase())

@@ -82,6 +82,14 @@ public class SystemSetTest {
 		login("1001", "1234", "密码错误，登录失败");
 		assertTrue(Screen.all().contains("尚未登录"));
 
+		// the password keyboard closed with Back
+		Screen.tap("尚未登录");
+		keys("1001");
+		Screen.back();
+		Screen.tap("登　录");
+		Screen.waitFor("密码错误，登录失败", 10000);
+		Screen.tap("确定");
+
 		// the password left empty on its keyboard, then typed by touching its field
 		Screen.tap("尚未登录");
 		keys("1001");

@@ -34,7 +34,7 @@ public class BLLoginDialog {
 	 * 哨兵变量，防止键盘不停地等待重影
 	 */
 	boolean tag = false;
-	private String password;
+	private String password = "";
 
 	public BLLoginDialog(final Context C, Application A, Handler h) {
 		returnHandler = h;
@@ -87,7 +87,7 @@ public class BLLoginDialog {
 			public void onClick(View v) {
 				App.UserId = etu.getText().toString();
 				// The password comes from the last passHandler message, not from the field text.
-				// It is null until such a message arrives.
+				// It is empty until such a message arrives.
 				App.UserPass = password;
 				App.SEND_FUN_ID = 29;
 				BLSendDialog ld = new BLSendDialog(Con, App, returnHandler);

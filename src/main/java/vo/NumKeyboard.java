@@ -423,6 +423,7 @@ public class NumKeyboard implements View.OnClickListener {
 					mMessage.setData(mBundle);
 					autoHandler.sendMessage(mMessage);
 				}
+				modeString = "";
 			}else if(inputMode==1){
 				Log.v("update","update");
 				// Only the what code 0 is sent. The value travels in the EditText itself.

@@ -1,6 +1,7 @@
 package vo;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -514,9 +515,16 @@ public class NumKeyboard implements View.OnClickListener {
 		wlp.x = marLeft;
 		wlp.y = marTop;
 		window.setAttributes(wlp);
-		// Each call to show starts another blink thread.
+		// Each call to show starts another blink thread, which ends when the dialog closes.
 		downloadThread = new downloadRun();
 		downloadThread.start();
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface d) {
+				isStop = true;
+				courHandler.sendEmptyMessage(1);
+				downloadThread.interrupt();
+			}
+		});
 		// A touch outside the dialog does not close it. OK is the key that dismisses the dialog
 		// and reports the result.
 		dialog.setCanceledOnTouchOutside(false);
@@ -546,9 +554,9 @@ public class NumKeyboard implements View.OnClickListener {
 					else
 						tag = true;
 				} catch (InterruptedException e) {
-					// Catching the exception clears the interrupt status, so an interrupt during
-					// sleep does not end the loop.
-					e.printStackTrace();
+					// Catching the exception clears the interrupt status. Setting it again lets the
+					// loop end.
+					Thread.currentThread().interrupt();
 				}
 			}
 		}

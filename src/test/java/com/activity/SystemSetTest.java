@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
+import vo.NumKeyboard;
+
 import static com.activity.Screen.keys;
 import static com.activity.Screen.pause;
 import static com.activity.Screen.setting;
@@ -70,6 +72,7 @@ public class SystemSetTest {
 
 	@Test
 	public void loginLogoutAndAWrongPassword() throws Exception {
+		int blinking = blinking();
 		backOffice();
 		login("1001", "1111", " 你好！王芳\n祝你工作愉快!!");
 		Screen.tap("餐台操作");
@@ -97,6 +100,17 @@ public class SystemSetTest {
 		type(R.id.loginpass, "1111");
 		Screen.tap("登　录");
 		Screen.waitFor("服务员:王芳", 10000);
+		// the keyboards' cursors stop with them
+		assertEquals(blinking, blinking());
+	}
+
+	/** The keyboards' cursor threads that run. */
+	static int blinking() throws Exception {
+		Thread.sleep(100);
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			n += t instanceof NumKeyboard.downloadRun ? 1 : 0;
+		return n;
 	}
 
 	@Test

@@ -474,10 +474,12 @@ public class NumKeyboard implements View.OnClickListener {
 	};
 
 	/**
-	 * A new pool is made on every call. Playback waits for the load-complete callback, because the
-	 * sample cannot be played before it has loaded.
+	 * A new pool is made on every call and the previous one released. Playback waits for the
+	 * load-complete callback, because the sample cannot be played before it has loaded.
 	 */
 	public void playAlertSound() {
+		if (pool != null)
+			pool.release();
 		pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		final int sourceid = pool.load(context, R.raw.jg, 0);
 		SoundPool.OnLoadCompleteListener listener = new SoundPool.OnLoadCompleteListener() {

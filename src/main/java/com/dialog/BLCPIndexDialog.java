@@ -162,11 +162,11 @@ public class BLCPIndexDialog
 								if(list.contains(cDetail))continue;
 								//依次匹配：开头、第二位起、任意位置
 								if(i==0&&cDetail.ec.length()>strlength-1&&
-										(cDetail.ec.substring(0,strlength).equals(str)||cDetail.id.substring(0,strlength).equals(str)))
+										(cDetail.ec.substring(0,strlength).equals(str)||cDetail.id.startsWith(str)))
 									list.add(cDetail);
 		
 								if(i==1&&cDetail.ec.length()>strlength&&
-											(cDetail.ec.substring(1,strlength+1).equals(str)||cDetail.id.substring(1,strlength+1).equals(str)))
+											(cDetail.ec.substring(1,strlength+1).equals(str)||cDetail.id.startsWith(str,1)))
 									list.add(cDetail);
 		
 								if(i==2&&cDetail.ec.length()>strlength+1&&

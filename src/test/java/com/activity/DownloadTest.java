@@ -15,6 +15,7 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -131,6 +132,12 @@ public class DownloadTest {
 		Screen.tap("开始下载");
 		Screen.waitFor("数据下载完成!", 30000);
 		assertFalse(order.exists());
+		// the download's writes are closed: no file is open twice
+		List<String> open = new ArrayList<String>();
+		for (File fd : new File("/proc/self/fd").listFiles())
+			if (fd.getCanonicalPath().startsWith(files.getCanonicalPath()))
+				open.add(fd.getCanonicalPath());
+		assertEquals(open.toString(), new HashSet<String>(open).size(), open.size());
 
 		for (String name : Constant.DownloadMap.values()) {
 			File sent = new File("stubs/host/data/TXT", name);

@@ -159,13 +159,13 @@ public class BLDownloadDialog {
 									Log.v("下载","删除原文件");
 									context.deleteFile(Constant.DownloadMap.get(text.substring(0,1).toString()));
 								}
-								// Each line is written in GBK with a trailing newline and flushed
-								// at once.
+								// Each line is written in GBK with a trailing newline, and the file
+								// closed at once.
 								OS = context.openFileOutput(Constant.DownloadMap.get(text.substring(0,1).toString()).toString(), Context.MODE_APPEND);
 								OSW = new OutputStreamWriter(OS, "GBK");
 								OSW.write(text.substring(12,text.length()));
 								OSW.write("\n");
-								OSW.flush();
+								OSW.close();
 					        }
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();

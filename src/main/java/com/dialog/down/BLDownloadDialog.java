@@ -143,8 +143,9 @@ public class BLDownloadDialog {
 						down1tv.setText("正在下载...");
 						String temp = Constant.DownloadMap.get(text.substring(0, 1)
 								.toString());
-						// The label is the mapped file name without its last five characters.
-						down2tv.setText(temp.substring(0, temp.length()-5)+"数据");
+						// The label is the mapped file name without its last five characters. A type
+						// with no file leaves it as it is.
+						if(temp!=null)down2tv.setText(temp.substring(0, temp.length()-5)+"数据");
 						down31tv.setText("总计：");
 						down3tv.setText(Constant.df3.format(X));
 						down41tv.setText("第：");

@@ -211,8 +211,7 @@ public class BLCSETDialog {
 		bsure.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 写入数据
-				if (App.GetSETList().size() >= 1
-						&& App.GetSETList().size() != 7) {
+				if (App.GetSETList().size() >= 1) {
 					// Entries are matched by their two-digit string id, e.g. "05". An id stored as
 					// "5" is read by the parseInt switch above but is not written here.
 					for (SET set : (List<SET>) (List) App.GetSETList()) {

@@ -414,10 +414,9 @@ public class BLASETDialog
 									is_show_krs = "0";
 								}
 								List<SET> list = (List<SET>) (List) App.GetSETList();
-								// An empty list, or one with exactly four entries, gets seven new
-								// entries appended. Any other size is updated in place, matching
-								// only the two-digit ids.
-								if (list.size() >= 1 && list.size() != 4)
+								// An empty list gets seven new entries appended. Any other size is
+								// updated in place, matching only the two-digit ids.
+								if (list.size() >= 1)
 								{
 									for (SET set : (List<SET>) (List) App.GetSETList())
 									{

@@ -310,7 +310,7 @@ public class BLZDBZDialog {
 							// A single space or input longer than six characters leaves the
 							// current list as it is.
 							if (strName.isEmpty()) {
-								cxlv.setAdapter(new LListAdapter(Con, app.listKHYQ, 1, app));
+								cxlv.setAdapter(new LListAdapter(Con, app.listKHYQ, 11, app));
 							} else if (!strName.equals(" ") && leagth <= 6) {
 								// pass 0: prefix match, pass 1: match from second char, pass 2: contains
 								for (int i = 0; i < 3; i++)

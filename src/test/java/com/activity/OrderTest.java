@@ -154,6 +154,8 @@ public class OrderTest {
 		touch(view(R.id.loginuser));
 		Screen.tap("102");
 		touch(view(R.id.btnyq));
+		Screen.tap("D");
+		Screen.tap("清空");
 		tick("打包");
 		tick("少盐");
 		click(R.id.cxok);

@@ -206,7 +206,7 @@ public class BLSendDialog {
 			int m = 0;
 			try{
 				//每20字节一行显示所有内容
-				 for (; m*20 < strMsg.length(); m++) {
+				 for (; m*20 < Constant.getWordCount(strMsg); m++) {
 					 TextView tv = null;
 					 tv = new TextView(con1);
 					 tv.setText(subStringByByte(strMsg, m*20, (m+1)*20));
@@ -293,7 +293,7 @@ public class BLSendDialog {
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			try{
 				//每20字节一行显示所有内容
-				 for (int m = 0; m*20 < strMsg.length(); m++) {
+				 for (int m = 0; m*20 < Constant.getWordCount(strMsg); m++) {
 					 TextView tv = null;
 					 tv = new TextView(Con);
 					 tv.setText(subStringByByte(strMsg, m*20, (m+1)*20));

@@ -7,6 +7,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+
 import static com.activity.Screen.keys;
 import static com.activity.Screen.menu;
 import static com.activity.Screen.pause;
@@ -119,11 +123,21 @@ public class TablesTest {
 		send("确定", "撤台成功");
 	}
 
-	/** 开台's 进入点菜 opens the ordering screen with the table and guest count set for the order. */
+	/**
+	 * 开台's 进入点菜 opens the ordering screen with the table and guest count set for the order. The
+	 * reply, in Chinese over four rows (a long name), shows every row.
+	 */
 	@Test
 	public void openTableLeadsToOrdering() throws Exception {
-		open("201", "6", "1001");
-		send("确定", "开台成功", "201 牡丹厅", "6人 服务员:王芳");
+		File data = Screen.copyHostData();
+		Files.write(new File(data, "HOST/waiters.txt").toPath(), "1003,3333,阿依古丽买买提江\n".getBytes("UTF-8"), StandardOpenOption.APPEND);
+		try {
+			Screen.startHost();
+		} finally {
+			System.clearProperty("host.data");
+		}
+		open("201", "6", "1003");
+		send("确定", "开台成功", "201 牡丹厅", "6人 服务员:阿依古丽", "买买提江");
 		Screen.tap("进入点菜");
 		Screen.waitFor("已点菜品", 5000);
 		assertTrue(Screen.top() instanceof DCActivity);

@@ -68,12 +68,13 @@ public class BLSendDialog {
 		    }
           char ch=str.charAt(i);
 	      // Only chars from 0x20 to 0x7F count as one byte; every other char, control chars
-	      // included, counts two. A char is kept once the running count passes startByte, so
-	      // "ab中c" with 1..4 gives "b中".
-	      temp+=('\u001f' < ch && ch < '\u0080')?1:2;//如果是半角则在此处加1，全脚则加2
-	      if(temp>startByte){
+	      // included, counts two. A char is kept when it starts at or after startByte, so
+	      // "ab中c" with 1..4 gives "b中", and a char that crosses startByte stays in the slice
+	      // before: "a中" with 2..4 gives "".
+	      if(temp>=startByte){
 	    	  result_value+=ch;
 	      }
+	      temp+=('\u001f' < ch && ch < '\u0080')?1:2;//如果是半角则在此处加1，全脚则加2
 	    }
 	    return result_value;
 	}

@@ -349,13 +349,13 @@ public class BLSendDialog {
 			int n = 0;//上一段结束字节位置
 			int len=Constant.getWordCount(strMsg);
 			int j = 0;
+			isEnd=false;
 			while(m<len){
 				if(Constant.FindEndStr(subStringByByte(strMsg, m, n))){
 					TextView titleview = null;
 					titleview = new TextView(Con2);
 					titleview.setText("");
-					// isEnd is a field and is cleared only by the previous-page button, so it
-					// keeps marking the last page until then.
+					// isEnd marks the page shown as the last one. Each page shown clears it first.
 					isEnd=true;
 					titleview.setTextSize(24);
 					titleview.setTextColor(Color.BLACK);

@@ -148,15 +148,16 @@ public class MyKeyBoard implements OnClickListener {
 				break;
 			case 0:
 				// The marker becomes part of the field's real text, so reading et while blinking
-				// can include a trailing "|".
-				et.setText(et.getText().append("|"));
+				// can include a trailing "|". A message left from before a pause adds none.
+				if (!isStop)
+					et.setText(et.getText().append("|"));
 				break;
 			}
 		}
 	};
 	/**
-	 * Setting this pauses the blink messages only; the thread keeps looping until it is
-	 * interrupted.
+	 * Setting this pauses the blinking and takes the marker out; the thread keeps looping until it
+	 * is interrupted, and takes the marker out when it ends.
 	 */
 	public boolean isStop = false;
 	// Blinks a "|" cursor marker in the edit text every 500 ms
@@ -175,6 +176,8 @@ public class MyKeyBoard implements OnClickListener {
 					} else {
 						courHandler.sendEmptyMessageDelayed(1, 0);
 					}
+				} else {
+					courHandler.sendEmptyMessageDelayed(1, 0);
 				}
 				try {
 					Thread.sleep(500);
@@ -190,6 +193,7 @@ public class MyKeyBoard implements OnClickListener {
 					Thread.currentThread().interrupt();
 				}
 			}
+			courHandler.sendEmptyMessage(1);
 		}
 	}
 }

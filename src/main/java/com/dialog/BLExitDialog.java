@@ -65,6 +65,7 @@ public class BLExitDialog {
 					startMain.addCategory(Intent.CATEGORY_MONKEY);
 					startMain.addCategory(Intent.CATEGORY_HOME);
 					startMain.addCategory(Intent.CATEGORY_DEFAULT);
+					md.dismiss();
 					((Activity) Con).startActivity(startMain);
 					((Activity) Con).finish();
 				}else{

@@ -225,6 +225,11 @@ public class SystemSetTest {
 		backOffice();
 		Activity back = top();
 		admin();
+		type(R.id.glyjh, "1.");
+		Screen.tap("确定");
+		Screen.waitFor("设置有误，未保存！", 5000);
+		Screen.back();
+		admin();
 		Screen.tap("屏幕测试");
 		Activity test = top();
 		assertTrue(test instanceof ScreenTest);

@@ -352,7 +352,7 @@ public class BLASETDialog
 					{
 						// Each character must be a single digit from 0 to 7: "0375" passes, "08"
 						// fails. A non-digit makes Integer.valueOf throw. An empty string returns
-						// true, but the caller rejects empty values first.
+						// true, but the caller rejects empty values and non-digits first.
 						private boolean checkXdh(String xdh)
 						{
 							for (int i = 0; i < xdh.length(); i++)
@@ -373,11 +373,10 @@ public class BLASETDialog
 							txdd = gwait.getText().toString();
 							wxxd = gxd.getText().toString();
 							bjjh = gjh.getText().toString();
-							// Checks are ordered so the empty checks run before parseInt, because
-							// parsing "" would throw. Non-numeric text still throws. txdd must be
-							// 5–20 (5 passes, 21 fails), wxxd must pass checkXdh, and bjjh must be
-							// 1–200.
-							if (!txdd.equals("") && !wxxd.equals("") && !bjjh.equals("")
+							// Checks are ordered so the digit checks run before parseInt, because
+							// parsing "" or "1." would throw. txdd must be 5–20 (5 passes, 21
+							// fails), wxxd must pass checkXdh, and bjjh must be 1–200.
+							if (txdd.matches("[0-9]{1,9}") && wxxd.matches("[0-9]+") && bjjh.matches("[0-9]{1,9}")
 									&& Integer.parseInt(txdd) >= 5 && Integer.parseInt(txdd) <= 20 && checkXdh(wxxd)
 									&& Integer.parseInt(bjjh) >= 1 && Integer.parseInt(bjjh) <= 200)
 							{

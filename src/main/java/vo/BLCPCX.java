@@ -257,10 +257,6 @@ public class BLCPCX {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// A new result list is made on every keystroke, so matches never carry over from
-				// an earlier query.
-				list = new ArrayList<Object>();
-
 				String cunt = cxet.getText().toString();
 				int num0 = cunt.length();
 
@@ -420,10 +416,13 @@ public class BLCPCX {
 				}
 
 				// A query of one space or longer than six characters leaves the list view on its
-				// previous adapter and listener.
+				// previous adapter, listener and list.
 				if (cunt.equals(" ") || num0 > 6) {
 					return;
 				}
+				// A new result list is made for every other query, so matches never carry over
+				// from an earlier query.
+				list = new ArrayList<Object>();
 				int num;
 
 				// pass 0: prefix match, pass 1: match from the second character, pass 2: match anywhere
@@ -451,7 +450,7 @@ public class BLCPCX {
                                     // With id "1234" and the query "12", co is "12", which
                                     // matches.
                                     if (num0 > dish.id.length() - 1)
-                                        co = dish.id.substring(0, dish.id.length() - 1);
+                                        co = dish.id.substring(0, dish.id.length());
                                     else
                                         co = dish.id.substring(0, num0);
 									if (co.toUpperCase().equals(cunt.toUpperCase())
@@ -480,7 +479,7 @@ public class BLCPCX {
                                 if (dish.id.length() > (num0 )) {
 
                                     if (num0+1 > dish.id.length() - 1)
-                                        co = dish.id.substring(1, dish.id.length() - 1);
+                                        co = dish.id.substring(1, dish.id.length());
                                     else
                                         co = dish.id.substring(1, num0+1);
                                     if (co.toUpperCase().equals(cunt.toUpperCase())

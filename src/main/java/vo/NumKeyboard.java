@@ -1,6 +1,7 @@
 package vo;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -423,6 +424,7 @@ public class NumKeyboard implements View.OnClickListener {
 					mMessage.setData(mBundle);
 					autoHandler.sendMessage(mMessage);
 				}
+				modeString = "";
 			}else if(inputMode==1){
 				Log.v("update","update");
 				// Only the what code 0 is sent. The value travels in the EditText itself.
@@ -472,10 +474,12 @@ public class NumKeyboard implements View.OnClickListener {
 	};
 
 	/**
-	 * A new pool is made on every call. Playback waits for the load-complete callback, because the
-	 * sample cannot be played before it has loaded.
+	 * A new pool is made on every call and the previous one released. Playback waits for the
+	 * load-complete callback, because the sample cannot be played before it has loaded.
 	 */
 	public void playAlertSound() {
+		if (pool != null)
+			pool.release();
 		pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		final int sourceid = pool.load(context, R.raw.jg, 0);
 		SoundPool.OnLoadCompleteListener listener = new SoundPool.OnLoadCompleteListener() {
@@ -513,9 +517,16 @@ public class NumKeyboard implements View.OnClickListener {
 		wlp.x = marLeft;
 		wlp.y = marTop;
 		window.setAttributes(wlp);
-		// Each call to show starts another blink thread.
+		// Each call to show starts another blink thread, which ends when the dialog closes.
 		downloadThread = new downloadRun();
 		downloadThread.start();
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface d) {
+				isStop = true;
+				courHandler.sendEmptyMessage(1);
+				downloadThread.interrupt();
+			}
+		});
 		// A touch outside the dialog does not close it. OK is the key that dismisses the dialog
 		// and reports the result.
 		dialog.setCanceledOnTouchOutside(false);
@@ -545,9 +556,9 @@ public class NumKeyboard implements View.OnClickListener {
 					else
 						tag = true;
 				} catch (InterruptedException e) {
-					// Catching the exception clears the interrupt status, so an interrupt during
-					// sleep does not end the loop.
-					e.printStackTrace();
+					// Catching the exception clears the interrupt status. Setting it again lets the
+					// loop end.
+					Thread.currentThread().interrupt();
 				}
 			}
 		}

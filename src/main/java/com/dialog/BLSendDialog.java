@@ -68,12 +68,13 @@ public class BLSendDialog {
 		    }
           char ch=str.charAt(i);
 	      // Only chars from 0x20 to 0x7F count as one byte; every other char, control chars
-	      // included, counts two. A char is kept once the running count passes startByte, so
-	      // "ab中c" with 1..4 gives "b中".
-	      temp+=('\u001f' < ch && ch < '\u0080')?1:2;//如果是半角则在此处加1，全脚则加2
-	      if(temp>startByte){
+	      // included, counts two. A char is kept when it starts at or after startByte, so
+	      // "ab中c" with 1..4 gives "b中", and a char that crosses startByte stays in the slice
+	      // before: "a中" with 2..4 gives "".
+	      if(temp>=startByte){
 	    	  result_value+=ch;
 	      }
+	      temp+=('\u001f' < ch && ch < '\u0080')?1:2;//如果是半角则在此处加1，全脚则加2
 	    }
 	    return result_value;
 	}
@@ -206,7 +207,7 @@ public class BLSendDialog {
 			int m = 0;
 			try{
 				//每20字节一行显示所有内容
-				 for (; m*20 < strMsg.length(); m++) {
+				 for (; m*20 < Constant.getWordCount(strMsg); m++) {
 					 TextView tv = null;
 					 tv = new TextView(con1);
 					 tv.setText(subStringByByte(strMsg, m*20, (m+1)*20));
@@ -293,7 +294,7 @@ public class BLSendDialog {
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			try{
 				//每20字节一行显示所有内容
-				 for (int m = 0; m*20 < strMsg.length(); m++) {
+				 for (int m = 0; m*20 < Constant.getWordCount(strMsg); m++) {
 					 TextView tv = null;
 					 tv = new TextView(Con);
 					 tv.setText(subStringByByte(strMsg, m*20, (m+1)*20));
@@ -348,13 +349,13 @@ public class BLSendDialog {
 			int n = 0;//上一段结束字节位置
 			int len=Constant.getWordCount(strMsg);
 			int j = 0;
+			isEnd=false;
 			while(m<len){
 				if(Constant.FindEndStr(subStringByByte(strMsg, m, n))){
 					TextView titleview = null;
 					titleview = new TextView(Con2);
 					titleview.setText("");
-					// isEnd is a field and is cleared only by the previous-page button, so it
-					// keeps marking the last page until then.
+					// isEnd marks the page shown as the last one. Each page shown clears it first.
 					isEnd=true;
 					titleview.setTextSize(24);
 					titleview.setTextColor(Color.BLACK);
@@ -539,14 +540,14 @@ public class BLSendDialog {
 								total=total+1;
 
 								int m=App.openPort(App.getOpenStr());
-								// If the port cannot be opened, the loop ends without sending a
-								// final progress message.
+								// If the port cannot be opened, the wait ends as with no answer.
 								if (m==-1){
-									break;
-								}
-								SendThread st=new SendThread(App);
+									total=totaltime;
+								}else{
+									SendThread st=new SendThread(App);
 
-								st.start();
+									st.start();
+								}
 							} else {
 								// 接收完毕进度条完成
 								total = totaltime;
@@ -708,14 +709,14 @@ public class BLSendDialog {
 		pb.setProgress(0);
 		total = 0;
 					int m=App.openPort(App.getOpenStr());
-					// When openPort returns -1, neither the send thread nor the progress thread is
-					// started.
+					// When openPort returns -1, no send thread is started and the reply counts as
+					// "F".
 					if (m!=-1){
 						SendThread st=new SendThread(App);
 						st.start();
 						returnHandler.sendEmptyMessage(3);
 					}else{						
-						return ;
+						App.SendBack="F";
 					}
 		new ProgressThread(handler).start();
 	}

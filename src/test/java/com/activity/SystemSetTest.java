@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
+import vo.NumKeyboard;
+
 import static com.activity.Screen.keys;
 import static com.activity.Screen.pause;
 import static com.activity.Screen.setting;
@@ -70,6 +72,7 @@ public class SystemSetTest {
 
 	@Test
 	public void loginLogoutAndAWrongPassword() throws Exception {
+		int blinking = blinking();
 		backOffice();
 		login("1001", "1111", " 你好！王芳\n祝你工作愉快!!");
 		Screen.tap("餐台操作");
@@ -82,6 +85,14 @@ public class SystemSetTest {
 		login("1001", "1234", "密码错误，登录失败");
 		assertTrue(Screen.all().contains("尚未登录"));
 
+		// the password keyboard closed with Back
+		Screen.tap("尚未登录");
+		keys("1001");
+		Screen.back();
+		Screen.tap("登　录");
+		Screen.waitFor("密码错误，登录失败", 10000);
+		Screen.tap("确定");
+
 		// the password left empty on its keyboard, then typed by touching its field
 		Screen.tap("尚未登录");
 		keys("1001");
@@ -89,11 +100,32 @@ public class SystemSetTest {
 		type(R.id.loginpass, "1111");
 		Screen.tap("登　录");
 		Screen.waitFor("服务员:王芳", 10000);
+		// the keyboards' cursors stop with them
+		assertEquals(blinking, blinking());
+	}
+
+	/** The keyboards' cursor threads that run. */
+	static int blinking() throws Exception {
+		Thread.sleep(100);
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			n += t instanceof NumKeyboard.downloadRun ? 1 : 0;
+		return n;
 	}
 
 	@Test
 	public void noAnswerOffersResendAndResendSendsAgain() throws Exception {
 		backOffice();
+		// a handset number that the module refuses: the port opens on no channel
+		setting("02", "10");
+		setting("03", "0.1");
+		Screen.tap("尚未登录");
+		keys("1001");
+		keys("1111");
+		Screen.tap("登　录");
+		Screen.waitFor("主机超时无应答！", 5000);
+		Screen.tap("放弃");
+		setting("03", "001");
 		setting("01", "2");
 		setting("02", "1");
 		Screen.tap("尚未登录");
@@ -192,6 +224,11 @@ public class SystemSetTest {
 	public void adminOpensScreenTestAndExitChecksThePassword() throws Exception {
 		backOffice();
 		Activity back = top();
+		admin();
+		type(R.id.glyjh, "1.");
+		Screen.tap("确定");
+		Screen.waitFor("设置有误，未保存！", 5000);
+		Screen.back();
 		admin();
 		Screen.tap("屏幕测试");
 		Activity test = top();

@@ -143,8 +143,9 @@ public class BLDownloadDialog {
 						down1tv.setText("正在下载...");
 						String temp = Constant.DownloadMap.get(text.substring(0, 1)
 								.toString());
-						// The label is the mapped file name without its last five characters.
-						down2tv.setText(temp.substring(0, temp.length()-5)+"数据");
+						// The label is the mapped file name without its last five characters. A type
+						// with no file leaves it as it is.
+						if(temp!=null)down2tv.setText(temp.substring(0, temp.length()-5)+"数据");
 						down31tv.setText("总计：");
 						down3tv.setText(Constant.df3.format(X));
 						down41tv.setText("第：");
@@ -159,13 +160,13 @@ public class BLDownloadDialog {
 									Log.v("下载","删除原文件");
 									context.deleteFile(Constant.DownloadMap.get(text.substring(0,1).toString()));
 								}
-								// Each line is written in GBK with a trailing newline and flushed
-								// at once.
+								// Each line is written in GBK with a trailing newline, and the file
+								// closed at once.
 								OS = context.openFileOutput(Constant.DownloadMap.get(text.substring(0,1).toString()).toString(), Context.MODE_APPEND);
 								OSW = new OutputStreamWriter(OS, "GBK");
 								OSW.write(text.substring(12,text.length()));
 								OSW.write("\n");
-								OSW.flush();
+								OSW.close();
 					        }
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();

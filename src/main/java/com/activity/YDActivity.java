@@ -279,7 +279,7 @@ public class YDActivity extends Activity implements OnClickListener,OnLayoutChan
 							// Set menus come first in the search source. They are wrapped as
 							// CPDetail with lb "99" and unit "份", and their id is copied into ec
 							// so code matches work on them too.
-							for (int j = 0; j < App.listTC.size(); j++) {
+							for (int j = 0; App.listTC != null && j < App.listTC.size(); j++) {
 								CPDetail cp = new CPDetail();
 								cp.id = ((TC) App.listTC.get(j)).id;
 								cp.name = ((TC) App.listTC.get(j)).name;

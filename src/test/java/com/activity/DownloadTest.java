@@ -20,7 +20,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -163,12 +162,9 @@ public class DownloadTest {
 		Screen.tap("开始下载");
 		Screen.waitFor("数据下载完成!", 30000);
 		assertFalse(order.exists());
-		// the download's writes are closed: no file is open twice
-		List<String> open = new ArrayList<String>();
+		// the download's writes and the data's reads are closed
 		for (File fd : new File("/proc/self/fd").listFiles())
-			if (fd.getCanonicalPath().startsWith(files.getCanonicalPath()))
-				open.add(fd.getCanonicalPath());
-		assertEquals(open.toString(), new HashSet<String>(open).size(), open.size());
+			assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().startsWith(files.getCanonicalPath()));
 
 		for (String name : Constant.DownloadMap.values()) {
 			File sent = new File("stubs/host/data/TXT", name);
@@ -193,5 +189,8 @@ public class DownloadTest {
 		open("基站下载");
 		Screen.tap("开始下载");
 		Screen.waitFor("数据下载完成!", 30000);
+		Screen.tap("返回");
+		Screen.menu("快速点菜", "快速查询");
+		assertTrue(Screen.all(), Screen.all().contains("宫保鸡丁"));
 	}
 }

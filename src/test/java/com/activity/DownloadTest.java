@@ -181,6 +181,23 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void radioDownloadStopsAtAFileItCannotWrite() throws Exception {
+		// the last table sent has one line, and a folder stands where its file goes
+		File reasons = new File(Screen.copyHostData(), "TXT/退菜理由表.txt");
+		Files.write(reasons.toPath(), Files.readAllLines(reasons.toPath(), GB).subList(0, 1), GB);
+		assertTrue(new File(files, "退菜理由表.txt/x").mkdirs());
+		Screen.startHost();
+		open("基站下载");
+		Screen.tap("开始下载");
+		Screen.waitFor("数据下载失败!", 30000);
+		// the end of the stream, sent before the stop, is not reported as done
+		Thread.sleep(2000);
+		Screen.idle(100);
+		String s = Screen.all();
+		assertTrue(s, s.contains("数据下载失败!") && s.contains("开始下载"));
+	}
+
+	@Test
 	public void radioDownloadOfARestaurantWithoutSetMeals() throws Exception {
 		File data = Screen.copyHostData();
 		Files.delete(new File(data, "TXT/套餐表 .txt").toPath());

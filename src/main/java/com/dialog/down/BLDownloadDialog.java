@@ -24,7 +24,6 @@ import com.activity.R;
 import com.data.DB;
 import com.data.WidgetFactory;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -129,7 +128,8 @@ public class BLDownloadDialog {
 		@Override
 		public void handleMessage(Message msg) {
 			// State 0 carries one received line in "context". State 1 marks the end of the
-			// download.
+			// download. What comes after the toggle is off (stopped or failed) is dropped.
+			if(!ddownB.isChecked())return;
 			int i=msg.getData().getInt("state");
 			switch(i){
 				case 0:
@@ -168,10 +168,12 @@ public class BLDownloadDialog {
 								OSW.write("\n");
 								OSW.close();
 					        }
-						} catch (FileNotFoundException e) {
-							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+							// A line that cannot be written (storage full) ends the download.
+							ddownB.setChecked(false);
+							down1tv.setText("");
+							down2tv.setText("数据下载失败!");
 						}
 					}
 					break;

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -215,21 +214,22 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 							OSW.close();
 						}
 
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A record that cannot be written (storage full) ends the download.
+						StrLs = "下载失败";
+						Thread.currentThread().interrupt();
 					}
 				}
 
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if(StrLs.equals("下载结束")){
+						if(StrLs.equals("下载结束")||StrLs.equals("下载失败")){
 							// Unchecking the toggle runs its listener, which closes the file
 							// streams and interrupts this thread.
 							TBSjxz.setChecked(false);
-							BtnWml.setText("数据下载完成!");
+							BtnWml.setText(StrLs.equals("下载结束")?"数据下载完成!":"数据下载失败!");
 							TVXx.setText(StrLs);
 						}else{
 							BtnWml.setText("正在下载数据..."+IntSl);

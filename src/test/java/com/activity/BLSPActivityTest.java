@@ -72,6 +72,16 @@ public class BLSPActivityTest {
 		assertFalse(downloading());
 	}
 
+	@Test
+	public void downloadStopsAtATableItCannotWrite() throws Exception {
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "菜品表.txt/x").mkdirs());
+		Screen.startHost();
+		start();
+		Screen.tap("数据下载");
+		Screen.waitFor("数据下载失败!", 30000);
+		assertTrue(Screen.all(), Screen.all().contains("数据下载, 数据测试"));
+	}
+
 	static boolean downloading() {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t instanceof BLSPActivity.DownThread)

@@ -396,15 +396,15 @@ public class Application extends android.app.Application {
 	 * True when the set holds a tag "0" row in the same tczhid group as the given item. An item
 	 * not in the set compares against "".
 	 */
-	public boolean IsExchange(String paramString1, String paramString2) {
-		if (mapTC.get(paramString1) != null) {
-			Iterator localIterator = ((List) mapTC.get(paramString1)).iterator();
+	public boolean IsExchange(String tcid, String cpid) {
+		if (mapTC.get(tcid) != null) {
+			Iterator localIterator = ((List) mapTC.get(tcid)).iterator();
 			while (true) {
 				if (!localIterator.hasNext())
 					return false;
 				TCCP localTCCP = (TCCP) localIterator.next();
-				if ((localTCCP.tczhid.equals(getTCzhid(paramString1,
-						paramString2)))
+				if ((localTCCP.tczhid.equals(getTCzhid(tcid,
+						cpid)))
 						&& (localTCCP.tag.equals("0")))
 					return true;
 			}
@@ -414,14 +414,14 @@ public class Application extends android.app.Application {
 	}
 
 	/**
-	 * Builds the fixed-width text for send code paramInt. Most codes fill a space buffer of set
+	 * Builds the fixed-width text for send code funId. Most codes fill a space buffer of set
 	 * width and overwrite ranges in it, and codes not handled here return "". StringBuffer.replace
 	 * clamps an end past the buffer length, so a value longer than its range is not cut: it
 	 * lengthens the result and shifts every later field right.
 	 */
-	public String getSentStr(int paramInt) {
+	public String getSentStr(int funId) {
 		String str = "";
-		if (paramInt == 29) {
+		if (funId == 29) {
 			StringBuffer localStringBuffer6 = new StringBuffer();
 			int k10 = 0;
 			while (k10 < 18) {
@@ -432,7 +432,7 @@ public class Application extends android.app.Application {
 			localStringBuffer6.replace(10, 18, getUserPass());
 			return localStringBuffer6.toString();
 		}
-		if (paramInt == 7) {
+		if (funId == 7) {
 			StringBuffer localStringBuffer6 = new StringBuffer();
 			int k10 = 0;
 			while (k10 < 2) {
@@ -441,7 +441,7 @@ public class Application extends android.app.Application {
 			}
 			localStringBuffer6.replace(0, 2, getCTLB());
 			return localStringBuffer6.toString();
-		} else if (paramInt == 8) {
+		} else if (funId == 8) {
 			StringBuffer localStringBuffer6 = new StringBuffer();
 			int k10 = 0;
 			while (k10 < 4) {
@@ -450,7 +450,7 @@ public class Application extends android.app.Application {
 			}
 			localStringBuffer6.replace(0, 4, getCXTH());
 			return localStringBuffer6.toString();
-		} else if (paramInt == 10) {
+		} else if (funId == 10) {
 			StringBuffer localStringBuffer6 = new StringBuffer();
 			int k10 = 0;
 			while (k10 < 4) {
@@ -459,7 +459,7 @@ public class Application extends android.app.Application {
 			}
 			localStringBuffer6.replace(0, 4, getCXTH());
 			return localStringBuffer6.toString();
-		} else if (paramInt == 12) {
+		} else if (funId == 12) {
 			StringBuffer localStringBuffer6 = new StringBuffer();
 			int k10 = 0;
 			while (k10 < 20) {
@@ -469,7 +469,7 @@ public class Application extends android.app.Application {
 			localStringBuffer6.replace(0, 10, getDDFS());
 			localStringBuffer6.replace(10, 20, getKTH());
 			return localStringBuffer6.toString();
-		} else if (paramInt == 13) {
+		} else if (funId == 13) {
 			StringBuffer localStringBuffer6 = new StringBuffer();
 			int k10 = 0;
 			while (k10 < 25) {
@@ -480,7 +480,7 @@ public class Application extends android.app.Application {
 			localStringBuffer6.replace(10, 20, getKRS());
 			localStringBuffer6.replace(20, 25, getFWY());
 			return localStringBuffer6.toString();
-		} else if (paramInt == 14) {
+		} else if (funId == 14) {
 			StringBuffer localStringBuffer6 = new StringBuffer();
 			int k10 = 0;
 			while (k10 < 17) {
@@ -490,7 +490,7 @@ public class Application extends android.app.Application {
 			localStringBuffer6.replace(0, 10, getYTH());
 			localStringBuffer6.replace(10, 17, getXTH());
 			return localStringBuffer6.toString();
-		} else if (paramInt == 15) {
+		} else if (funId == 15) {
 			StringBuffer localStringBuffer6 = new StringBuffer();
 			int k10 = 0;
 			while (k10 < 17) {
@@ -500,7 +500,7 @@ public class Application extends android.app.Application {
 			localStringBuffer6.replace(0, 10, getYTH());
 			localStringBuffer6.replace(10, 17, getBTH());
 			return localStringBuffer6.toString();
-		} else if (paramInt == 16) {
+		} else if (funId == 16) {
 
 			// Versions "6.03" and "6.05" send table mode plus table number, 20 characters. All
 			// other versions send the 7-character table number only.
@@ -535,7 +535,7 @@ public class Application extends android.app.Application {
 				localStringBuffer6.replace(0, 7, getCTH());
 				return localStringBuffer6.toString();
 			}
-		} else if (paramInt == 17) {
+		} else if (funId == 17) {
 			StringBuffer localStringBuffer6 = new StringBuffer();
 			int k10 = 0;
 			while (k10 < 25) {
@@ -546,7 +546,7 @@ public class Application extends android.app.Application {
 			localStringBuffer6.replace(10, 20, getKRS());
 			localStringBuffer6.replace(20, 25, getFWY());
 			return localStringBuffer6.toString();
-		} else if (paramInt == 19) {
+		} else if (funId == 19) {
 			StringBuffer localStringBuffer6 = new StringBuffer();
 			int k10 = 0;
 			while (k10 < 15) {
@@ -556,7 +556,7 @@ public class Application extends android.app.Application {
 			localStringBuffer6.replace(0, 10, getKTH());
 			localStringBuffer6.replace(10, 15, getCPID());
 			return localStringBuffer6.toString();
-		} else if (paramInt == 20) {
+		} else if (funId == 20) {
 			StringBuffer localStringBuffer = new StringBuffer();
 			for (int k = 0; k < 98; k++) {
 				localStringBuffer.append(" ");
@@ -589,7 +589,7 @@ public class Application extends android.app.Application {
 
 			Log.v("ktsent", localStringBuffer.toString());
 			return localStringBuffer.toString();
-		} else if (paramInt == 21) {
+		} else if (funId == 21) {
 			StringBuffer localStringBuffer12 = new StringBuffer();
 			if (S_CP == 0) {
 				int k11 = 0;
@@ -626,7 +626,7 @@ public class Application extends android.app.Application {
 				localStringBuffer12.replace(50, 60, getTCYY());
 			}
 			return localStringBuffer12.toString();
-		} else if (paramInt == 22) {
+		} else if (funId == 22) {
 			StringBuffer localStringBuffer12 = new StringBuffer();
 			int k11 = 0;
 			while (k11 < 7) {
@@ -635,7 +635,7 @@ public class Application extends android.app.Application {
 			}
 			localStringBuffer12.replace(0, 7, getTH());
 			return localStringBuffer12.toString();
-		} else if (paramInt == 23) {
+		} else if (funId == 23) {
 			StringBuffer localStringBuffer12 = new StringBuffer();
 			int k11 = 0;
 			while (k11 < 7) {
@@ -644,7 +644,7 @@ public class Application extends android.app.Application {
 			}
 			localStringBuffer12.replace(0, 7, getTH());
 			return localStringBuffer12.toString();
-		} else if (paramInt == 24) {
+		} else if (funId == 24) {
 			StringBuffer localStringBuffer12 = new StringBuffer();
 			int k11 = 0;
 			while (k11 < 15) {
@@ -654,7 +654,7 @@ public class Application extends android.app.Application {
 			localStringBuffer12.replace(0, 10, getKTH());
 			localStringBuffer12.replace(10, 15, getCPID());
 			return localStringBuffer12.toString();
-		} else if (paramInt == 26) {
+		} else if (funId == 26) {
 			StringBuffer localStringBuffer12 = new StringBuffer();
 			int k11 = 0;
 			while (k11 < 7) {
@@ -663,7 +663,7 @@ public class Application extends android.app.Application {
 			}
 			localStringBuffer12.replace(0, 7, getCTH());
 			return localStringBuffer12.toString();
-		} else if (paramInt == 30) {
+		} else if (funId == 30) {
 			StringBuffer localStringBuffer12 = new StringBuffer();
 			int k11 = 0;
 			while (k11 < 18) {
@@ -673,7 +673,7 @@ public class Application extends android.app.Application {
 			localStringBuffer12.replace(0, 10, getXMM());
 			localStringBuffer12.replace(10, 18, getXMM2());
 			return localStringBuffer12.toString();
-		} else if (paramInt == 31) {
+		} else if (funId == 31) {
 			StringBuffer localStringBuffer12 = new StringBuffer();
 			int k11 = 0;
 			while (k11 < 40) {
@@ -685,7 +685,7 @@ public class Application extends android.app.Application {
 			localStringBuffer12.replace(20, 30, getZLLS());
 			localStringBuffer12.replace(30, 40, getZL());
 			return localStringBuffer12.toString();
-		} else if (paramInt == 32) {
+		} else if (funId == 32) {
 			StringBuffer localStringBuffer12 = new StringBuffer();
 			if (S_CP == 0) {
 				int k11 = 0;
@@ -711,7 +711,7 @@ public class Application extends android.app.Application {
 				localStringBuffer12.replace(50, 60, getJSYG());
 			}
 			return localStringBuffer12.toString();
-		} else if (paramInt == 34) {
+		} else if (funId == 34) {
 			StringBuffer localStringBuffer12 = new StringBuffer();
 			int k11 = 0;
 			while (k11 < 20) {
@@ -723,7 +723,7 @@ public class Application extends android.app.Application {
 			// 20 and the result is 28 characters.
 			localStringBuffer12.replace(10, 22, getZDBZ0());
 			return localStringBuffer12.toString();
-		} else if (paramInt == 36) {
+		} else if (funId == 36) {
 			StringBuffer localStringBuffer12 = new StringBuffer();
 			int k11 = 0;
 			while (k11 < 7) {
@@ -732,7 +732,7 @@ public class Application extends android.app.Application {
 			}
 			localStringBuffer12.replace(0, 7, getTH());
 			return localStringBuffer12.toString();
-		} else if (paramInt == 38) {
+		} else if (funId == 38) {
 			StringBuffer localStringBuffer12 = new StringBuffer();
 			int k11 = 0;
 			while (k11 < 7) {
@@ -741,7 +741,7 @@ public class Application extends android.app.Application {
 			}
 			localStringBuffer12.replace(0, 7, getTH());
 			return localStringBuffer12.toString();
-		} else if (paramInt == 39) {
+		} else if (funId == 39) {
 			StringBuffer localStringBuffer12 = new StringBuffer();
 			int k11 = 0;
 			while (k11 < 20) {
@@ -751,7 +751,7 @@ public class Application extends android.app.Application {
 			localStringBuffer12.replace(0, 10, getKTH());
 			localStringBuffer12.replace(10, 20, getCCCL());
 			return localStringBuffer12.toString();
-		} else if (paramInt == 18) {
+		} else if (funId == 18) {
 
 			if (S_CP == 0) {
 				StringBuffer localStringBuffer3 = new StringBuffer();
@@ -942,9 +942,9 @@ public class Application extends android.app.Application {
 	 * Older layout with no wide-character shifts. The header is 41 characters. Record k starts at
 	 * (k + 1) * 41, so record 0 starts at 41 and record 1 at 82.
 	 */
-	public String getSentStr1(int paramInt) {
+	public String getSentStr1(int funId) {
 		String str = "";
-		if (paramInt == 29) {
+		if (funId == 29) {
 			StringBuffer localStringBuffer6 = new StringBuffer();
 			int k10 = 0;
 			while (k10 < 100) {
@@ -1019,8 +1019,8 @@ public class Application extends android.app.Application {
 	 * spaces. A string over 12 characters replaces the whole buffer, so it comes back at full
 	 * length.
 	 */
-	public String getBZ(String paramString) {
-		String localString = paramString;
+	public String getBZ(String cpkwstr) {
+		String localString = cpkwstr;
 		int k5 = 0;
 		while (k5 < listKHYQ.size()) {
 			if (localString.contains(new StringBuilder(String
@@ -1078,10 +1078,10 @@ public class Application extends android.app.Application {
 	 * interned literal "000" that AddCP stores. The list is read without a size check, so it needs
 	 * 4 entries or a stop marker first.
 	 */
-	public String getCPBZ0(String paramString, Object paramKHReq) {
-		List listKHReq = (List) paramKHReq;
-		String str = paramString;
-		Log.v("str====", str.length() + "::" + paramString);
+	public String getCPBZ0(String cpkwstr, Object cpkw) {
+		List listKHReq = (List) cpkw;
+		String str = cpkwstr;
+		Log.v("str====", str.length() + "::" + cpkwstr);
 		if (!str.equals("")) {
 			for (int k = 0;; k++) {
 				if ((k >= 4) || (listKHReq.get(k) == null)
@@ -1129,9 +1129,9 @@ public class Application extends android.app.Application {
 	 * Same as getCPBZ0, but with up to 6 codes, a size check, and an 18-column field. Version
 	 * modes with S_CP == 1 set S_ZF to 6 in InitVersion, so cpkw holds 6 slots.
 	 */
-	public String getCPBZ1(String paramString, Object paramKHReq) {
-		List listKHReq = (List) paramKHReq;
-		String str = paramString;
+	public String getCPBZ1(String cpkwstr, Object cpkw) {
+		List listKHReq = (List) cpkw;
+		String str = cpkwstr;
 		if (!str.equals("")) {
 			for (int k = 0;; k++) {
 				if ((k >= 6) || (listKHReq.size() <= k)
@@ -1174,7 +1174,7 @@ public class Application extends android.app.Application {
 	/**
 	 * Returns the first match in mapCPB's key iteration order, or null.
 	 */
-	public CPDetail getCPDetail(String paramString) {
+	public CPDetail getCPDetail(String id) {
 
 		Iterator localIterator1 = mapCPB.keySet().iterator();
 
@@ -1186,7 +1186,7 @@ public class Application extends android.app.Application {
 
 			while (localIterator2.hasNext()) {
 				CPDetail localCPDetail = (CPDetail) localIterator2.next();
-				if (localCPDetail.id.equals(paramString)) {
+				if (localCPDetail.id.equals(id)) {
 					return localCPDetail;
 				}
 			}
@@ -1258,7 +1258,7 @@ public class Application extends android.app.Application {
 	 * Walks categories in listCPLB order and skips those missing from mapCPB. Returns "" when the
 	 * item is not found.
 	 */
-	public String getCPName(String paramString) {
+	public String getCPName(String id) {
 		Iterator iterator = listCPLB.iterator();
 		while (iterator.hasNext()) {
 			CPType localCPType = (CPType) iterator.next();
@@ -1267,7 +1267,7 @@ public class Application extends android.app.Application {
 			Iterator iterator2 = ((List) mapCPB.get(localCPType.id)).iterator();
 			while (iterator2.hasNext()) {
 				CPDetail localCPDetail = (CPDetail) iterator2.next();
-				if (localCPDetail.id.equals(paramString))
+				if (localCPDetail.id.equals(id))
 					return localCPDetail.name;
 			}
 		}
@@ -1489,11 +1489,11 @@ public class Application extends android.app.Application {
 	 * surrogate pair falls in the range, so a supplementary character counts 2. Greek and Cyrillic
 	 * letters count as wide too.
 	 */
-	public int getLength(String paramString) {
+	public int getLength(String text) {
 		String str = "";
 		int k2 = 0;
-		for (int i7 = 0; i7 < paramString.length(); i7++) {
-			str = paramString.substring(i7, 1 + i7);
+		for (int i7 = 0; i7 < text.length(); i7++) {
+			str = text.substring(i7, 1 + i7);
 			if (str.matches("[Α-￥]"))
 				k2 = 1 + k2;
 			else
@@ -1534,9 +1534,9 @@ public class Application extends android.app.Application {
 	}
 
 	/**
-	 * Returns the record count, whatever paramInt is.
+	 * Returns the record count, whatever funId is.
 	 */
-	public int getSentSize(int paramInt) {
+	public int getSentSize(int funId) {
 		return GetYDList().size();
 	}
 
@@ -1544,7 +1544,7 @@ public class Application extends android.app.Application {
 	 * Multi-digit mode always returns 1. Otherwise it parses the SET "01" detail, defaulting to
 	 * "10", and a non-numeric detail throws NumberFormatException.
 	 */
-	public int getSentDelayTime(int paramInt) {
+	public int getSentDelayTime(int funId) {
 		int k1 = 0;
 		if (IsDxd())
 			k1 = 1;
@@ -1558,14 +1558,14 @@ public class Application extends android.app.Application {
 	 * 2". A formatted form over 4 characters becomes "9999". A non-numeric value throws
 	 * NumberFormatException.
 	 */
-	public String getSl(String paramString) {
+	public String getSl(String cpnum) {
 		StringBuffer localStringBufferS = new StringBuffer();
 		int nS = 0;
 		while (nS < 4) {
 			localStringBufferS.append(" ");
 			nS++;
 		}
-		String str = Constant.df1.format(Float.valueOf(paramString));
+		String str = Constant.df1.format(Float.valueOf(cpnum));
 		if (str.length() > 4)
 			return "9999";
 		else {
@@ -1582,7 +1582,7 @@ public class Application extends android.app.Application {
 	/**
 	 * Counts rows of the set. When S_TC == 1, only rows tagged "1" count.
 	 */
-	public int getTCNum(String paramString) {
+	public int getTCNum(String tcid) {
 		if (S_TC == 1) {
 			int j = 0;
 			Iterator iterator = listTCCP.iterator();
@@ -1590,7 +1590,7 @@ public class Application extends android.app.Application {
 				if (!iterator.hasNext())
 					return j;
 				TCCP tccp = (TCCP) iterator.next();
-				if (tccp.tcid.equals(paramString) && tccp.tag.equals("1"))
+				if (tccp.tcid.equals(tcid) && tccp.tag.equals("1"))
 					j++;
 			} while (true);
 		} else {
@@ -1601,7 +1601,7 @@ public class Application extends android.app.Application {
 					return j;
 				}
 				TCCP tccp1 = (TCCP) iterator1.next();
-				if (tccp1.tcid.equals(paramString))
+				if (tccp1.tcid.equals(tcid))
 					j++;
 			} while (true);
 		}
@@ -1611,7 +1611,7 @@ public class Application extends android.app.Application {
 	 * Sums num instead of counting rows. The float total is cut to int after every addition, so
 	 * two rows of 0.5 give 0, not 1.
 	 */
-	public int getTCNum1(String paramString1) {
+	public int getTCNum1(String tcid) {
 		if (S_TC == 1) {
 			int j = 0;
 			Iterator iterator1 = listTCCP.iterator();
@@ -1619,7 +1619,7 @@ public class Application extends android.app.Application {
 				if (!iterator1.hasNext())
 					return j;
 				TCCP tccp1 = (TCCP) iterator1.next();
-				if (tccp1.tcid.equals(paramString1) && tccp1.tag.equals("1")) {
+				if (tccp1.tcid.equals(tcid) && tccp1.tag.equals("1")) {
 					float f2 = j;
 					float f3 = Float
 							.valueOf(tccp1.num.toString().trim()).floatValue();
@@ -1636,7 +1636,7 @@ public class Application extends android.app.Application {
 					if (!iterator3.hasNext())
 						return j;
 					TCCP tccp3 = (TCCP) iterator3.next();
-					if (tccp3.tcid.equals(paramString1)) {
+					if (tccp3.tcid.equals(tcid)) {
 						float f6 = j;
 						float f7 = Float.valueOf(
 								tccp3.num.toString().trim()).floatValue();
@@ -1650,7 +1650,7 @@ public class Application extends android.app.Application {
 				if (!iterator2.hasNext())
 					return j;
 				TCCP tccp2 = (TCCP) iterator2.next();
-				if (tccp2.tcid.equals(paramString1) && tccp2.tag.equals("1")) {
+				if (tccp2.tcid.equals(tcid) && tccp2.tag.equals("1")) {
 					float f4 = j;
 					float f5 = Float
 							.valueOf(tccp2.num.toString().trim()).floatValue();
@@ -1664,7 +1664,7 @@ public class Application extends android.app.Application {
 	 * Sums price * num as float and returns Float's text form, e.g. "30.0". When S_TC == 1, only
 	 * tag "1" rows count.
 	 */
-	public String getTCPrice(String paramString) {
+	public String getTCPrice(String tcid) {
 		Float float1 = Float.valueOf(0.0F);
 		if (S_TC == 1) {
 			Float float2 = float1;
@@ -1673,7 +1673,7 @@ public class Application extends android.app.Application {
 				if (!iterator1.hasNext())
 					return new StringBuilder().append(float2).toString();
 				TCCP tccp1 = (TCCP) iterator1.next();
-				if (tccp1.tcid.equals(paramString)) {
+				if (tccp1.tcid.equals(tcid)) {
 					if (!tccp1.tag.equals("1"))
 						continue;
 				} else
@@ -1690,7 +1690,7 @@ public class Application extends android.app.Application {
 				if (!iterator.hasNext())
 					return new StringBuilder().append(float2).toString();
 				TCCP tccp = (TCCP) iterator.next();
-				if (tccp.tcid.equals(paramString)) {
+				if (tccp.tcid.equals(tcid)) {
 					float2 = Float.valueOf(float2.floatValue()
 							+ Float.valueOf(tccp.price).floatValue()
 							* Float.valueOf(tccp.num).floatValue());
@@ -1703,7 +1703,7 @@ public class Application extends android.app.Application {
 	/**
 	 * The last row with that cpid wins. Returns "" if none.
 	 */
-	public String getTCUnit(String paramString) {
+	public String getTCUnit(String cpid) {
 		String str = "";
 		Iterator iterator = listTCCP.iterator();
 		do {
@@ -1711,7 +1711,7 @@ public class Application extends android.app.Application {
 				return str;
 
 			TCCP tccp = (TCCP) iterator.next();
-			if (tccp.cpid.equals(paramString))
+			if (tccp.cpid.equals(cpid))
 				str = tccp.unit;
 		} while (true);
 
@@ -1721,7 +1721,7 @@ public class Application extends android.app.Application {
 	 * Not a sum. For each tag "1" row of the set that has a tag "0" row with the same tczhid, the
 	 * result becomes that tag "1" row's price, and the last such row wins. Default "0.0".
 	 */
-	public String getTCYPrice(String paramString) {
+	public String getTCYPrice(String tcid) {
 		Float float1 = Float.valueOf(0.0F);
 		Iterator iterator = listTCCP.iterator();
 		do {
@@ -1729,14 +1729,14 @@ public class Application extends android.app.Application {
 				return new StringBuilder().append(float1).toString();
 
 			TCCP tccp = (TCCP) iterator.next();
-			if (!tccp.tcid.equals(paramString) || !tccp.tag.equals("1"))
+			if (!tccp.tcid.equals(tcid) || !tccp.tag.equals("1"))
 				continue;
 			Iterator iterator1 = listTCCP.iterator();
 			do {
 				if (!iterator1.hasNext())
 					break;
 				TCCP tccp1 = (TCCP) iterator1.next();
-				if (!tccp1.tcid.equals(paramString)
+				if (!tccp1.tcid.equals(tcid)
 						|| !tccp1.tag.equals("0")
 						|| !tccp.tczhid.equals(tccp1.tczhid))
 					continue;
@@ -1760,16 +1760,16 @@ public class Application extends android.app.Application {
 	}
 
 	/**
-	 * mapTC must hold a list for paramString1, or the iterator call throws NullPointerException.
+	 * mapTC must hold a list for tcid, or the iterator call throws NullPointerException.
 	 */
-	public String getTCzhid(String paramString1, String paramString2) {
-		List list = (List) mapTC.get(paramString1);
+	public String getTCzhid(String tcid, String cpid) {
+		List list = (List) mapTC.get(tcid);
 		Iterator iterator = list.iterator();
 		do {
 			if (!iterator.hasNext())
 				return "";
 			TCCP tccp = (TCCP) iterator.next();
-			if (tccp.cpid.equals(paramString2))
+			if (tccp.cpid.equals(cpid))
 				return tccp.tczhid;
 		} while (true);
 
@@ -2070,15 +2070,15 @@ public class Application extends android.app.Application {
 	 * The gift field stays 4 spaces unless IsShowZS is true and the value is not blank. The value
 	 * is left-aligned, and a form over 4 characters lengthens the field.
 	 */
-	public String getZs(String paramString) {
+	public String getZs(String cpzs) {
 		StringBuffer localStringBufferZ = new StringBuffer();
 		int nZ = 0;
 		while (nZ < 4) {
 			localStringBufferZ.append(" ");
 			nZ++;
 		}
-		if (IsShowZS() && !paramString.replace(" ", "").equals("")) {
-			String str = Constant.df1.format(Float.valueOf(paramString));
+		if (IsShowZS() && !cpzs.replace(" ", "").equals("")) {
+			String str = Constant.df1.format(Float.valueOf(cpzs));
 			localStringBufferZ.replace(0, str.length(), str);
 		}
 		return localStringBufferZ.toString();
@@ -2218,9 +2218,9 @@ public class Application extends android.app.Application {
 	/**
 	 * 打开端口
 	 */
-	public int openPort(String paramString) {
+	public int openPort(String openStr) {
 		// A negative start result maps to -1, and anything else to 1.
-		int i2 = WX.Start(paramString);
+		int i2 = WX.Start(openStr);
 		Log.i("open port ", "" + i2);
 
 		if (i2 < 0) {

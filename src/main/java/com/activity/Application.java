@@ -422,335 +422,335 @@ public class Application extends android.app.Application {
 	public String getSentStr(int funId) {
 		String str = "";
 		if (funId == 29) {
-			StringBuffer localStringBuffer6 = new StringBuffer();
-			int k10 = 0;
-			while (k10 < 18) {
-				localStringBuffer6.append(" ");
-				k10++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 18) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer6.replace(0, 10, getUserId_2());
-			localStringBuffer6.replace(10, 18, getUserPass());
-			return localStringBuffer6.toString();
+			sb.replace(0, 10, getUserId_2());
+			sb.replace(10, 18, getUserPass());
+			return sb.toString();
 		}
 		if (funId == 7) {
-			StringBuffer localStringBuffer6 = new StringBuffer();
-			int k10 = 0;
-			while (k10 < 2) {
-				localStringBuffer6.append(" ");
-				k10++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 2) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer6.replace(0, 2, getCTLB());
-			return localStringBuffer6.toString();
+			sb.replace(0, 2, getCTLB());
+			return sb.toString();
 		} else if (funId == 8) {
-			StringBuffer localStringBuffer6 = new StringBuffer();
-			int k10 = 0;
-			while (k10 < 4) {
-				localStringBuffer6.append(" ");
-				k10++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 4) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer6.replace(0, 4, getCXTH());
-			return localStringBuffer6.toString();
+			sb.replace(0, 4, getCXTH());
+			return sb.toString();
 		} else if (funId == 10) {
-			StringBuffer localStringBuffer6 = new StringBuffer();
-			int k10 = 0;
-			while (k10 < 4) {
-				localStringBuffer6.append(" ");
-				k10++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 4) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer6.replace(0, 4, getCXTH());
-			return localStringBuffer6.toString();
+			sb.replace(0, 4, getCXTH());
+			return sb.toString();
 		} else if (funId == 12) {
-			StringBuffer localStringBuffer6 = new StringBuffer();
-			int k10 = 0;
-			while (k10 < 20) {
-				localStringBuffer6.append(" ");
-				k10++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 20) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer6.replace(0, 10, getDDFS());
-			localStringBuffer6.replace(10, 20, getKTH());
-			return localStringBuffer6.toString();
+			sb.replace(0, 10, getDDFS());
+			sb.replace(10, 20, getKTH());
+			return sb.toString();
 		} else if (funId == 13) {
-			StringBuffer localStringBuffer6 = new StringBuffer();
-			int k10 = 0;
-			while (k10 < 25) {
-				localStringBuffer6.append(" ");
-				k10++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 25) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer6.replace(0, 10, getKTH());
-			localStringBuffer6.replace(10, 20, getKRS());
-			localStringBuffer6.replace(20, 25, getFWY());
-			return localStringBuffer6.toString();
+			sb.replace(0, 10, getKTH());
+			sb.replace(10, 20, getKRS());
+			sb.replace(20, 25, getFWY());
+			return sb.toString();
 		} else if (funId == 14) {
-			StringBuffer localStringBuffer6 = new StringBuffer();
-			int k10 = 0;
-			while (k10 < 17) {
-				localStringBuffer6.append(" ");
-				k10++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 17) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer6.replace(0, 10, getYTH());
-			localStringBuffer6.replace(10, 17, getXTH());
-			return localStringBuffer6.toString();
+			sb.replace(0, 10, getYTH());
+			sb.replace(10, 17, getXTH());
+			return sb.toString();
 		} else if (funId == 15) {
-			StringBuffer localStringBuffer6 = new StringBuffer();
-			int k10 = 0;
-			while (k10 < 17) {
-				localStringBuffer6.append(" ");
-				k10++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 17) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer6.replace(0, 10, getYTH());
-			localStringBuffer6.replace(10, 17, getBTH());
-			return localStringBuffer6.toString();
+			sb.replace(0, 10, getYTH());
+			sb.replace(10, 17, getBTH());
+			return sb.toString();
 		} else if (funId == 16) {
 
 			// Versions "6.03" and "6.05" send table mode plus table number, 20 characters. All
 			// other versions send the 7-character table number only.
 			if (CurrentVersion.equals("6.03")) {
-				StringBuffer localStringBuffer6 = new StringBuffer();
-				int k10 = 0;
-				while (k10 < 20) {
-					localStringBuffer6.append(" ");
-					k10++;
+				StringBuffer sb = new StringBuffer();
+				int i = 0;
+				while (i < 20) {
+					sb.append(" ");
+					i++;
 				}
-				localStringBuffer6.replace(0, 10, getDDFS());
-				localStringBuffer6.replace(10, 20, getKTH());
-				return localStringBuffer6.toString();
+				sb.replace(0, 10, getDDFS());
+				sb.replace(10, 20, getKTH());
+				return sb.toString();
 			} else if (CurrentVersion.equals("6.05")) {
-				StringBuffer localStringBuffer6 = new StringBuffer();
-				int k10 = 0;
-				while (k10 < 20) {
-					localStringBuffer6.append(" ");
-					k10++;
+				StringBuffer sb = new StringBuffer();
+				int i = 0;
+				while (i < 20) {
+					sb.append(" ");
+					i++;
 				}
-				localStringBuffer6.replace(0, 10, getDDFS());
-				localStringBuffer6.replace(10, 20, getKTH());
-				return localStringBuffer6.toString();
+				sb.replace(0, 10, getDDFS());
+				sb.replace(10, 20, getKTH());
+				return sb.toString();
 			} else {
-				StringBuffer localStringBuffer6 = new StringBuffer();
-				int k10 = 0;
-				while (k10 < 7) {
-					localStringBuffer6.append(" ");
-					k10++;
+				StringBuffer sb = new StringBuffer();
+				int i = 0;
+				while (i < 7) {
+					sb.append(" ");
+					i++;
 				}
 
-				localStringBuffer6.replace(0, 7, getCTH());
-				return localStringBuffer6.toString();
+				sb.replace(0, 7, getCTH());
+				return sb.toString();
 			}
 		} else if (funId == 17) {
-			StringBuffer localStringBuffer6 = new StringBuffer();
-			int k10 = 0;
-			while (k10 < 25) {
-				localStringBuffer6.append(" ");
-				k10++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 25) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer6.replace(0, 10, getKTH());
-			localStringBuffer6.replace(10, 20, getKRS());
-			localStringBuffer6.replace(20, 25, getFWY());
-			return localStringBuffer6.toString();
+			sb.replace(0, 10, getKTH());
+			sb.replace(10, 20, getKRS());
+			sb.replace(20, 25, getFWY());
+			return sb.toString();
 		} else if (funId == 19) {
-			StringBuffer localStringBuffer6 = new StringBuffer();
-			int k10 = 0;
-			while (k10 < 15) {
-				localStringBuffer6.append(" ");
-				k10++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 15) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer6.replace(0, 10, getKTH());
-			localStringBuffer6.replace(10, 15, getCPID());
-			return localStringBuffer6.toString();
+			sb.replace(0, 10, getKTH());
+			sb.replace(10, 15, getCPID());
+			return sb.toString();
 		} else if (funId == 20) {
-			StringBuffer localStringBuffer = new StringBuffer();
+			StringBuffer sb = new StringBuffer();
 			for (int k = 0; k < 98; k++) {
-				localStringBuffer.append(" ");
+				sb.append(" ");
 			}
-			localStringBuffer.replace(0, 10, getKTH());
-			localStringBuffer.replace(10, 20, getCPID1());
+			sb.replace(0, 10, getKTH());
+			sb.replace(10, 20, getCPID1());
 
 			// Unit, name and cooking-method fields come from getters padded to 10, 20 and 18
 			// columns. Each wide character in unit or name moves every later field left by one, so
 			// the 98 columns keep their positions. The same holds for cooking-method wide
 			// characters at the end.
-			localStringBuffer.replace(20, 30 - getLength(getCPUNIT1()),
+			sb.replace(20, 30 - getLength(getCPUNIT1()),
 					getCPUNIT1());
-			localStringBuffer.replace(30 - getLength(getCPUNIT1()), 50
+			sb.replace(30 - getLength(getCPUNIT1()), 50
 					- getLength(getCPUNIT1()) - getLength(getCPNAME1()),
 					getCPNAME1());
-			localStringBuffer.replace(50 - getLength(getCPUNIT1())
+			sb.replace(50 - getLength(getCPUNIT1())
 					- getLength(getCPNAME1()), 60 - getLength(getCPUNIT1())
 					- getLength(getCPNAME1()), getCPSL());
-			localStringBuffer.replace(60 - getLength(getCPUNIT1())
+			sb.replace(60 - getLength(getCPUNIT1())
 					- getLength(getCPNAME1()), 70 - getLength(getCPUNIT1())
 					- getLength(getCPNAME1()), getCPJG());
-			localStringBuffer.replace(70 - getLength(getCPUNIT1())
+			sb.replace(70 - getLength(getCPUNIT1())
 					- getLength(getCPNAME1()), 80 - getLength(getCPUNIT1())
 					- getLength(getCPNAME1()), getCPTAG());
-			localStringBuffer.replace(
+			sb.replace(
 					80 - getLength(getCPUNIT1()) - getLength(getCPNAME1()),
 					98 - getLength(getCPUNIT1()) - getLength(getCPNAME1())
 							- getLength(getCPZF()), getCPZF());
 
-			Log.v("ktsent", localStringBuffer.toString());
-			return localStringBuffer.toString();
+			Log.v("ktsent", sb.toString());
+			return sb.toString();
 		} else if (funId == 21) {
-			StringBuffer localStringBuffer12 = new StringBuffer();
+			StringBuffer sb = new StringBuffer();
 			if (S_CP == 0) {
-				int k11 = 0;
-				while (k11 < 50) {
-					localStringBuffer12.append(" ");
-					k11++;
+				int i = 0;
+				while (i < 50) {
+					sb.append(" ");
+					i++;
 				}
-				localStringBuffer12.replace(0, 10, getKTH());
-				localStringBuffer12.replace(10, 20, getCPID1());
-				localStringBuffer12.replace(20, 30, getSL());
+				sb.replace(0, 10, getKTH());
+				sb.replace(10, 20, getCPID1());
+				sb.replace(20, 30, getSL());
 				// This tests Constant.CurrentVersion, not the CurrentVersion field. Under "6.1"
 				// the unit takes the 30..40 slot, shifted by its wide count, and the gift field is
 				// left out.
 				if (Constant.CurrentVersion.equals("6.1")) {
-					localStringBuffer12.replace(30, 40 - getLength(CPUNIT),
+					sb.replace(30, 40 - getLength(CPUNIT),
 							CPUNIT);
-					localStringBuffer12.replace(40 - getLength(CPUNIT), 50
+					sb.replace(40 - getLength(CPUNIT), 50
 							- getLength(CPUNIT), getTCYY());
 				} else {
-					localStringBuffer12.replace(30, 40, getZS());
-					localStringBuffer12.replace(40, 50, getTCYY());
+					sb.replace(30, 40, getZS());
+					sb.replace(40, 50, getTCYY());
 				}
 			} else {
-				int k11 = 0;
-				while (k11 < 60) {
-					localStringBuffer12.append(" ");
-					k11++;
+				int i = 0;
+				while (i < 60) {
+					sb.append(" ");
+					i++;
 				}
-				localStringBuffer12.replace(0, 10, getKTH());
-				localStringBuffer12.replace(10, 20, getCPID1());
-				localStringBuffer12.replace(20, 30, getSL());
-				localStringBuffer12.replace(30, 40, getTCDW());
-				localStringBuffer12.replace(40, 50, getZS());
-				localStringBuffer12.replace(50, 60, getTCYY());
+				sb.replace(0, 10, getKTH());
+				sb.replace(10, 20, getCPID1());
+				sb.replace(20, 30, getSL());
+				sb.replace(30, 40, getTCDW());
+				sb.replace(40, 50, getZS());
+				sb.replace(50, 60, getTCYY());
 			}
-			return localStringBuffer12.toString();
+			return sb.toString();
 		} else if (funId == 22) {
-			StringBuffer localStringBuffer12 = new StringBuffer();
-			int k11 = 0;
-			while (k11 < 7) {
-				localStringBuffer12.append(" ");
-				k11++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 7) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer12.replace(0, 7, getTH());
-			return localStringBuffer12.toString();
+			sb.replace(0, 7, getTH());
+			return sb.toString();
 		} else if (funId == 23) {
-			StringBuffer localStringBuffer12 = new StringBuffer();
-			int k11 = 0;
-			while (k11 < 7) {
-				localStringBuffer12.append(" ");
-				k11++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 7) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer12.replace(0, 7, getTH());
-			return localStringBuffer12.toString();
+			sb.replace(0, 7, getTH());
+			return sb.toString();
 		} else if (funId == 24) {
-			StringBuffer localStringBuffer12 = new StringBuffer();
-			int k11 = 0;
-			while (k11 < 15) {
-				localStringBuffer12.append(" ");
-				k11++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 15) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer12.replace(0, 10, getKTH());
-			localStringBuffer12.replace(10, 15, getCPID());
-			return localStringBuffer12.toString();
+			sb.replace(0, 10, getKTH());
+			sb.replace(10, 15, getCPID());
+			return sb.toString();
 		} else if (funId == 26) {
-			StringBuffer localStringBuffer12 = new StringBuffer();
-			int k11 = 0;
-			while (k11 < 7) {
-				localStringBuffer12.append(" ");
-				k11++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 7) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer12.replace(0, 7, getCTH());
-			return localStringBuffer12.toString();
+			sb.replace(0, 7, getCTH());
+			return sb.toString();
 		} else if (funId == 30) {
-			StringBuffer localStringBuffer12 = new StringBuffer();
-			int k11 = 0;
-			while (k11 < 18) {
-				localStringBuffer12.append(" ");
-				k11++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 18) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer12.replace(0, 10, getXMM());
-			localStringBuffer12.replace(10, 18, getXMM2());
-			return localStringBuffer12.toString();
+			sb.replace(0, 10, getXMM());
+			sb.replace(10, 18, getXMM2());
+			return sb.toString();
 		} else if (funId == 31) {
-			StringBuffer localStringBuffer12 = new StringBuffer();
-			int k11 = 0;
-			while (k11 < 40) {
-				localStringBuffer12.append(" ");
-				k11++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 40) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer12.replace(0, 10, getKTH());
-			localStringBuffer12.replace(10, 20, getCPID1());
-			localStringBuffer12.replace(20, 30, getZLLS());
-			localStringBuffer12.replace(30, 40, getZL());
-			return localStringBuffer12.toString();
+			sb.replace(0, 10, getKTH());
+			sb.replace(10, 20, getCPID1());
+			sb.replace(20, 30, getZLLS());
+			sb.replace(30, 40, getZL());
+			return sb.toString();
 		} else if (funId == 32) {
-			StringBuffer localStringBuffer12 = new StringBuffer();
+			StringBuffer sb = new StringBuffer();
 			if (S_CP == 0) {
-				int k11 = 0;
-				while (k11 < 40) {
-					localStringBuffer12.append(" ");
-					k11++;
+				int i = 0;
+				while (i < 40) {
+					sb.append(" ");
+					i++;
 				}
-				localStringBuffer12.replace(0, 10, getKTH());
-				localStringBuffer12.replace(10, 20, getCPID1());
-				localStringBuffer12.replace(20, 30, getSL());
-				localStringBuffer12.replace(30, 40, getZS());
+				sb.replace(0, 10, getKTH());
+				sb.replace(10, 20, getCPID1());
+				sb.replace(20, 30, getSL());
+				sb.replace(30, 40, getZS());
 			} else {
-				int k11 = 0;
-				while (k11 < 60) {
-					localStringBuffer12.append(" ");
-					k11++;
+				int i = 0;
+				while (i < 60) {
+					sb.append(" ");
+					i++;
 				}
-				localStringBuffer12.replace(0, 10, getKTH());
-				localStringBuffer12.replace(10, 20, getCPID1());
-				localStringBuffer12.replace(20, 30, getSL());
-				localStringBuffer12.replace(30, 40, getZCDW());
-				localStringBuffer12.replace(40, 50, getZS());
-				localStringBuffer12.replace(50, 60, getJSYG());
+				sb.replace(0, 10, getKTH());
+				sb.replace(10, 20, getCPID1());
+				sb.replace(20, 30, getSL());
+				sb.replace(30, 40, getZCDW());
+				sb.replace(40, 50, getZS());
+				sb.replace(50, 60, getJSYG());
 			}
-			return localStringBuffer12.toString();
+			return sb.toString();
 		} else if (funId == 34) {
-			StringBuffer localStringBuffer12 = new StringBuffer();
-			int k11 = 0;
-			while (k11 < 20) {
-				localStringBuffer12.append(" ");
-				k11++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 20) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer12.replace(0, 10, getTH());
+			sb.replace(0, 10, getTH());
 			// The buffer is 20 characters and getZDBZ0 returns 18, so the end index is clamped to
 			// 20 and the result is 28 characters.
-			localStringBuffer12.replace(10, 22, getZDBZ0());
-			return localStringBuffer12.toString();
+			sb.replace(10, 22, getZDBZ0());
+			return sb.toString();
 		} else if (funId == 36) {
-			StringBuffer localStringBuffer12 = new StringBuffer();
-			int k11 = 0;
-			while (k11 < 7) {
-				localStringBuffer12.append(" ");
-				k11++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 7) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer12.replace(0, 7, getTH());
-			return localStringBuffer12.toString();
+			sb.replace(0, 7, getTH());
+			return sb.toString();
 		} else if (funId == 38) {
-			StringBuffer localStringBuffer12 = new StringBuffer();
-			int k11 = 0;
-			while (k11 < 7) {
-				localStringBuffer12.append(" ");
-				k11++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 7) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer12.replace(0, 7, getTH());
-			return localStringBuffer12.toString();
+			sb.replace(0, 7, getTH());
+			return sb.toString();
 		} else if (funId == 39) {
-			StringBuffer localStringBuffer12 = new StringBuffer();
-			int k11 = 0;
-			while (k11 < 20) {
-				localStringBuffer12.append(" ");
-				k11++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 20) {
+				sb.append(" ");
+				i++;
 			}
-			localStringBuffer12.replace(0, 10, getKTH());
-			localStringBuffer12.replace(10, 20, getCCCL());
-			return localStringBuffer12.toString();
+			sb.replace(0, 10, getKTH());
+			sb.replace(10, 20, getCCCL());
+			return sb.toString();
 		} else if (funId == 18) {
 
 			if (S_CP == 0) {

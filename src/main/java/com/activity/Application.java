@@ -754,184 +754,184 @@ public class Application extends android.app.Application {
 		} else if (funId == 18) {
 
 			if (S_CP == 0) {
-				StringBuffer localStringBuffer3 = new StringBuffer();
-				int n1 = 0;
-				while (n1 < 41) {
-					localStringBuffer3.append("Z");
-					n1++;
+				StringBuffer sb = new StringBuffer();
+				int n = 0;
+				while (n < 41) {
+					sb.append("Z");
+					n++;
 				}
-				localStringBuffer3.replace(0, 0 + 7, getTH());
-				localStringBuffer3.replace(0 + 7, 11, getRS());
-				localStringBuffer3.replace(11, 29, getZDBZ0());
+				sb.replace(0, 0 + 7, getTH());
+				sb.replace(0 + 7, 11, getRS());
+				sb.replace(11, 29, getZDBZ0());
 				// getZDBZ0 always returns 18 characters, so the header stays 41 characters long.
 				// Moving "0000" left by the wide count w keeps it at the same column position.
 				// With w = 2 it sits at 27..31, and the first record then starts at 39,
 				// overwriting the last w header characters.
-				localStringBuffer3.replace(29 - getLength(getZDBZ0()), 33
+				sb.replace(29 - getLength(getZDBZ0()), 33
 						- getLength(getZDBZ0()), "0000");
 
 				// i: start of the current record, advanced after each record
 				int i = 0;
-				for (int i1 = 0; i1 < GetYDList().size(); i1++) {
-					DCRec localDCRec1 = (DCRec) GetYDList().get(i1);
+				for (int j = 0; j < GetYDList().size(); j++) {
+					DCRec rec = (DCRec) GetYDList().get(j);
 
-					int zl = getLength(this.getCPBZ0(localDCRec1.cpkwstr,localDCRec1.cpkw));
+					int zl = getLength(this.getCPBZ0(rec.cpkwstr,rec.cpkw));
 					Log.v("作法汉字长度", zl + "");
 					// Each record reserves 41 - zl filler characters, matching the advance at the
 					// end of the loop. A record whose remark has zl wide characters takes 41 - zl
 					// characters, 41 columns in total.
 					for (int k = 0; k < 41 - zl; k++) {
-						localStringBuffer3.append("X");
+						sb.append("X");
 					}
 
-					if (i1 == 0) {
+					if (j == 0) {
 						// The first record starts at 41 minus the header's wide count, so the
 						// header takes 41 columns whether or not the remark holds wide characters.
 						i = 41 - getLength(getZDBZ0());
 					}
 					 
-					localStringBuffer3.replace(0 + i, 0 + i + 5, localDCRec1.cpid);
+					sb.replace(0 + i, 0 + i + 5, rec.cpid);
 					// 数量
-					localStringBuffer3.replace(0 + i + 5, 0 + i + 9,
-							getSl(localDCRec1.cpnum));
+					sb.replace(0 + i + 5, 0 + i + 9,
+							getSl(rec.cpnum));
 					// 赠送
-					localStringBuffer3.replace(0 + i + 9, 0 + i + 13,
-							getZs(localDCRec1.cpzs));
-					String localString7 = getCPBZ0(localDCRec1.cpkwstr,
-							localDCRec1.cpkw);
+					sb.replace(0 + i + 9, 0 + i + 13,
+							getZs(rec.cpzs));
+					String cpbz = getCPBZ0(rec.cpkwstr,
+							rec.cpkw);
 					// The 18-column remark span shrinks by one per wide character. Example: zl = 2
 					// gives a span of 16 characters for a 12-column remark plus "000000". The tag
 					// and price offsets below move left by the same amount.
-					localStringBuffer3.replace(0 + i + 13, 0
+					sb.replace(0 + i + 13, 0
 							+ i
 							+ 13
-							+ (18 - getLength(localString7)),
-							new StringBuilder(String.valueOf(localString7))
+							+ (18 - getLength(cpbz)),
+							new StringBuilder(String.valueOf(cpbz))
 									.append("000000").toString());
-					localStringBuffer3.replace(0 + i + 13 + (18 - this
-							.getLength(localString7)), 0 + i + 13 + (19 - this
-							.getLength(localString7)), localDCRec1.zttag);
-					localStringBuffer3.replace(0 + i + 13 + (19 - this
-							.getLength(localString7)), 0 + i + 13 + (21 - this
-							.getLength(localString7)), localDCRec1.tctag);
-					localStringBuffer3.replace(0 + i + 13 + (21 - this
-							.getLength(localString7)), 0 + i + 13 + (22 - this
-							.getLength(localString7)), localDCRec1.jgtag);
-					localStringBuffer3.replace(0 + i + 13 + (22 - this
-							.getLength(localString7)), 0 + i + 13 + (28 - this
-							.getLength(localString7)), localDCRec1.price);
+					sb.replace(0 + i + 13 + (18 - this
+							.getLength(cpbz)), 0 + i + 13 + (19 - this
+							.getLength(cpbz)), rec.zttag);
+					sb.replace(0 + i + 13 + (19 - this
+							.getLength(cpbz)), 0 + i + 13 + (21 - this
+							.getLength(cpbz)), rec.tctag);
+					sb.replace(0 + i + 13 + (21 - this
+							.getLength(cpbz)), 0 + i + 13 + (22 - this
+							.getLength(cpbz)), rec.jgtag);
+					sb.replace(0 + i + 13 + (22 - this
+							.getLength(cpbz)), 0 + i + 13 + (28 - this
+							.getLength(cpbz)), rec.price);
 					// Advances to the next record: 13 + 28 - zl = 41 - zl characters. Example: zl
 					// = 0 moves 41, zl = 3 moves 38.
-					i = 0 + i + 13 + (28 - this.getLength(localString7));
+					i = 0 + i + 13 + (28 - this.getLength(cpbz));
 				}
 
-				Log.v("sent", localStringBuffer3.toString());
-				return localStringBuffer3.toString();
+				Log.v("sent", sb.toString());
+				return sb.toString();
 			} else if (S_CP == 1) {
-				StringBuffer localStringBuffer4 = new StringBuffer();
-				int n2 = 0;
-				while (n2 < 41) {
-					localStringBuffer4.append("Z");
-					n2++;
+				StringBuffer sb = new StringBuffer();
+				int n = 0;
+				while (n < 41) {
+					sb.append("Z");
+					n++;
 				}
-				localStringBuffer4.replace(0, 0 + 7, getTH());
-				localStringBuffer4.replace(7, 11, getRS());
-				localStringBuffer4.replace(11, 29, getZDBZ1());
-				localStringBuffer4.replace(29 - getLength(getZDBZ1()), 33
+				sb.replace(0, 0 + 7, getTH());
+				sb.replace(7, 11, getRS());
+				sb.replace(11, 29, getZDBZ1());
+				sb.replace(29 - getLength(getZDBZ1()), 33
 						- getLength(getZDBZ1()), this.getBZC());
 
-				localStringBuffer4.replace(33 - getLength(getZDBZ1()), 35
+				sb.replace(33 - getLength(getZDBZ1()), 35
 						- getLength(getZDBZ1()), getXS());
 				int i = 0;
-				for (int i2 = 0; i2 < GetYDList().size(); i2++) {
-					DCRec localDCRec2 = (DCRec) GetYDList().get(i2);
-					int mm = getLength(this.getCPBZ1(localDCRec2.cpkwstr,localDCRec2.cpkw));
-					Log.v("作法汉字长度", mm + "");
-					for (int i9 = 0; i9 < 41 - mm; i9++) {
-						localStringBuffer4.append("X");
+				for (int j = 0; j < GetYDList().size(); j++) {
+					DCRec rec = (DCRec) GetYDList().get(j);
+					int zl = getLength(this.getCPBZ1(rec.cpkwstr,rec.cpkw));
+					Log.v("作法汉字长度", zl + "");
+					for (int k = 0; k < 41 - zl; k++) {
+						sb.append("X");
 					}
-					if (i2 == 0) {
+					if (j == 0) {
 						i = 41 - getLength(getZDBZ1());
 					}
 
-					localStringBuffer4.replace(0 + i, 0 + i + 5, localDCRec2.cpid);
-					localStringBuffer4.replace(0 + i + 5, 0 + i + 9,getSl(localDCRec2.cpnum));
-					localStringBuffer4.replace(0 + i + 9, 0 + i + 13,getZs(localDCRec2.cpzs));
+					sb.replace(0 + i, 0 + i + 5, rec.cpid);
+					sb.replace(0 + i + 5, 0 + i + 9,getSl(rec.cpnum));
+					sb.replace(0 + i + 9, 0 + i + 13,getZs(rec.cpzs));
 
-					String localString6 = getCPBZ1(localDCRec2.cpkwstr,localDCRec2.cpkw);
-					localStringBuffer4.replace(0 + i + 13, 0
+					String cpbz = getCPBZ1(rec.cpkwstr,rec.cpkw);
+					sb.replace(0 + i + 13, 0
 							+ i
 							+ 13
-							+ (18 - getLength(localString6)),
-							localString6);
-					localStringBuffer4.replace(0 + i + 13 + (18 - this
-							.getLength(localString6)), 0 + i + 13 + (19 - this
-							.getLength(localString6)), localDCRec2.zttag);
-					localStringBuffer4.replace(0 + i + 13 + (19 - this
-							.getLength(localString6)), 0 + i + 13 + (21 - this
-							.getLength(localString6)), localDCRec2.tctag);
-					localStringBuffer4.replace(0 + i + 13 + (21 - this
-							.getLength(localString6)), 0 + i + 13 + (22 - this
-							.getLength(localString6)), localDCRec2.jgtag);
-					localStringBuffer4.replace(0 + i + 13 + (22 - this
-							.getLength(localString6)), 0 + i + 13 + (28 - this
-							.getLength(localString6)), localDCRec2.price);
-					i = 0 + i + 13 + (28 - this.getLength(localString6));
+							+ (18 - getLength(cpbz)),
+							cpbz);
+					sb.replace(0 + i + 13 + (18 - this
+							.getLength(cpbz)), 0 + i + 13 + (19 - this
+							.getLength(cpbz)), rec.zttag);
+					sb.replace(0 + i + 13 + (19 - this
+							.getLength(cpbz)), 0 + i + 13 + (21 - this
+							.getLength(cpbz)), rec.tctag);
+					sb.replace(0 + i + 13 + (21 - this
+							.getLength(cpbz)), 0 + i + 13 + (22 - this
+							.getLength(cpbz)), rec.jgtag);
+					sb.replace(0 + i + 13 + (22 - this
+							.getLength(cpbz)), 0 + i + 13 + (28 - this
+							.getLength(cpbz)), rec.price);
+					i = 0 + i + 13 + (28 - this.getLength(cpbz));
 				}
-				Log.v("sent", localStringBuffer4.toString());
-				return localStringBuffer4.toString();
+				Log.v("sent", sb.toString());
+				return sb.toString();
 			} else if (S_CP == 2) {
-				StringBuffer localStringBuffer5 = new StringBuffer();
-				int n3 = 0;
-				while (n3 < 41) {
-					localStringBuffer5.append("Z");
-					n3++;
+				StringBuffer sb = new StringBuffer();
+				int n = 0;
+				while (n < 41) {
+					sb.append("Z");
+					n++;
 				}
-				localStringBuffer5.replace(0, 0 + 7, getTH());
-				localStringBuffer5.replace(0 + 7, 11, getRS());
-				localStringBuffer5.replace(11, 29, getZDBZ1());
-				localStringBuffer5.replace(29 - getLength(getZDBZ1()), 33
+				sb.replace(0, 0 + 7, getTH());
+				sb.replace(0 + 7, 11, getRS());
+				sb.replace(11, 29, getZDBZ1());
+				sb.replace(29 - getLength(getZDBZ1()), 33
 						- getLength(getZDBZ1()), this.getBZC());
-				localStringBuffer5.replace(33 - getLength(getZDBZ1()), 35
+				sb.replace(33 - getLength(getZDBZ1()), 35
 						- getLength(getZDBZ1()), getXS());
 				int i = 0;
-				for (int i3 = 0; i3 < GetYDList().size(); i3++) {
-					DCRec localDCRec3 = (DCRec) GetYDList().get(i3);
+				for (int j = 0; j < GetYDList().size(); j++) {
+					DCRec rec = (DCRec) GetYDList().get(j);
 
-					int mm = getLength(this.getCPBZ0(localDCRec3.cpkwstr,localDCRec3.cpkw));
-					Log.v("作法汉字长度", mm + "");
-					for (int i9 = 0; i9 < 41 - mm; i9++) {
-						localStringBuffer5.append("X");
+					int zl = getLength(this.getCPBZ0(rec.cpkwstr,rec.cpkw));
+					Log.v("作法汉字长度", zl + "");
+					for (int k = 0; k < 41 - zl; k++) {
+						sb.append("X");
 					}
-					if (i3 == 0) {
+					if (j == 0) {
 						i = 41 - getLength(getZDBZ1());
 					}
-					localStringBuffer5.replace(0 + i, 0 + i + 5,localDCRec3.cpid);
-					localStringBuffer5.replace(0 + i + 5, 0 + i + 9,getSl(localDCRec3.cpnum));
-					localStringBuffer5.replace(0 + i + 9, 0 + i + 13,getZs(localDCRec3.cpzs));
-					String localString6 = getCPBZ0(localDCRec3.cpkwstr,localDCRec3.cpkw);
-					localStringBuffer5.replace(0 + i + 13, 0
+					sb.replace(0 + i, 0 + i + 5,rec.cpid);
+					sb.replace(0 + i + 5, 0 + i + 9,getSl(rec.cpnum));
+					sb.replace(0 + i + 9, 0 + i + 13,getZs(rec.cpzs));
+					String cpbz = getCPBZ0(rec.cpkwstr,rec.cpkw);
+					sb.replace(0 + i + 13, 0
 							+ i
 							+ 13
-							+ (18 - getLength(localString6)),
-							new StringBuilder(String.valueOf(localString6))
+							+ (18 - getLength(cpbz)),
+							new StringBuilder(String.valueOf(cpbz))
 									.append("000000").toString());
-					localStringBuffer5.replace(0 + i + 13 + (18 - this
-							.getLength(localString6)), 0 + i + 13 + (19 - this
-							.getLength(localString6)), localDCRec3.zttag);
-					localStringBuffer5.replace(0 + i + 13 + (19 - this
-							.getLength(localString6)), 0 + i + 13 + (21 - this
-							.getLength(localString6)), localDCRec3.tctag);
-					localStringBuffer5.replace(0 + i + 13 + (21 - this
-							.getLength(localString6)), 0 + i + 13 + (22 - this
-							.getLength(localString6)), localDCRec3.jgtag);
-					localStringBuffer5.replace(0 + i + 13 + (22 - this
-							.getLength(localString6)), 0 + i + 13 + (28 - this
-							.getLength(localString6)), localDCRec3.price);
-					i = 0 + i + 13 + (28 - this.getLength(localString6));
+					sb.replace(0 + i + 13 + (18 - this
+							.getLength(cpbz)), 0 + i + 13 + (19 - this
+							.getLength(cpbz)), rec.zttag);
+					sb.replace(0 + i + 13 + (19 - this
+							.getLength(cpbz)), 0 + i + 13 + (21 - this
+							.getLength(cpbz)), rec.tctag);
+					sb.replace(0 + i + 13 + (21 - this
+							.getLength(cpbz)), 0 + i + 13 + (22 - this
+							.getLength(cpbz)), rec.jgtag);
+					sb.replace(0 + i + 13 + (22 - this
+							.getLength(cpbz)), 0 + i + 13 + (28 - this
+							.getLength(cpbz)), rec.price);
+					i = 0 + i + 13 + (28 - this.getLength(cpbz));
 				}
-				Log.v("sent", localStringBuffer5.toString());
-				return localStringBuffer5.toString();
+				Log.v("sent", sb.toString());
+				return sb.toString();
 			}
 		}
 

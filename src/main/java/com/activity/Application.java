@@ -806,8 +806,7 @@ public class Application extends android.app.Application {
 							+ i
 							+ 13
 							+ (18 - getLength(cpbz)),
-							new StringBuilder(String.valueOf(cpbz))
-									.append("000000").toString());
+							cpbz + "000000");
 					sb.replace(0 + i + 13 + (18 - this
 							.getLength(cpbz)), 0 + i + 13 + (19 - this
 							.getLength(cpbz)), rec.zttag);
@@ -914,8 +913,7 @@ public class Application extends android.app.Application {
 							+ i
 							+ 13
 							+ (18 - getLength(cpbz)),
-							new StringBuilder(String.valueOf(cpbz))
-									.append("000000").toString());
+							cpbz + "000000");
 					sb.replace(0 + i + 13 + (18 - this
 							.getLength(cpbz)), 0 + i + 13 + (19 - this
 							.getLength(cpbz)), rec.zttag);
@@ -1023,13 +1021,9 @@ public class Application extends android.app.Application {
 		String localString = cpkwstr;
 		int k5 = 0;
 		while (k5 < listKHYQ.size()) {
-			if (localString.contains(new StringBuilder(String
-					.valueOf(((KHReq) listKHYQ.get(k5)).name)).append(";")
-					.toString()))
+			if (localString.contains(((KHReq) listKHYQ.get(k5)).name + ";"))
 				localString = localString.replace(
-						new StringBuilder(String.valueOf(
-								((KHReq) listKHYQ.get(k5)).name)).append(";")
-								.toString(), (CharSequence) ((KHReq) listKHYQ
+						((KHReq) listKHYQ.get(k5)).name + ";", ((KHReq) listKHYQ
 								.get(k5)).id);
 			k5++;
 		}
@@ -1093,9 +1087,7 @@ public class Application extends android.app.Application {
 						Log.v("khyqcc", (listKHReq.get(k)).toString() + ":"
 								+ mapKHYQ.get((listKHReq.get(k)).toString()));
 						str = str.replace(
-								new StringBuilder(String.valueOf(mapKHYQ
-										.get((listKHReq.get(k)).toString())))
-										.append(";").toString(), (listKHReq
+								mapKHYQ.get((listKHReq.get(k)).toString()) + ";", (listKHReq
 										.get(k)).toString());
 					}
 
@@ -1118,9 +1110,7 @@ public class Application extends android.app.Application {
 		// still measures over 12 columns, 11 positions are kept and an 'X' fills the last column.
 		if ((Constant.subStringByByte(localStringBuffer5.toString(), 0, 12).length() + this
 				.getLength(Constant.subStringByByte(localStringBuffer5.toString(), 0, 12))) > 12)
-			return new StringBuilder(String.valueOf(Constant.subStringByByte(
-					localStringBuffer5.toString(), 0, 11))).append("X")
-					.toString();
+			return Constant.subStringByByte(localStringBuffer5.toString(), 0, 11) + "X";
 		else
 			return Constant.subStringByByte(localStringBuffer5.toString(), 0, 12);
 	}
@@ -1142,9 +1132,7 @@ public class Application extends android.app.Application {
 					if (str.contains((CharSequence) mapKHYQ
 							.get((listKHReq.get(k)).toString())))
 						str = str.replace(
-								new StringBuilder(String.valueOf(mapKHYQ
-										.get((listKHReq.get(k)).toString())))
-										.append(";").toString(), (listKHReq
+								mapKHYQ.get((listKHReq.get(k)).toString()) + ";", (listKHReq
 										.get(k)).toString());
 
 			}
@@ -1164,9 +1152,7 @@ public class Application extends android.app.Application {
 		// Over 18 columns, the text is cut to 17 positions and an 'X' is appended.
 		if ((Constant.subStringByByte(localStringBuffer5.toString(), 0, 18).length() + this
 				.getLength(Constant.subStringByByte(localStringBuffer5.toString(), 0, 18))) > 18)
-			return new StringBuilder(String.valueOf(Constant.subStringByByte(
-					localStringBuffer5.toString(), 0, 17))).append("X")
-					.toString();
+			return Constant.subStringByByte(localStringBuffer5.toString(), 0, 17) + "X";
 		else
 			return Constant.subStringByByte(localStringBuffer5.toString(), 0, 18);
 	}
@@ -1365,13 +1351,11 @@ public class Application extends android.app.Application {
 	 * Returned unpadded. Code 7 places it into a 2-space buffer.
 	 */
 	public String getCTLB() {
-		String str = new String();
 		return CTLB;
 
 	}
 
 	public String getCXTH() {
-		String str = new String();
 		return CXTH;
 
 	}
@@ -1479,7 +1463,7 @@ public class Application extends android.app.Application {
 	}
 
 	public String getJSYG() {
-		return new StringBuffer().append(ZCJSYG).toString();
+		return String.valueOf(ZCJSYG);
 	}
 
 	/**
@@ -1576,7 +1560,7 @@ public class Application extends android.app.Application {
 	}
 
 	public String getTCDW() {
-		return new StringBuffer().append(TCDW).toString();
+		return String.valueOf(TCDW);
 	}
 
 	/**
@@ -1671,7 +1655,7 @@ public class Application extends android.app.Application {
 			Iterator iterator1 = listTCCP.iterator();
 			do {
 				if (!iterator1.hasNext())
-					return new StringBuilder().append(float2).toString();
+					return String.valueOf(float2);
 				TCCP tccp1 = (TCCP) iterator1.next();
 				if (tccp1.tcid.equals(tcid)) {
 					if (!tccp1.tag.equals("1"))
@@ -1688,7 +1672,7 @@ public class Application extends android.app.Application {
 			Iterator iterator = listTCCP.iterator();
 			do {
 				if (!iterator.hasNext())
-					return new StringBuilder().append(float2).toString();
+					return String.valueOf(float2);
 				TCCP tccp = (TCCP) iterator.next();
 				if (tccp.tcid.equals(tcid)) {
 					float2 = Float.valueOf(float2.floatValue()
@@ -1726,7 +1710,7 @@ public class Application extends android.app.Application {
 		Iterator iterator = listTCCP.iterator();
 		do {
 			if (!iterator.hasNext())
-				return new StringBuilder().append(float1).toString();
+				return String.valueOf(float1);
 
 			TCCP tccp = (TCCP) iterator.next();
 			if (!tccp.tcid.equals(tcid) || !tccp.tag.equals("1"))
@@ -1927,7 +1911,7 @@ public class Application extends android.app.Application {
 	}
 
 	public String getZCDW() {
-		return new StringBuffer().append(ZCDW).toString();
+		return String.valueOf(ZCDW);
 	}
 
 	/**
@@ -1936,8 +1920,8 @@ public class Application extends android.app.Application {
 	 */
 	public String getZDBZ() {
 		for (int k3 = 0; k3 < listKHYQ.size(); k3++)
-			if (strZZDBZ.contains(new StringBuilder(String.valueOf(((KHReq) listKHYQ.get(k3)).name)).append(";").toString()))
-				strZZDBZ = strZZDBZ.replace(new StringBuilder(String.valueOf(((KHReq) listKHYQ.get(k3)).name)).append(";").toString(), ((KHReq) listKHYQ.get(k3)).id);
+			if (strZZDBZ.contains(((KHReq) listKHYQ.get(k3)).name + ";"))
+				strZZDBZ = strZZDBZ.replace(((KHReq) listKHYQ.get(k3)).name + ";", ((KHReq) listKHYQ.get(k3)).id);
 		strZDBZ = strZZDBZ;
 		
 		StringBuffer localStringBuffer3 = new StringBuffer();
@@ -1962,8 +1946,8 @@ public class Application extends android.app.Application {
 	 */
 	public String getZDBZ0() {
 		for (int k3 = 0; k3 < listKHYQ.size(); k3++)
-			if (strZZDBZ.contains(new StringBuilder(String.valueOf(((KHReq) listKHYQ.get(k3)).name)).append(";").toString()))
-				strZZDBZ = strZZDBZ.replace(new StringBuilder(String.valueOf(((KHReq) listKHYQ.get(k3)).name)).append(";").toString(), ((KHReq) listKHYQ.get(k3)).id);
+			if (strZZDBZ.contains(((KHReq) listKHYQ.get(k3)).name + ";"))
+				strZZDBZ = strZZDBZ.replace(((KHReq) listKHYQ.get(k3)).name + ";", ((KHReq) listKHYQ.get(k3)).id);
 		strZDBZ1 = strZZDBZ;
 		
 		StringBuffer localStringBuffer3 = new StringBuffer();
@@ -1981,9 +1965,9 @@ public class Application extends android.app.Application {
 		// The column test runs on the unpadded strZDBZ1. The cut comes from the padded buffer,
 		// with 11 positions and an 'X' when over 12 columns.
 		if ((Constant.subStringByByte(strZDBZ1, 0, 12).length() + this.getLength(Constant.subStringByByte(strZDBZ1, 0, 12))) > 12)
-			 return new StringBuilder(String.valueOf(Constant.subStringByByte(localStringBuffer3.toString(), 0, 11))).append("X").append("000000").toString();
+			 return Constant.subStringByByte(localStringBuffer3.toString(), 0, 11) + "X" + "000000";
 		else
-		    return new StringBuilder(String.valueOf(Constant.subStringByByte(localStringBuffer3.toString(), 0, 12))).append("000000").toString();
+		    return Constant.subStringByByte(localStringBuffer3.toString(), 0, 12) + "000000";
 	}
 	
 	/**
@@ -1992,8 +1976,8 @@ public class Application extends android.app.Application {
 	 */
 	public String getZDBZ1() {
 		for (int k3 = 0; k3 < listKHYQ.size(); k3++)
-			if (strZZDBZ.contains(new StringBuilder(String.valueOf(((KHReq) listKHYQ.get(k3)).name)).append(";").toString()))
-				strZZDBZ = strZZDBZ.replace(new StringBuilder(String.valueOf(((KHReq) listKHYQ.get(k3)).name)).append(";").toString(), ((KHReq) listKHYQ.get(k3)).id);
+			if (strZZDBZ.contains(((KHReq) listKHYQ.get(k3)).name + ";"))
+				strZZDBZ = strZZDBZ.replace(((KHReq) listKHYQ.get(k3)).name + ";", ((KHReq) listKHYQ.get(k3)).id);
 		strZDBZ1 = strZZDBZ;
 		
 		StringBuffer localStringBuffer3 = new StringBuffer();
@@ -2009,7 +1993,7 @@ public class Application extends android.app.Application {
 			localStringBuffer3.replace(0, strZDBZ1.length(), strZDBZ1);
 		
 		if ((Constant.subStringByByte(strZDBZ1, 0, 18).length() + this.getLength(Constant.subStringByByte(strZDBZ1, 0, 18))) > 18)
-			 return new StringBuilder(String.valueOf(Constant.subStringByByte(localStringBuffer3.toString(), 0, 17))).append("X").toString();
+			 return Constant.subStringByByte(localStringBuffer3.toString(), 0, 17) + "X";
 		else
 		    return Constant.subStringByByte(localStringBuffer3.toString(), 0, 18);
 	}

@@ -193,7 +193,7 @@ public class Application extends android.app.Application {
 	public boolean cpshow = false;
 
 	public Typeface tf;
-	public boolean c = false;
+	public boolean useTypeface = false;
 
 	/**
 	 * Adds one order record to listYD. cpkw gets S_ZF "000" placeholders, so InitVersion must run

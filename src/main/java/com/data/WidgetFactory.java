@@ -302,7 +302,7 @@ public class WidgetFactory {
 		        				bt.setText("首　页");
 		        			}
 		        		}
-		        		if(App.c){
+		        		if(App.useTypeface){
 		        			bt.setTypeface(App.tf);
 		        		}
 		        		bt.setOnClickListener(new View.OnClickListener() {
@@ -375,7 +375,7 @@ public class WidgetFactory {
     								bt.setText("首　页");
     							}
     					}
-    					if(App.c){
+    					if(App.useTypeface){
 		        			bt.setTypeface(App.tf);
 		        		}
     					// The loop index is copied into a final so the listener can tell the two
@@ -663,7 +663,7 @@ public class WidgetFactory {
 							break;
 						}
 						tv.setText(label);
-						if(App.c){
+						if(App.useTypeface){
 							tv.setTypeface(App.tf);
 						}
 						backLayout.setOnClickListener(new View.OnClickListener() {
@@ -790,7 +790,7 @@ public class WidgetFactory {
 							break;
 						}
 						tv.setText(label);
-						if(App.c){
+						if(App.useTypeface){
 							tv.setTypeface(App.tf);
 						}
 						backLayout.setOnClickListener(new View.OnClickListener() {

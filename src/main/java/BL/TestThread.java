@@ -10,7 +10,7 @@ public class TestThread extends Thread {
 
     private Application App;
 
-    private volatile boolean IsStop;
+    private volatile boolean IsRunning;
 
     private Handler handler;
 
@@ -19,14 +19,14 @@ public class TestThread extends Thread {
 
     public TestThread(Application app, Handler handler) {
         this.App = app;
-        this.IsStop = true;
+        this.IsRunning = true;
         this.handler = handler;
 
     }
 
     public void Stop()
     {
-        this.IsStop = false;
+        this.IsRunning = false;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class TestThread extends Thread {
 
         // Runs until interrupted or stopped; an "O" result does not end it. Each result is posted
         // as "state" 2 for "F", 1 for "O", else 0.
-        while (!Thread.currentThread().isInterrupted() && IsStop) {
+        while (!Thread.currentThread().isInterrupted() && IsRunning) {
 
             App.TestCon = "";
             App.TestCon = WX.Test();

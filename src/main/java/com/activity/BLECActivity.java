@@ -127,10 +127,8 @@ public class BLECActivity extends Activity {
 		
 			// Both paths end in "/" so names can be appended; if getPath gives X, these are X +
 			// "/" and X + "/image/".
-			App.LOCAL_PATH = new StringBuilder(String.valueOf(Constant.getPath(this))).append("/")
-					.toString();
-			App.IMG_LOCAL_PATH = new StringBuilder(String.valueOf(Constant.getPath(this)))
-					.append("/image/").toString();
+			App.LOCAL_PATH = Constant.getPath(this) + "/";
+			App.IMG_LOCAL_PATH = Constant.getPath(this) + "/image/";
 
             oriHandler.sendEmptyMessageDelayed(6, 200);
         } else if (App.IsShowAdmin) {

@@ -186,7 +186,6 @@ public class BLECActivity extends Activity {
 				// Only restarts a timer that already exists, never creates the first one.
 				if (timeThread != null) {
 					timeThread.interrupt();
-					timeThread = null;
 					timeThread = new BLTimeThread(BLECActivity.this, App, oriHandler);
 					timeThread.start();
 				}
@@ -312,7 +311,6 @@ public class BLECActivity extends Activity {
                 // As in message 4, a timer is only restarted, not created.
                 if (timeThread != null) {
                     timeThread.interrupt();
-                    timeThread = null;
                     timeThread = new BLTimeThread(this, App, oriHandler);
                     timeThread.start();
                 }

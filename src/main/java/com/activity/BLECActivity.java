@@ -122,8 +122,8 @@ public class BLECActivity extends Activity {
             // 保持唤醒
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // 关闭wifi
-            WifiManager wm1 = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-            wm1.setWifiEnabled(false);
+            WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+            wm.setWifiEnabled(false);
 		
 			// Both paths end in "/" so names can be appended; if getPath gives X, these are X +
 			// "/" and X + "/image/".

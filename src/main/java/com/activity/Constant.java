@@ -357,7 +357,7 @@ public class Constant{
 	        {   
 	            if(event.getAction() == MotionEvent.ACTION_DOWN)
 	            {
-	            	MyKeyBoard p=new MyKeyBoard((Context) Con,cxet);
+	            	MyKeyBoard p=new MyKeyBoard(Con,cxet);
 	                p.Show();
 	            }
 	            return false;
@@ -400,7 +400,7 @@ public class Constant{
 		mPopupWindow.showAtLocation(view, Gravity.CENTER_VERTICAL, 0, -100);
 		// The custom keyboard opens at once because TYPE_NULL above keeps the system input method
 		// from appearing.
-		MyKeyBoard p=new MyKeyBoard((Context) Con,cxet);
+		MyKeyBoard p=new MyKeyBoard(Con,cxet);
 		p.Show();
 		
 	}

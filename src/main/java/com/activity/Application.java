@@ -237,7 +237,7 @@ public class Application extends android.app.Application {
 	 * NullPointerException. A mapped value outside 1..12 leaves every flag unchanged.
 	 */
 	public void InitVersion() {
-		switch ((Integer) Constant.VersionMap.get(CurrentVersion)) {
+		switch (Constant.VersionMap.get(CurrentVersion)) {
 		case 1:
 			S_CP = 0;
 			S_KHYQ = 1;
@@ -398,7 +398,7 @@ public class Application extends android.app.Application {
 	 */
 	public boolean IsExchange(String tcid, String cpid) {
 		if (mapTC.get(tcid) != null) {
-			Iterator localIterator = ((List) mapTC.get(tcid)).iterator();
+			Iterator localIterator = mapTC.get(tcid).iterator();
 			while (true) {
 				if (!localIterator.hasNext())
 					return false;
@@ -1082,7 +1082,7 @@ public class Application extends android.app.Application {
 						|| (listKHReq.get(k) == "000"))
 					break;
 				if (mapKHYQ.get((listKHReq.get(k)).toString()) != null)
-					if (str.contains((CharSequence) mapKHYQ
+					if (str.contains(mapKHYQ
 							.get((listKHReq.get(k)).toString()))) {
 						Log.v("khyqcc", (listKHReq.get(k)).toString() + ":"
 								+ mapKHYQ.get((listKHReq.get(k)).toString()));
@@ -1129,7 +1129,7 @@ public class Application extends android.app.Application {
 						|| (listKHReq.get(k) == "000"))
 					break;
 				if (mapKHYQ.get((listKHReq.get(k)).toString()) != null)
-					if (str.contains((CharSequence) mapKHYQ
+					if (str.contains(mapKHYQ
 							.get((listKHReq.get(k)).toString())))
 						str = str.replace(
 								mapKHYQ.get((listKHReq.get(k)).toString()) + ";", (listKHReq
@@ -1167,7 +1167,7 @@ public class Application extends android.app.Application {
 		while (true) {
 			if (!localIterator1.hasNext())
 				break;
-			Iterator localIterator2 = ((List) mapCPB.get(localIterator1.next()))
+			Iterator localIterator2 = mapCPB.get(localIterator1.next())
 					.iterator();
 
 			while (localIterator2.hasNext()) {
@@ -1250,7 +1250,7 @@ public class Application extends android.app.Application {
 			CPType localCPType = (CPType) iterator.next();
 			if (mapCPB.get(localCPType.id) == null)
 				continue;
-			Iterator iterator2 = ((List) mapCPB.get(localCPType.id)).iterator();
+			Iterator iterator2 = mapCPB.get(localCPType.id).iterator();
 			while (iterator2.hasNext()) {
 				CPDetail localCPDetail = (CPDetail) iterator2.next();
 				if (localCPDetail.id.equals(id))
@@ -1747,7 +1747,7 @@ public class Application extends android.app.Application {
 	 * mapTC must hold a list for tcid, or the iterator call throws NullPointerException.
 	 */
 	public String getTCzhid(String tcid, String cpid) {
-		List list = (List) mapTC.get(tcid);
+		List list = mapTC.get(tcid);
 		Iterator iterator = list.iterator();
 		do {
 			if (!iterator.hasNext())

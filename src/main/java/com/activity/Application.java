@@ -358,15 +358,15 @@ public class Application extends android.app.Application {
 		if (GetSETList().isEmpty()) {
 			return "6";
 		}
-		Iterator localIterator = GetSETList().iterator();
+		Iterator it = GetSETList().iterator();
 		while (true) {
-			if (!localIterator.hasNext())
+			if (!it.hasNext())
 				return "6";
-			SET localSET = (SET) localIterator.next();
-			if (!localSET.id.equals("02"))
+			SET set = (SET) it.next();
+			if (!set.id.equals("02"))
 				continue;
 
-			return localSET.detail;
+			return set.detail;
 		}
 
 	}
@@ -398,14 +398,14 @@ public class Application extends android.app.Application {
 	 */
 	public boolean IsExchange(String tcid, String cpid) {
 		if (mapTC.get(tcid) != null) {
-			Iterator localIterator = mapTC.get(tcid).iterator();
+			Iterator it = mapTC.get(tcid).iterator();
 			while (true) {
-				if (!localIterator.hasNext())
+				if (!it.hasNext())
 					return false;
-				TCCP localTCCP = (TCCP) localIterator.next();
-				if ((localTCCP.tczhid.equals(getTCzhid(tcid,
+				TCCP tccp = (TCCP) it.next();
+				if ((tccp.tczhid.equals(getTCzhid(tcid,
 						cpid)))
-						&& (localTCCP.tag.equals("0")))
+						&& (tccp.tag.equals("0")))
 					return true;
 			}
 		}
@@ -1162,18 +1162,18 @@ public class Application extends android.app.Application {
 	 */
 	public CPDetail getCPDetail(String id) {
 
-		Iterator localIterator1 = mapCPB.keySet().iterator();
+		Iterator keys = mapCPB.keySet().iterator();
 
 		while (true) {
-			if (!localIterator1.hasNext())
+			if (!keys.hasNext())
 				break;
-			Iterator localIterator2 = mapCPB.get(localIterator1.next())
+			Iterator it = mapCPB.get(keys.next())
 					.iterator();
 
-			while (localIterator2.hasNext()) {
-				CPDetail localCPDetail = (CPDetail) localIterator2.next();
-				if (localCPDetail.id.equals(id)) {
-					return localCPDetail;
+			while (it.hasNext()) {
+				CPDetail cp = (CPDetail) it.next();
+				if (cp.id.equals(id)) {
+					return cp;
 				}
 			}
 		}
@@ -1247,14 +1247,14 @@ public class Application extends android.app.Application {
 	public String getCPName(String id) {
 		Iterator iterator = listCPLB.iterator();
 		while (iterator.hasNext()) {
-			CPType localCPType = (CPType) iterator.next();
-			if (mapCPB.get(localCPType.id) == null)
+			CPType type = (CPType) iterator.next();
+			if (mapCPB.get(type.id) == null)
 				continue;
-			Iterator iterator2 = mapCPB.get(localCPType.id).iterator();
+			Iterator iterator2 = mapCPB.get(type.id).iterator();
 			while (iterator2.hasNext()) {
-				CPDetail localCPDetail = (CPDetail) iterator2.next();
-				if (localCPDetail.id.equals(id))
-					return localCPDetail.name;
+				CPDetail cp = (CPDetail) iterator2.next();
+				if (cp.id.equals(id))
+					return cp.name;
 			}
 		}
 		return "";
@@ -1475,15 +1475,15 @@ public class Application extends android.app.Application {
 	 */
 	public int getLength(String text) {
 		String str = "";
-		int k2 = 0;
-		for (int i7 = 0; i7 < text.length(); i7++) {
-			str = text.substring(i7, 1 + i7);
+		int count = 0;
+		for (int i = 0; i < text.length(); i++) {
+			str = text.substring(i, 1 + i);
 			if (str.matches("[Α-￥]"))
-				k2 = 1 + k2;
+				count = 1 + count;
 			else
-				k2 += 0;
+				count += 0;
 		}
-		return k2;
+		return count;
 	}
 
 	/**
@@ -1491,26 +1491,26 @@ public class Application extends android.app.Application {
 	 * "04" = "A", "03" = "B" gives "2AB". A later entry with the same id overrides an earlier one.
 	 */
 	public String getOpenStr() {
-		Iterator localIterator;
+		Iterator it;
 		String str1 = "";
 		String str2 = "";
 		String str3 = "";
-		localIterator = this.GetSETList().iterator();
+		it = this.GetSETList().iterator();
 		while (true) {
-			if (!localIterator.hasNext())
+			if (!it.hasNext())
 				break;
-			SET localSET2 = (SET) localIterator.next();
-			if (localSET2.id.equals("02")) {
+			SET set = (SET) it.next();
+			if (set.id.equals("02")) {
 
-				str1 = localSET2.detail;
+				str1 = set.detail;
 				continue;
 			}
-			if (localSET2.id.equals("03")) {
-				str2 = localSET2.detail;
+			if (set.id.equals("03")) {
+				str2 = set.detail;
 				continue;
 			}
-			if (localSET2.id.equals("04"))
-				str3 = localSET2.detail;
+			if (set.id.equals("04"))
+				str3 = set.detail;
 		}
 		getCurrentXdh();
 		String str4 = "" + CurrentXdh;
@@ -1529,12 +1529,12 @@ public class Application extends android.app.Application {
 	 * "10", and a non-numeric detail throws NumberFormatException.
 	 */
 	public int getSentDelayTime(int funId) {
-		int k1 = 0;
+		int delay = 0;
 		if (IsDxd())
-			k1 = 1;
+			delay = 1;
 		else
-			k1 = Integer.parseInt(getTXDD());
-		return k1;
+			delay = Integer.parseInt(getTXDD());
+		return delay;
 	}
 
 	/**
@@ -2204,10 +2204,10 @@ public class Application extends android.app.Application {
 	 */
 	public int openPort(String openStr) {
 		// A negative start result maps to -1, and anything else to 1.
-		int i2 = WX.Start(openStr);
-		Log.i("open port ", "" + i2);
+		int result = WX.Start(openStr);
+		Log.i("open port ", "" + result);
 
-		if (i2 < 0) {
+		if (result < 0) {
 			Log.v("op", "false");
 			return -1;
 		} else {

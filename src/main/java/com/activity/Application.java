@@ -1095,24 +1095,24 @@ public class Application extends android.app.Application {
 		}
 
 		Log.v("cpbz", Constant.subStringByByte(str, 0, 12));
-		StringBuffer localStringBuffer5 = new StringBuffer();
-		int n5 = 0;
-		while (n5 < 12) {
-			localStringBuffer5.append(" ");
-			n5++;
+		StringBuffer sb = new StringBuffer();
+		int n = 0;
+		while (n < 12) {
+			sb.append(" ");
+			n++;
 		}
 		if (str.length() > 12)
-			localStringBuffer5.replace(0, 12, str);
+			sb.replace(0, 12, str);
 		else
-			localStringBuffer5.replace(0, str.length(), str);
+			sb.replace(0, str.length(), str);
 
 		// Characters plus wide count equals columns. If the 12-position cut of the padded text
 		// still measures over 12 columns, 11 positions are kept and an 'X' fills the last column.
-		if ((Constant.subStringByByte(localStringBuffer5.toString(), 0, 12).length() + this
-				.getLength(Constant.subStringByByte(localStringBuffer5.toString(), 0, 12))) > 12)
-			return Constant.subStringByByte(localStringBuffer5.toString(), 0, 11) + "X";
+		if ((Constant.subStringByByte(sb.toString(), 0, 12).length() + this
+				.getLength(Constant.subStringByByte(sb.toString(), 0, 12))) > 12)
+			return Constant.subStringByByte(sb.toString(), 0, 11) + "X";
 		else
-			return Constant.subStringByByte(localStringBuffer5.toString(), 0, 12);
+			return Constant.subStringByByte(sb.toString(), 0, 12);
 	}
 
 	/**
@@ -1138,23 +1138,23 @@ public class Application extends android.app.Application {
 			}
 
 		}
-		StringBuffer localStringBuffer5 = new StringBuffer();
-		int n5 = 0;
-		while (n5 < 18) {
-			localStringBuffer5.append(" ");
-			n5++;
+		StringBuffer sb = new StringBuffer();
+		int n = 0;
+		while (n < 18) {
+			sb.append(" ");
+			n++;
 		}
 		if (str.length() > 18)
-			localStringBuffer5.replace(0, 18, str);
+			sb.replace(0, 18, str);
 		else
-			localStringBuffer5.replace(0, str.length(), str);
+			sb.replace(0, str.length(), str);
 
 		// Over 18 columns, the text is cut to 17 positions and an 'X' is appended.
-		if ((Constant.subStringByByte(localStringBuffer5.toString(), 0, 18).length() + this
-				.getLength(Constant.subStringByByte(localStringBuffer5.toString(), 0, 18))) > 18)
-			return Constant.subStringByByte(localStringBuffer5.toString(), 0, 17) + "X";
+		if ((Constant.subStringByByte(sb.toString(), 0, 18).length() + this
+				.getLength(Constant.subStringByByte(sb.toString(), 0, 18))) > 18)
+			return Constant.subStringByByte(sb.toString(), 0, 17) + "X";
 		else
-			return Constant.subStringByByte(localStringBuffer5.toString(), 0, 18);
+			return Constant.subStringByByte(sb.toString(), 0, 18);
 	}
 
 	/**
@@ -1945,29 +1945,29 @@ public class Application extends android.app.Application {
 	 * as the S_CP == 0 header expects.
 	 */
 	public String getZDBZ0() {
-		for (int k3 = 0; k3 < listKHYQ.size(); k3++)
-			if (strZZDBZ.contains(((KHReq) listKHYQ.get(k3)).name + ";"))
-				strZZDBZ = strZZDBZ.replace(((KHReq) listKHYQ.get(k3)).name + ";", ((KHReq) listKHYQ.get(k3)).id);
+		for (int i = 0; i < listKHYQ.size(); i++)
+			if (strZZDBZ.contains(((KHReq) listKHYQ.get(i)).name + ";"))
+				strZZDBZ = strZZDBZ.replace(((KHReq) listKHYQ.get(i)).name + ";", ((KHReq) listKHYQ.get(i)).id);
 		strZDBZ1 = strZZDBZ;
 		
-		StringBuffer localStringBuffer3 = new StringBuffer();
-		int n3 = 0;
-		while (n3 < 18) {
-			localStringBuffer3.append(" ");
-			n3++;
+		StringBuffer sb = new StringBuffer();
+		int n = 0;
+		while (n < 18) {
+			sb.append(" ");
+			n++;
 		}
 		Log.v("strzdbz", strZDBZ1 + "::" + strZDBZ1.length());
 		if (strZDBZ1.length() > 18)
-			localStringBuffer3.replace(0, 18, strZDBZ1);
+			sb.replace(0, 18, strZDBZ1);
 		else 
-			localStringBuffer3.replace(0, strZDBZ1.length(), strZDBZ1);
+			sb.replace(0, strZDBZ1.length(), strZDBZ1);
 		
 		// The column test runs on the unpadded strZDBZ1. The cut comes from the padded buffer,
 		// with 11 positions and an 'X' when over 12 columns.
 		if ((Constant.subStringByByte(strZDBZ1, 0, 12).length() + this.getLength(Constant.subStringByByte(strZDBZ1, 0, 12))) > 12)
-			 return Constant.subStringByByte(localStringBuffer3.toString(), 0, 11) + "X" + "000000";
+			 return Constant.subStringByByte(sb.toString(), 0, 11) + "X" + "000000";
 		else
-		    return Constant.subStringByByte(localStringBuffer3.toString(), 0, 12) + "000000";
+		    return Constant.subStringByByte(sb.toString(), 0, 12) + "000000";
 	}
 	
 	/**
@@ -1975,27 +1975,27 @@ public class Application extends android.app.Application {
 	 * headers.
 	 */
 	public String getZDBZ1() {
-		for (int k3 = 0; k3 < listKHYQ.size(); k3++)
-			if (strZZDBZ.contains(((KHReq) listKHYQ.get(k3)).name + ";"))
-				strZZDBZ = strZZDBZ.replace(((KHReq) listKHYQ.get(k3)).name + ";", ((KHReq) listKHYQ.get(k3)).id);
+		for (int i = 0; i < listKHYQ.size(); i++)
+			if (strZZDBZ.contains(((KHReq) listKHYQ.get(i)).name + ";"))
+				strZZDBZ = strZZDBZ.replace(((KHReq) listKHYQ.get(i)).name + ";", ((KHReq) listKHYQ.get(i)).id);
 		strZDBZ1 = strZZDBZ;
 		
-		StringBuffer localStringBuffer3 = new StringBuffer();
-		int n3 = 0;
-		while (n3 < 18) {
-			localStringBuffer3.append(" ");
-			n3++;
+		StringBuffer sb = new StringBuffer();
+		int n = 0;
+		while (n < 18) {
+			sb.append(" ");
+			n++;
 		}
 		Log.v("strzdbz", strZDBZ1 + "::" + strZDBZ1.length());
 		if (strZDBZ1.length() > 18)
-			localStringBuffer3.replace(0, 18, strZDBZ1);
+			sb.replace(0, 18, strZDBZ1);
 		else 
-			localStringBuffer3.replace(0, strZDBZ1.length(), strZDBZ1);
+			sb.replace(0, strZDBZ1.length(), strZDBZ1);
 		
 		if ((Constant.subStringByByte(strZDBZ1, 0, 18).length() + this.getLength(Constant.subStringByByte(strZDBZ1, 0, 18))) > 18)
-			 return Constant.subStringByByte(localStringBuffer3.toString(), 0, 17) + "X";
+			 return Constant.subStringByByte(sb.toString(), 0, 17) + "X";
 		else
-		    return Constant.subStringByByte(localStringBuffer3.toString(), 0, 18);
+		    return Constant.subStringByByte(sb.toString(), 0, 18);
 	}
 
 	public String getZL() {

@@ -196,16 +196,16 @@ public class BLSPActivity extends Activity implements View.OnClickListener{
 					
 						// The first character picks the table file; unknown keys are counted but
 						// not written.
-						if(MapWj.get(StrLs.substring(0,1).toString())!=null)
+						if(MapWj.get(StrLs.substring(0,1))!=null)
 						{
 							// The first record of a new table empties its file, and later records
 							// of the same table are appended. StrWj is cleared when a download
 							// starts, so each download rewrites every table it receives.
-							if(!StrWj.equals(StrLs.substring(0,1).toString())){
-								StrWj = StrLs.substring(0, 1).toString();
-								deleteFile(MapWj.get(StrLs.substring(0,1).toString()));
+							if(!StrWj.equals(StrLs.substring(0,1))){
+								StrWj = StrLs.substring(0, 1);
+								deleteFile(MapWj.get(StrLs.substring(0,1)));
 							}
-							OS = openFileOutput(MapWj.get(StrLs.substring(0,1).toString()).toString(), Context.MODE_APPEND);
+							OS = openFileOutput(MapWj.get(StrLs.substring(0,1)), Context.MODE_APPEND);
 							OSW = new OutputStreamWriter(OS, "GBK");
 							// File content starts at index 12, so a record must be at least 12
 							// characters long.

@@ -111,10 +111,10 @@ public class WidgetFactory {
 			// isDownJY is then set, which sends getProcessImage1 to the listTC and mapCPB branch.
 			if (list.size() > 2) {
 				for (itemIndex = 0; itemIndex < list.size(); itemIndex++) {
-					if (!((CLayout) list.get(itemIndex)).type.equals("G")) {
-						File f = new File(App.IMG_LOCAL_PATH+ ((CLayout) list.get(itemIndex)).image);
+					if (!list.get(itemIndex).type.equals("G")) {
+						File f = new File(App.IMG_LOCAL_PATH+ list.get(itemIndex).image);
 						if (!f.exists()) {
-							App.listLostFile.add(((CLayout) list.get(itemIndex)).image);
+							App.listLostFile.add(list.get(itemIndex).image);
 							return false;
 						}
 					}
@@ -126,12 +126,12 @@ public class WidgetFactory {
 		if (App.mapLC != null) {
 			Set<String> pagenums = App.mapLC.keySet();
 			for (String temppageNum : pagenums) {
-				List<LCLayout> templist = (List<LCLayout>) App.mapLC.get(temppageNum);
+				List<LCLayout> templist = App.mapLC.get(temppageNum);
 				if (templist != null) {
 					for (itemIndex = 0; itemIndex < templist.size(); itemIndex++) {
-						File f = new File(App.IMG_LOCAL_PATH+ ((LCLayout) templist.get(itemIndex)).image);
+						File f = new File(App.IMG_LOCAL_PATH+ templist.get(itemIndex).image);
 						if (!f.exists()) {
-							App.listLostFile.add(((LCLayout) templist.get(itemIndex)).image);
+							App.listLostFile.add(templist.get(itemIndex).image);
 							return false;
 						}
 					}
@@ -151,7 +151,7 @@ public class WidgetFactory {
 			if (App.mapLC.get(tempLevel) == null)
 				continue;
 
-			List<LCLayout> templist = (List<LCLayout>) App.mapLC.get(tempLevel);
+			List<LCLayout> templist = App.mapLC.get(tempLevel);
 			for (LCLayout lc : templist) {
 				if (lc.type.equals("B") && ca.equals(tempLevel)) {
 					return true;
@@ -205,17 +205,17 @@ public class WidgetFactory {
 				if (!App.isDownJY && list.size() > 2) {
 					for (itemIndex = 0; itemIndex < list.size(); itemIndex++) {
 						// A row that names no picture (a button row) has nothing to fetch.
-						if (!((CLayout) list.get(itemIndex)).type.equals("G") && !((CLayout) list.get(itemIndex)).image.equals("")) {
-							File f = new File(App.IMG_LOCAL_PATH+ ((CLayout) list.get(itemIndex)).image);
-							if (!App.HasDown.contains("TP/"+ URLEncoder.encode(((CLayout) list.get(itemIndex)).image))) {
-								if (!imgL.contains("TP/" + URLEncoder.encode(((CLayout) list.get(itemIndex)).image)))
-									imgL.add("TP/" + URLEncoder.encode(((CLayout) list.get(itemIndex)).image));
+						if (!list.get(itemIndex).type.equals("G") && !list.get(itemIndex).image.equals("")) {
+							File f = new File(App.IMG_LOCAL_PATH+ list.get(itemIndex).image);
+							if (!App.HasDown.contains("TP/"+ URLEncoder.encode(list.get(itemIndex).image))) {
+								if (!imgL.contains("TP/" + URLEncoder.encode(list.get(itemIndex).image)))
+									imgL.add("TP/" + URLEncoder.encode(list.get(itemIndex).image));
 							}
 						}
 					}
 				} else {
 					App.isDownJY = true;
-					for (TC tc : (List<TC>) (List) App.listTC) {
+					for (TC tc : (List<TC>) App.listTC) {
 						if (!App.HasDown.contains("TP/" + URLEncoder .encode(tc.id + ".jpg"))) {
 							if (!imgL.contains("TP/"+ URLEncoder.encode(tc.id + ".jpg"))) {
 								imgL.add("TP/" + URLEncoder.encode(tc.id+ ".jpg"));
@@ -225,7 +225,7 @@ public class WidgetFactory {
 					}
 					for(String wd : App.mapCPB.keySet()){
 						if(App.mapCPB.get(wd)!=null){
-							List<CPDetail> tArray = (List<CPDetail>) (List) App.mapCPB.get(wd);
+							List<CPDetail> tArray = App.mapCPB.get(wd);
 							for (CPDetail tc : tArray) {
 								if (!App.HasDown.contains("TP/" + URLEncoder.encode(tc.id+ ".jpg"))) {
 									if (!imgL.contains("TP/" + URLEncoder.encode(tc.id+ ".jpg"))) {
@@ -241,20 +241,20 @@ public class WidgetFactory {
 			if (App.mapLC != null) {
 				Set<String> pagenums = App.mapLC.keySet();
 				for (String temppageNum : pagenums) {
-					List<LCLayout> templist = (List<LCLayout>) App.mapLC.get(temppageNum);
+					List<LCLayout> templist = App.mapLC.get(temppageNum);
 					if (templist != null) {
 						for (itemIndex = 0; itemIndex < templist.size(); itemIndex++) {
-							File f = new File(App.IMG_LOCAL_PATH+ ((LCLayout) templist.get(itemIndex)).image);
+							File f = new File(App.IMG_LOCAL_PATH+ templist.get(itemIndex).image);
 							if (!App.HasDown.contains("TP/"
 									+ URLEncoder
-											.encode(((LCLayout) templist
-													.get(itemIndex)).image))) {
-								if (!imgL.contains("TP/" + URLEncoder.encode(((LCLayout) templist
-										.get(itemIndex)).image)))
+											.encode(templist
+													.get(itemIndex).image))) {
+								if (!imgL.contains("TP/" + URLEncoder.encode(templist
+										.get(itemIndex).image)))
 									imgL.add("TP/"
 											+ URLEncoder
-													.encode(((LCLayout) templist
-															.get(itemIndex)).image));
+													.encode(templist
+															.get(itemIndex).image));
 							}
 
 						}
@@ -291,8 +291,8 @@ public class WidgetFactory {
 		        		if(item.nextid.equals("003")){
 		        			// The anchor is 110 px right of the button's x and 45 px below its
 		        			// unshifted y. For example, x 500 and y 100 give 610 and 145.
-		        			App.xpos = (int)(Integer.valueOf(item.xpos)+110);
-		        			App.ypos = (int)Integer.valueOf(item.ypos)+45;
+		        			App.xpos = Integer.valueOf(item.xpos)+110;
+		        			App.ypos = Integer.valueOf(item.ypos)+45;
 		        			bt.setText("已点菜品");
 		        		}
 		        		if(item.nextid.equals("001")){
@@ -434,7 +434,7 @@ public class WidgetFactory {
     		int level = 0;
     		for(String tempLevel : levels){
     		if (App.mapLC.get(tempLevel) != null) {
-    			List<LCLayout> templist = (List<LCLayout>) App.mapLC.get(tempLevel);
+    			List<LCLayout> templist = App.mapLC.get(tempLevel);
     			for(final LCLayout item : templist) {
     				if (item.type.equals("B") && currentid.equals(tempLevel)) {
     					// ParentPageId comes from the list order: a "B" entry copies CurrentPageId
@@ -508,7 +508,7 @@ public class WidgetFactory {
     		//"C"类图片在"B","T"图片全部添加完成后再添加，使其显示在"B","T"图片的上面。
     		for(String tempLevel : levels){
         		if (App.mapLC.get(tempLevel) != null) {
-        			List<LCLayout> templist = (List<LCLayout>) App.mapLC.get(tempLevel);
+        			List<LCLayout> templist = App.mapLC.get(tempLevel);
         			for(final LCLayout item : templist){
     			// "C" entries are taken from every level in mapLC, not just currentid, and they
     			// are skipped only on page "00001". Their message carries the image name as gotoid

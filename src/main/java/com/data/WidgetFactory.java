@@ -206,7 +206,6 @@ public class WidgetFactory {
 					for (itemIndex = 0; itemIndex < list.size(); itemIndex++) {
 						// A row that names no picture (a button row) has nothing to fetch.
 						if (!list.get(itemIndex).type.equals("G") && !list.get(itemIndex).image.equals("")) {
-							File f = new File(App.IMG_LOCAL_PATH+ list.get(itemIndex).image);
 							if (!App.HasDown.contains("TP/"+ URLEncoder.encode(list.get(itemIndex).image))) {
 								if (!imgL.contains("TP/" + URLEncoder.encode(list.get(itemIndex).image)))
 									imgL.add("TP/" + URLEncoder.encode(list.get(itemIndex).image));
@@ -244,7 +243,6 @@ public class WidgetFactory {
 					List<LCLayout> templist = App.mapLC.get(temppageNum);
 					if (templist != null) {
 						for (itemIndex = 0; itemIndex < templist.size(); itemIndex++) {
-							File f = new File(App.IMG_LOCAL_PATH+ templist.get(itemIndex).image);
 							if (!App.HasDown.contains("TP/"
 									+ URLEncoder
 											.encode(templist

@@ -554,8 +554,7 @@ public class WidgetFactory {
     			App.ParentPageId = App.CurrentPageId;
     		}
     	}else{
-    		// Duration 0 is Toast.LENGTH_SHORT.
-    		Toast.makeText(context, "已是最后一级", 0).show();
+    		Toast.makeText(context, "已是最后一级", Toast.LENGTH_SHORT).show();
     	}
     	
     

@@ -83,13 +83,13 @@ public class WidgetFactory {
 
 	// 判断本地文件是否存在
 	public Boolean CheckFile() {
-        Set<Integer> ss = Constant.FileMap.keySet();
+        Set<Integer> keys = Constant.FileMap.keySet();
         
 		// The list is cleared here but not in CheckImage, so running this first keeps CheckImage's
 		// entries from piling onto old ones. The scan stops at the first missing file, so the list
 		// ends with at most one entry. Keys 22 and 26 are never reported.
 		App.listLostFile.clear();
-        for (Integer key : ss) {
+        for (Integer key : keys) {
 			if (!new File(App.LOCAL_PATH + Constant.FileMap.get(key)).exists()
 				&&(key.intValue() != 22&& key.intValue() != 26)) {
                 App.listLostFile.add(Constant.FileMap.get(key));
@@ -142,10 +142,10 @@ public class WidgetFactory {
 	}
 	
 	/**
-	 * Returns true only when ca is a key of mapLC whose list holds at least one "B" or "T" entry.
+	 * Returns true only when pageId is a key of mapLC whose list holds at least one "B" or "T" entry.
 	 * Null lists are skipped, and mapLC itself must be non-null.
 	 */
-	public boolean Have(String ca) {
+	public boolean Have(String pageId) {
 		Set<String> levels = App.mapLC.keySet();
 		for (String tempLevel : levels) {
 			if (App.mapLC.get(tempLevel) == null)
@@ -153,10 +153,10 @@ public class WidgetFactory {
 
 			List<LCLayout> templist = App.mapLC.get(tempLevel);
 			for (LCLayout lc : templist) {
-				if (lc.type.equals("B") && ca.equals(tempLevel)) {
+				if (lc.type.equals("B") && pageId.equals(tempLevel)) {
 					return true;
 				}
-				if (lc.type.equals("T") && ca.equals(tempLevel)) {
+				if (lc.type.equals("T") && pageId.equals(tempLevel)) {
 					return true;
 				}
 			}
@@ -175,8 +175,8 @@ public class WidgetFactory {
 		imgL.clear();
 		if(!App.IsDownImage){
 			if(App.isDD){
-				Set<Integer> sss = Constant.WDownloadMap.keySet();
-				for(Integer key : sss){
+				Set<Integer> keys = Constant.WDownloadMap.keySet();
+				for(Integer key : keys){
 					// Single-argument URLEncoder.encode uses the platform default charset, so
 					// HasDownF and HasDown entries must be encoded the same way or they never
 					// match.
@@ -225,11 +225,11 @@ public class WidgetFactory {
 					for(String wd : App.mapCPB.keySet()){
 						if(App.mapCPB.get(wd)!=null){
 							List<CPDetail> tArray = App.mapCPB.get(wd);
-							for (CPDetail tc : tArray) {
-								if (!App.HasDown.contains("TP/" + URLEncoder.encode(tc.id+ ".jpg"))) {
-									if (!imgL.contains("TP/" + URLEncoder.encode(tc.id+ ".jpg"))) {
-										imgL.add("TP/"	+ URLEncoder.encode(tc.id+ ".jpg"));
-										Log.v("图片","TP/"+ URLEncoder.encode(tc.id+ ".jpg"));
+							for (CPDetail cp : tArray) {
+								if (!App.HasDown.contains("TP/" + URLEncoder.encode(cp.id+ ".jpg"))) {
+									if (!imgL.contains("TP/" + URLEncoder.encode(cp.id+ ".jpg"))) {
+										imgL.add("TP/"	+ URLEncoder.encode(cp.id+ ".jpg"));
+										Log.v("图片","TP/"+ URLEncoder.encode(cp.id+ ".jpg"));
 									}
 								}
 							}
@@ -574,17 +574,17 @@ public class WidgetFactory {
 								R.layout.cplb, null);
 						LinearLayout.LayoutParams lp =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						view.setLayoutParams(lp);
-						int counter =0;
+						int margin =0;
 						// The side margin depends on how many categories there are: fewer than 6
 						// gives 10 px per side, 6 to 19 gives 5, and 20 or more gives 0. For
 						// example, 8 categories give 5 px on each side.
 						if (App.listCPLB.size() < 6)
-							counter = 10;
+							margin = 10;
 						else if (App.listCPLB.size() < 20 && App.listCPLB.size() > 5)
-							counter = 5;
+							margin = 5;
 						else
-							counter = 0;
-						lp.setMargins(counter, 0, counter, 0);
+							margin = 0;
+						lp.setMargins(margin, 0, margin, 0);
 						final FrameLayout backLayout=(FrameLayout) view.findViewById(R.id.cplbback);
 						
 						bitmap = FileUtil.decodeImage(context, App.IMG_LOCAL_PATH, "cp_item.PNG",(Activity)context,0,0,0);
@@ -722,14 +722,14 @@ public class WidgetFactory {
 						View view = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.cplb, null);
 						LinearLayout.LayoutParams lp =new LinearLayout.LayoutParams(60,60);
 						view.setLayoutParams(lp);
-						int counter =0;
+						int margin =0;
 						if (App.listCPLB.size() < 6)
-							counter = 10;
+							margin = 10;
 						else if (App.listCPLB.size() < 20 && App.listCPLB.size() > 5)
-							counter = 5;
+							margin = 5;
 						else
-							counter = 0;
-						lp.setMargins(counter, 0, counter, 0);
+							margin = 0;
+						lp.setMargins(margin, 0, margin, 0);
 						FrameLayout backLayout=(FrameLayout) view.findViewById(R.id.cplbback);
 						
 						// The alpha byte is 00, so this background is fully transparent.

@@ -47,19 +47,19 @@ public class BLImageDownloadThread  extends Thread {
 	  */
 	 public byte[] getImage(String path) throws Exception { 
 		     URL url = new URL(path); 
-		     HttpURLConnection extension; 
-		     extension=(HttpURLConnection) url.openConnection(); 
-		     extension.setConnectTimeout(1000); 
-		     extension.setRequestMethod("POST"); 
-		     extension.setRequestProperty("Accept-Language", "zh-CN"); 
-		     extension.setRequestProperty("Referer", url.toString()); 
-		     extension.setRequestProperty("Charset", "UTF-8"); 
-		     extension.setRequestProperty("Connection", "Keep-Alive"); 
-		     extension.setRequestProperty("Content-type", "application/x-java-serialized-object"); 
-		     extension.connect(); 
+		     HttpURLConnection conn; 
+		     conn=(HttpURLConnection) url.openConnection(); 
+		     conn.setConnectTimeout(1000); 
+		     conn.setRequestMethod("POST"); 
+		     conn.setRequestProperty("Accept-Language", "zh-CN"); 
+		     conn.setRequestProperty("Referer", url.toString()); 
+		     conn.setRequestProperty("Charset", "UTF-8"); 
+		     conn.setRequestProperty("Connection", "Keep-Alive"); 
+		     conn.setRequestProperty("Content-type", "application/x-java-serialized-object"); 
+		     conn.connect(); 
 		     
-			 InputStream inputStream = extension.getInputStream(); 
-		     	if(extension.getResponseCode() == 200){ 
+			 InputStream inputStream = conn.getInputStream(); 
+		     	if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){ 
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream(); 
 				byte[] mData = new byte[2048]; 
 				int len = 0; 
@@ -68,12 +68,12 @@ public class BLImageDownloadThread  extends Thread {
 		     	} 
 				outputStream.close(); 
 				inputStream.close(); 
-				extension.disconnect();
+				conn.disconnect();
 				return outputStream.toByteArray(); 
 		     	} else {
-		     		extension.disconnect();
+		     		conn.disconnect();
 		     	}
-         throw new IOException("HTTP " + extension.getResponseCode());
+         throw new IOException("HTTP " + conn.getResponseCode());
 	} 
 	
 	/**

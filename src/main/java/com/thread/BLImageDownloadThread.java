@@ -107,21 +107,21 @@ public class BLImageDownloadThread  extends Thread {
 					index ++;
 					total ++;
 					Message msg = mHandler.obtainMessage();
-					Bundle b1 = new Bundle();
-					b1.putString("type", "download");
-					b1.putInt("status", 1);
-					b1.putInt("total", total);
-					msg.setData(b1);
+					Bundle data = new Bundle();
+					data.putString("type", "download");
+					data.putInt("status", 1);
+					data.putInt("total", total);
+					msg.setData(data);
 					mHandler.sendMessage(msg); 
 					continue;
 				}	
 				
 				Message msg = mHandler.obtainMessage();
-				Bundle b1 = new Bundle();
-				b1.putString("type", "download");
-				b1.putInt("status", 3);
-				b1.putInt("total", total);
-				msg.setData(b1);
+				Bundle data = new Bundle();
+				data.putString("type", "download");
+				data.putInt("status", 3);
+				data.putInt("total", total);
+				msg.setData(data);
 				mHandler.sendMessage(msg); 
 				break;
 				}
@@ -130,22 +130,22 @@ public class BLImageDownloadThread  extends Thread {
 					index ++;
 					total ++;
 					Message msg = mHandler.obtainMessage();
-					Bundle b1 = new Bundle();
-					b1.putString("type", "download");
-					b1.putInt("status", 1);
-					b1.putInt("total", total);
-					msg.setData(b1);
+					Bundle data = new Bundle();
+					data.putString("type", "download");
+					data.putInt("status", 1);
+					data.putInt("total", total);
+					msg.setData(data);
 					mHandler.sendMessage(msg); 
 					continue;
 				}
 			} catch (ConnectException e1) {	
 				App.LostFile=URLDecoder.decode(fileDld.get(index));
 				Message msg = mHandler.obtainMessage();
-				Bundle b1 = new Bundle();
-				b1.putString("type", "download");
-				b1.putInt("status", 4);
-				b1.putInt("total", total);
-				msg.setData(b1);
+				Bundle data = new Bundle();
+				data.putString("type", "download");
+				data.putInt("status", 4);
+				data.putInt("total", total);
+				msg.setData(data);
 				mHandler.sendMessage(msg); 
 				break;
 			} catch (Exception e1) {
@@ -156,11 +156,11 @@ public class BLImageDownloadThread  extends Thread {
 				Log.v("downfiald",tag+":"+fileDld.get(index));
 				if (tag>10) {
 					Message msg = mHandler.obtainMessage();
-					Bundle b1 = new Bundle();
-					b1.putString("type", "download");
-					b1.putInt("status", 2);
-					b1.putInt("total", total);
-					msg.setData(b1);
+					Bundle data = new Bundle();
+					data.putString("type", "download");
+					data.putInt("status", 2);
+					data.putInt("total", total);
+					msg.setData(data);
 					mHandler.sendMessage(msg); 
 					break;
 				}

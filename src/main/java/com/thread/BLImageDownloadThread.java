@@ -27,7 +27,7 @@ public class BLImageDownloadThread  extends Thread {
 	Context Con;
 	Handler mHandler;
 	private List<String> fileDld;
-	int tag,index,total;
+	int failures,index,total;
 	
 	/**
 	 * fileDld holds URL-encoded names relative to App.IMG_SERVER_PATH. They are decoded only for
@@ -149,12 +149,12 @@ public class BLImageDownloadThread  extends Thread {
 				mHandler.sendMessage(msg); 
 				break;
 			} catch (Exception e1) {
-				// The index is not advanced, so the same file is tried again. tag resets only
+				// The index is not advanced, so the same file is tried again. failures resets only
 				// after a successful download, so failures on different files add up toward the
 				// limit.
-				tag++;
-				Log.v("downfiald",tag+":"+fileDld.get(index));
-				if (tag>10) {
+				failures++;
+				Log.v("downfiald",failures+":"+fileDld.get(index));
+				if (failures>10) {
 					Message msg = mHandler.obtainMessage();
 					Bundle data = new Bundle();
 					data.putString("type", "download");
@@ -168,7 +168,7 @@ public class BLImageDownloadThread  extends Thread {
 			}
 			if (b == null) continue;
 			try { 
-				tag=0;
+				failures=0;
 				// Names that are absolute or contain a ".." part are counted as done without being
 				// written, so nothing is created outside the local directories.
 				if (!isRelativeInside(URLDecoder.decode(fileDld.get(index)))) {

@@ -44,12 +44,12 @@ public class BLImageProcessThread extends Thread {
 			this.list = list;	
 			tag = 0;
 		}
-		public BLImageProcessThread(List<String> lst, Context context, Application application, Handler handler,int i) {
+		public BLImageProcessThread(List<String> lst, Context context, Application application, Handler handler,int tag) {
 			this.mHandler = handler;
 			this.App = application;
 			this.Con = context;
 			this.lst = lst;	
-			this.tag = i;
+			this.tag = tag;
 		}
 
      @Override

@@ -122,7 +122,7 @@ public class BLImageProcessThread extends Thread {
     							 bitmap = null;
     						 }
     						 // File names drop "TP/" and are decoded at 300x200.
-    						 bitmap = FileUtil.decodeImageFile(Con, App.IMG_LOCAL_PATH, lst.get(total).toString().replace("TP/", ""), 0.25f, 300, 200);
+    						 bitmap = FileUtil.decodeImageFile(Con, App.IMG_LOCAL_PATH, lst.get(total).replace("TP/", ""), 0.25f, 300, 200);
     					 }
     					 catch (OutOfMemoryError e) {
     						 System.gc();

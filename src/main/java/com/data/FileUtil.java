@@ -155,8 +155,8 @@ public class FileUtil
 			{
 				// With no target size the factor is half of scale: scale 1.0 gives 0.5 and halves
 				// each side.
-				scaleWidth = (float)( 0.5f * scale );
-				scaleHeight = (float)( 0.5f * scale );
+				scaleWidth = 0.5f * scale;
+				scaleHeight = 0.5f * scale;
 			}
 
 			Matrix matrix = new Matrix();

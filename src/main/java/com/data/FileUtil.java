@@ -116,7 +116,6 @@ public class FileUtil
 			Log.v(fname,"不存在");
 			return null;
 		}
-		bufferedOutputStream=null;
 		try {
 		
 		 	fileInputStream = new FileInputStream(rpath+fname);

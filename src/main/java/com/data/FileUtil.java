@@ -91,7 +91,7 @@ public class FileUtil
 			float scale, int width, int height ) throws OutOfMemoryError
 	{
 		InputStream fileInputStream=null;
-		OutputStream bufferedOutputStream=null;
+		OutputStream outputStream=null;
 		Bitmap bitmap;
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -120,7 +120,7 @@ public class FileUtil
 		
 		 	fileInputStream = new FileInputStream(rpath+fname);
 			if ( scale != 0.0f )
-				bufferedOutputStream=new FileOutputStream(rpath+fname+"1");
+				outputStream=new FileOutputStream(rpath+fname+"1");
 		}
 		catch(FileNotFoundException e)
 		{
@@ -167,10 +167,10 @@ public class FileUtil
 				bitmap.recycle();
 			System.gc();
 			//缩放后的图片以JPEG格式写入文件名后加"1"的文件
-			resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bufferedOutputStream);
+			resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
 			try {
-				bufferedOutputStream.flush();
-				bufferedOutputStream.close();
+				outputStream.flush();
+				outputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -24,14 +24,14 @@ public class GetData
 	 * The argument is the buffer length, not the command number. Zero or a negative value gives an
 	 * empty buffer.
 	 */
-	private StringBuffer InitStr( int command )
+	private StringBuffer InitStr( int length )
 	{
 		if ( buffer != null ) buffer = null;//释放索引对象
 		buffer = new StringBuffer();//申请新对象
 
 		//初始化buffer：用空格填充到指定长度
-		if ( command >= 0 ) {
-			for ( int i = 0; i < command; i++ )
+		if ( length >= 0 ) {
+			for ( int i = 0; i < length; i++ )
 				buffer.append(" ");
 		}
 

@@ -700,7 +700,7 @@ public class DB {
 
 						if (!map.containsKey(Record)) {
 							datalist = new ArrayList<CLayout>();
-							map.put(Record, (List<CLayout>) datalist);
+							map.put(Record, datalist);
 							((List) datalist).add(data);
 						} else {
 							((List<CLayout>) map.get(Record)).add(data);
@@ -731,7 +731,7 @@ public class DB {
 
 						if (!map.containsKey(Record)) {
 							datalist = new ArrayList<LCLayout>();
-							map.put(Record, (List<LCLayout>) datalist);
+							map.put(Record, datalist);
 							((List) datalist).add(data);
 						} else {
 							((List<LCLayout>) map.get(Record)).add(data);
@@ -900,7 +900,7 @@ public class DB {
 			// The delete followed by MODE_APPEND rewrites the file from empty. It is written as
 			// GBK, while the readers in this class decode gb2312.
 			context.deleteFile(Constant.DownloadMap.get("3"));
-			outputStream = context.openFileOutput(Constant.DownloadMap.get("3").toString(),
+			outputStream = context.openFileOutput(Constant.DownloadMap.get("3"),
 					Context.MODE_APPEND);
 			outputStreamWriter = new OutputStreamWriter(outputStream, "GBK");
 			for (int i = 0; i < listData.size(); i++) {
@@ -958,7 +958,7 @@ public class DB {
 						if (((List) dcrec.cpkw).get(i) == null)
 							;
 						else
-							stb.replace(i * 3 + 20, i * 3 + 23, ((String) ((List) dcrec.cpkw).get(i)).toString());
+							stb.replace(i * 3 + 20, i * 3 + 23, (String) ((List) dcrec.cpkw).get(i));
 					}
 
 					stb.replace(32, 33, dcrec.zttag);

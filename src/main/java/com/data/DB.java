@@ -640,10 +640,10 @@ public class DB {
 					Record = currentLine.substring(16, 20);
 					data.cpzs = Record;
 
-					List<String> list1 = new ArrayList<String>();
+					List<String> codes = new ArrayList<String>();
 					// Four 3-character flavor codes sit at 20–23, 23–26, 26–29 and 29–32.
 					for (int k = 0; k < 4; k++) {
-						list1.add(currentLine.substring(k * 3 + 20, k * 3 + 23));
+						codes.add(currentLine.substring(k * 3 + 20, k * 3 + 23));
 					}
 
 					Record = currentLine.substring(32, 33);
@@ -664,7 +664,7 @@ public class DB {
 					Record = currentLine.substring(47, currentLine.length());
 					data.cpkwstr = Record;
 
-					data.cpkw = list1;
+					data.cpkw = codes;
 					App.GetYDList().add(data);
 				}
 				// Always empty; the parsed rows live in App.GetYDList().
@@ -777,9 +777,9 @@ public class DB {
 
 					} else {
 						Record = Constant.subStringByByte(currentLine, 0, 2).replace(" ", "");
-						String Record1 = Constant.subStringByByte(currentLine, 2, currentLine.length()).replace(" ", "");
+						String value = Constant.subStringByByte(currentLine, 2, currentLine.length()).replace(" ", "");
 
-						((Map) datalist).put(Record, Record1);
+						((Map) datalist).put(Record, value);
 					}
 				}
 

@@ -49,8 +49,7 @@ public class GetData
 			Log.v("初始后", "" + buffer.length());
 			// data must not be null. Longer data is cut to dlong characters.
 			if ( data.length() > dlong ) {
-				String str = data.substring(0, dlong);
-				buffer.replace(pos, pos + dlong, str);
+				buffer.replace(pos, pos + dlong, data.substring(0, dlong));
 			}
 			else buffer.replace(pos, pos + data.length(), data);
 

@@ -640,10 +640,10 @@ public class DB {
 					Record = currentLine.substring(16, 20);
 					data.cpzs = Record;
 
-					List<String> list1 = new ArrayList<String>();
+					List<String> codes = new ArrayList<String>();
 					// Four 3-character flavor codes sit at 20–23, 23–26, 26–29 and 29–32.
 					for (int k = 0; k < 4; k++) {
-						list1.add(currentLine.substring(k * 3 + 20, k * 3 + 23));
+						codes.add(currentLine.substring(k * 3 + 20, k * 3 + 23));
 					}
 
 					Record = currentLine.substring(32, 33);
@@ -664,7 +664,7 @@ public class DB {
 					Record = currentLine.substring(47, currentLine.length());
 					data.cpkwstr = Record;
 
-					data.cpkw = list1;
+					data.cpkw = codes;
 					App.GetYDList().add(data);
 				}
 				// Always empty; the parsed rows live in App.GetYDList().
@@ -700,7 +700,7 @@ public class DB {
 
 						if (!map.containsKey(Record)) {
 							datalist = new ArrayList<CLayout>();
-							map.put(Record, (List<CLayout>) datalist);
+							map.put(Record, datalist);
 							((List) datalist).add(data);
 						} else {
 							((List<CLayout>) map.get(Record)).add(data);
@@ -731,7 +731,7 @@ public class DB {
 
 						if (!map.containsKey(Record)) {
 							datalist = new ArrayList<LCLayout>();
-							map.put(Record, (List<LCLayout>) datalist);
+							map.put(Record, datalist);
 							((List) datalist).add(data);
 						} else {
 							((List<LCLayout>) map.get(Record)).add(data);
@@ -777,9 +777,9 @@ public class DB {
 
 					} else {
 						Record = Constant.subStringByByte(currentLine, 0, 2).replace(" ", "");
-						String Record1 = Constant.subStringByByte(currentLine, 2, currentLine.length()).replace(" ", "");
+						String value = Constant.subStringByByte(currentLine, 2, currentLine.length()).replace(" ", "");
 
-						((Map) datalist).put(Record, Record1);
+						((Map) datalist).put(Record, value);
 					}
 				}
 
@@ -900,7 +900,7 @@ public class DB {
 			// The delete followed by MODE_APPEND rewrites the file from empty. It is written as
 			// GBK, while the readers in this class decode gb2312.
 			context.deleteFile(Constant.DownloadMap.get("3"));
-			outputStream = context.openFileOutput(Constant.DownloadMap.get("3").toString(),
+			outputStream = context.openFileOutput(Constant.DownloadMap.get("3"),
 					Context.MODE_APPEND);
 			outputStreamWriter = new OutputStreamWriter(outputStream, "GBK");
 			for (int i = 0; i < listData.size(); i++) {
@@ -958,7 +958,7 @@ public class DB {
 						if (((List) dcrec.cpkw).get(i) == null)
 							;
 						else
-							stb.replace(i * 3 + 20, i * 3 + 23, ((String) ((List) dcrec.cpkw).get(i)).toString());
+							stb.replace(i * 3 + 20, i * 3 + 23, (String) ((List) dcrec.cpkw).get(i));
 					}
 
 					stb.replace(32, 33, dcrec.zttag);

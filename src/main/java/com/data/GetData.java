@@ -24,14 +24,14 @@ public class GetData
 	 * The argument is the buffer length, not the command number. Zero or a negative value gives an
 	 * empty buffer.
 	 */
-	private StringBuffer InitStr( int command )
+	private StringBuffer InitStr( int length )
 	{
 		if ( buffer != null ) buffer = null;//释放索引对象
 		buffer = new StringBuffer();//申请新对象
 
 		//初始化buffer：用空格填充到指定长度
-		if ( command >= 0 ) {
-			for ( int i = 0; i < command; i++ )
+		if ( length >= 0 ) {
+			for ( int i = 0; i < length; i++ )
 				buffer.append(" ");
 		}
 
@@ -49,8 +49,7 @@ public class GetData
 			Log.v("初始后", "" + buffer.length());
 			// data must not be null. Longer data is cut to dlong characters.
 			if ( data.length() > dlong ) {
-				String str = data.substring(0, dlong);
-				buffer.replace(pos, pos + dlong, str);
+				buffer.replace(pos, pos + dlong, data.substring(0, dlong));
 			}
 			else buffer.replace(pos, pos + data.length(), data);
 

@@ -83,13 +83,13 @@ public class WidgetFactory {
 
 	// 判断本地文件是否存在
 	public Boolean CheckFile() {
-        Set<Integer> ss = Constant.FileMap.keySet();
+        Set<Integer> keys = Constant.FileMap.keySet();
         
 		// The list is cleared here but not in CheckImage, so running this first keeps CheckImage's
 		// entries from piling onto old ones. The scan stops at the first missing file, so the list
 		// ends with at most one entry. Keys 22 and 26 are never reported.
 		App.listLostFile.clear();
-        for (Integer key : ss) {
+        for (Integer key : keys) {
 			if (!new File(App.LOCAL_PATH + Constant.FileMap.get(key)).exists()
 				&&(key.intValue() != 22&& key.intValue() != 26)) {
                 App.listLostFile.add(Constant.FileMap.get(key));
@@ -111,10 +111,10 @@ public class WidgetFactory {
 			// isDownJY is then set, which sends getProcessImage1 to the listTC and mapCPB branch.
 			if (list.size() > 2) {
 				for (itemIndex = 0; itemIndex < list.size(); itemIndex++) {
-					if (!((CLayout) list.get(itemIndex)).type.equals("G")) {
-						File f = new File(App.IMG_LOCAL_PATH+ ((CLayout) list.get(itemIndex)).image);
+					if (!list.get(itemIndex).type.equals("G")) {
+						File f = new File(App.IMG_LOCAL_PATH+ list.get(itemIndex).image);
 						if (!f.exists()) {
-							App.listLostFile.add(((CLayout) list.get(itemIndex)).image);
+							App.listLostFile.add(list.get(itemIndex).image);
 							return false;
 						}
 					}
@@ -126,12 +126,12 @@ public class WidgetFactory {
 		if (App.mapLC != null) {
 			Set<String> pagenums = App.mapLC.keySet();
 			for (String temppageNum : pagenums) {
-				List<LCLayout> templist = (List<LCLayout>) App.mapLC.get(temppageNum);
+				List<LCLayout> templist = App.mapLC.get(temppageNum);
 				if (templist != null) {
 					for (itemIndex = 0; itemIndex < templist.size(); itemIndex++) {
-						File f = new File(App.IMG_LOCAL_PATH+ ((LCLayout) templist.get(itemIndex)).image);
+						File f = new File(App.IMG_LOCAL_PATH+ templist.get(itemIndex).image);
 						if (!f.exists()) {
-							App.listLostFile.add(((LCLayout) templist.get(itemIndex)).image);
+							App.listLostFile.add(templist.get(itemIndex).image);
 							return false;
 						}
 					}
@@ -142,21 +142,21 @@ public class WidgetFactory {
 	}
 	
 	/**
-	 * Returns true only when ca is a key of mapLC whose list holds at least one "B" or "T" entry.
+	 * Returns true only when pageId is a key of mapLC whose list holds at least one "B" or "T" entry.
 	 * Null lists are skipped, and mapLC itself must be non-null.
 	 */
-	public boolean Have(String ca) {
+	public boolean Have(String pageId) {
 		Set<String> levels = App.mapLC.keySet();
 		for (String tempLevel : levels) {
 			if (App.mapLC.get(tempLevel) == null)
 				continue;
 
-			List<LCLayout> templist = (List<LCLayout>) App.mapLC.get(tempLevel);
+			List<LCLayout> templist = App.mapLC.get(tempLevel);
 			for (LCLayout lc : templist) {
-				if (lc.type.equals("B") && ca.equals(tempLevel)) {
+				if (lc.type.equals("B") && pageId.equals(tempLevel)) {
 					return true;
 				}
-				if (lc.type.equals("T") && ca.equals(tempLevel)) {
+				if (lc.type.equals("T") && pageId.equals(tempLevel)) {
 					return true;
 				}
 			}
@@ -175,8 +175,8 @@ public class WidgetFactory {
 		imgL.clear();
 		if(!App.IsDownImage){
 			if(App.isDD){
-				Set<Integer> sss = Constant.WDownloadMap.keySet();
-				for(Integer key : sss){
+				Set<Integer> keys = Constant.WDownloadMap.keySet();
+				for(Integer key : keys){
 					// Single-argument URLEncoder.encode uses the platform default charset, so
 					// HasDownF and HasDown entries must be encoded the same way or they never
 					// match.
@@ -205,17 +205,16 @@ public class WidgetFactory {
 				if (!App.isDownJY && list.size() > 2) {
 					for (itemIndex = 0; itemIndex < list.size(); itemIndex++) {
 						// A row that names no picture (a button row) has nothing to fetch.
-						if (!((CLayout) list.get(itemIndex)).type.equals("G") && !((CLayout) list.get(itemIndex)).image.equals("")) {
-							File f = new File(App.IMG_LOCAL_PATH+ ((CLayout) list.get(itemIndex)).image);
-							if (!App.HasDown.contains("TP/"+ URLEncoder.encode(((CLayout) list.get(itemIndex)).image))) {
-								if (!imgL.contains("TP/" + URLEncoder.encode(((CLayout) list.get(itemIndex)).image)))
-									imgL.add("TP/" + URLEncoder.encode(((CLayout) list.get(itemIndex)).image));
+						if (!list.get(itemIndex).type.equals("G") && !list.get(itemIndex).image.equals("")) {
+							if (!App.HasDown.contains("TP/"+ URLEncoder.encode(list.get(itemIndex).image))) {
+								if (!imgL.contains("TP/" + URLEncoder.encode(list.get(itemIndex).image)))
+									imgL.add("TP/" + URLEncoder.encode(list.get(itemIndex).image));
 							}
 						}
 					}
 				} else {
 					App.isDownJY = true;
-					for (TC tc : (List<TC>) (List) App.listTC) {
+					for (TC tc : (List<TC>) App.listTC) {
 						if (!App.HasDown.contains("TP/" + URLEncoder .encode(tc.id + ".jpg"))) {
 							if (!imgL.contains("TP/"+ URLEncoder.encode(tc.id + ".jpg"))) {
 								imgL.add("TP/" + URLEncoder.encode(tc.id+ ".jpg"));
@@ -225,12 +224,12 @@ public class WidgetFactory {
 					}
 					for(String wd : App.mapCPB.keySet()){
 						if(App.mapCPB.get(wd)!=null){
-							List<CPDetail> tArray = (List<CPDetail>) (List) App.mapCPB.get(wd);
-							for (CPDetail tc : tArray) {
-								if (!App.HasDown.contains("TP/" + URLEncoder.encode(tc.id+ ".jpg"))) {
-									if (!imgL.contains("TP/" + URLEncoder.encode(tc.id+ ".jpg"))) {
-										imgL.add("TP/"	+ URLEncoder.encode(tc.id+ ".jpg"));
-										Log.v("图片","TP/"+ URLEncoder.encode(tc.id+ ".jpg"));
+							List<CPDetail> tArray = App.mapCPB.get(wd);
+							for (CPDetail cp : tArray) {
+								if (!App.HasDown.contains("TP/" + URLEncoder.encode(cp.id+ ".jpg"))) {
+									if (!imgL.contains("TP/" + URLEncoder.encode(cp.id+ ".jpg"))) {
+										imgL.add("TP/"	+ URLEncoder.encode(cp.id+ ".jpg"));
+										Log.v("图片","TP/"+ URLEncoder.encode(cp.id+ ".jpg"));
 									}
 								}
 							}
@@ -241,20 +240,19 @@ public class WidgetFactory {
 			if (App.mapLC != null) {
 				Set<String> pagenums = App.mapLC.keySet();
 				for (String temppageNum : pagenums) {
-					List<LCLayout> templist = (List<LCLayout>) App.mapLC.get(temppageNum);
+					List<LCLayout> templist = App.mapLC.get(temppageNum);
 					if (templist != null) {
 						for (itemIndex = 0; itemIndex < templist.size(); itemIndex++) {
-							File f = new File(App.IMG_LOCAL_PATH+ ((LCLayout) templist.get(itemIndex)).image);
 							if (!App.HasDown.contains("TP/"
 									+ URLEncoder
-											.encode(((LCLayout) templist
-													.get(itemIndex)).image))) {
-								if (!imgL.contains("TP/" + URLEncoder.encode(((LCLayout) templist
-										.get(itemIndex)).image)))
+											.encode(templist
+													.get(itemIndex).image))) {
+								if (!imgL.contains("TP/" + URLEncoder.encode(templist
+										.get(itemIndex).image)))
 									imgL.add("TP/"
 											+ URLEncoder
-													.encode(((LCLayout) templist
-															.get(itemIndex)).image));
+													.encode(templist
+															.get(itemIndex).image));
 							}
 
 						}
@@ -291,8 +289,8 @@ public class WidgetFactory {
 		        		if(item.nextid.equals("003")){
 		        			// The anchor is 110 px right of the button's x and 45 px below its
 		        			// unshifted y. For example, x 500 and y 100 give 610 and 145.
-		        			App.xpos = (int)(Integer.valueOf(item.xpos)+110);
-		        			App.ypos = (int)Integer.valueOf(item.ypos)+45;
+		        			App.xpos = Integer.valueOf(item.xpos)+110;
+		        			App.ypos = Integer.valueOf(item.ypos)+45;
 		        			bt.setText("已点菜品");
 		        		}
 		        		if(item.nextid.equals("001")){
@@ -434,7 +432,7 @@ public class WidgetFactory {
     		int level = 0;
     		for(String tempLevel : levels){
     		if (App.mapLC.get(tempLevel) != null) {
-    			List<LCLayout> templist = (List<LCLayout>) App.mapLC.get(tempLevel);
+    			List<LCLayout> templist = App.mapLC.get(tempLevel);
     			for(final LCLayout item : templist) {
     				if (item.type.equals("B") && currentid.equals(tempLevel)) {
     					// ParentPageId comes from the list order: a "B" entry copies CurrentPageId
@@ -508,7 +506,7 @@ public class WidgetFactory {
     		//"C"类图片在"B","T"图片全部添加完成后再添加，使其显示在"B","T"图片的上面。
     		for(String tempLevel : levels){
         		if (App.mapLC.get(tempLevel) != null) {
-        			List<LCLayout> templist = (List<LCLayout>) App.mapLC.get(tempLevel);
+        			List<LCLayout> templist = App.mapLC.get(tempLevel);
         			for(final LCLayout item : templist){
     			// "C" entries are taken from every level in mapLC, not just currentid, and they
     			// are skipped only on page "00001". Their message carries the image name as gotoid
@@ -556,8 +554,7 @@ public class WidgetFactory {
     			App.ParentPageId = App.CurrentPageId;
     		}
     	}else{
-    		// Duration 0 is Toast.LENGTH_SHORT.
-    		Toast.makeText(context, "已是最后一级", 0).show();
+    		Toast.makeText(context, "已是最后一级", Toast.LENGTH_SHORT).show();
     	}
     	
     
@@ -577,17 +574,17 @@ public class WidgetFactory {
 								R.layout.cplb, null);
 						LinearLayout.LayoutParams lp =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						view.setLayoutParams(lp);
-						int counter =0;
+						int margin =0;
 						// The side margin depends on how many categories there are: fewer than 6
 						// gives 10 px per side, 6 to 19 gives 5, and 20 or more gives 0. For
 						// example, 8 categories give 5 px on each side.
 						if (App.listCPLB.size() < 6)
-							counter = 10;
+							margin = 10;
 						else if (App.listCPLB.size() < 20 && App.listCPLB.size() > 5)
-							counter = 5;
+							margin = 5;
 						else
-							counter = 0;
-						lp.setMargins(counter, 0, counter, 0);
+							margin = 0;
+						lp.setMargins(margin, 0, margin, 0);
 						final FrameLayout backLayout=(FrameLayout) view.findViewById(R.id.cplbback);
 						
 						bitmap = FileUtil.decodeImage(context, App.IMG_LOCAL_PATH, "cp_item.PNG",(Activity)context,0,0,0);
@@ -725,14 +722,14 @@ public class WidgetFactory {
 						View view = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.cplb, null);
 						LinearLayout.LayoutParams lp =new LinearLayout.LayoutParams(60,60);
 						view.setLayoutParams(lp);
-						int counter =0;
+						int margin =0;
 						if (App.listCPLB.size() < 6)
-							counter = 10;
+							margin = 10;
 						else if (App.listCPLB.size() < 20 && App.listCPLB.size() > 5)
-							counter = 5;
+							margin = 5;
 						else
-							counter = 0;
-						lp.setMargins(counter, 0, counter, 0);
+							margin = 0;
+						lp.setMargins(margin, 0, margin, 0);
 						FrameLayout backLayout=(FrameLayout) view.findViewById(R.id.cplbback);
 						
 						// The alpha byte is 00, so this background is fully transparent.

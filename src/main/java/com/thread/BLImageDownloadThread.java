@@ -27,7 +27,7 @@ public class BLImageDownloadThread  extends Thread {
 	Context Con;
 	Handler mHandler;
 	private List<String> fileDld;
-	int tag,index,total;
+	int failures,index,total;
 	
 	/**
 	 * fileDld holds URL-encoded names relative to App.IMG_SERVER_PATH. They are decoded only for
@@ -47,19 +47,19 @@ public class BLImageDownloadThread  extends Thread {
 	  */
 	 public byte[] getImage(String path) throws Exception { 
 		     URL url = new URL(path); 
-		     HttpURLConnection extension; 
-		     extension=(HttpURLConnection) url.openConnection(); 
-		     extension.setConnectTimeout(1000); 
-		     extension.setRequestMethod("POST"); 
-		     extension.setRequestProperty("Accept-Language", "zh-CN"); 
-		     extension.setRequestProperty("Referer", url.toString()); 
-		     extension.setRequestProperty("Charset", "UTF-8"); 
-		     extension.setRequestProperty("Connection", "Keep-Alive"); 
-		     extension.setRequestProperty("Content-type", "application/x-java-serialized-object"); 
-		     extension.connect(); 
+		     HttpURLConnection conn; 
+		     conn=(HttpURLConnection) url.openConnection(); 
+		     conn.setConnectTimeout(1000); 
+		     conn.setRequestMethod("POST"); 
+		     conn.setRequestProperty("Accept-Language", "zh-CN"); 
+		     conn.setRequestProperty("Referer", url.toString()); 
+		     conn.setRequestProperty("Charset", "UTF-8"); 
+		     conn.setRequestProperty("Connection", "Keep-Alive"); 
+		     conn.setRequestProperty("Content-type", "application/x-java-serialized-object"); 
+		     conn.connect(); 
 		     
-			 InputStream inputStream = extension.getInputStream(); 
-		     	if(extension.getResponseCode() == 200){ 
+			 InputStream inputStream = conn.getInputStream(); 
+		     	if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){ 
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream(); 
 				byte[] mData = new byte[2048]; 
 				int len = 0; 
@@ -68,12 +68,12 @@ public class BLImageDownloadThread  extends Thread {
 		     	} 
 				outputStream.close(); 
 				inputStream.close(); 
-				extension.disconnect();
+				conn.disconnect();
 				return outputStream.toByteArray(); 
 		     	} else {
-		     		extension.disconnect();
+		     		conn.disconnect();
 		     	}
-         throw new IOException("HTTP " + extension.getResponseCode());
+         throw new IOException("HTTP " + conn.getResponseCode());
 	} 
 	
 	/**
@@ -107,21 +107,21 @@ public class BLImageDownloadThread  extends Thread {
 					index ++;
 					total ++;
 					Message msg = mHandler.obtainMessage();
-					Bundle b1 = new Bundle();
-					b1.putString("type", "download");
-					b1.putInt("status", 1);
-					b1.putInt("total", total);
-					msg.setData(b1);
+					Bundle data = new Bundle();
+					data.putString("type", "download");
+					data.putInt("status", 1);
+					data.putInt("total", total);
+					msg.setData(data);
 					mHandler.sendMessage(msg); 
 					continue;
 				}	
 				
 				Message msg = mHandler.obtainMessage();
-				Bundle b1 = new Bundle();
-				b1.putString("type", "download");
-				b1.putInt("status", 3);
-				b1.putInt("total", total);
-				msg.setData(b1);
+				Bundle data = new Bundle();
+				data.putString("type", "download");
+				data.putInt("status", 3);
+				data.putInt("total", total);
+				msg.setData(data);
 				mHandler.sendMessage(msg); 
 				break;
 				}
@@ -130,37 +130,37 @@ public class BLImageDownloadThread  extends Thread {
 					index ++;
 					total ++;
 					Message msg = mHandler.obtainMessage();
-					Bundle b1 = new Bundle();
-					b1.putString("type", "download");
-					b1.putInt("status", 1);
-					b1.putInt("total", total);
-					msg.setData(b1);
+					Bundle data = new Bundle();
+					data.putString("type", "download");
+					data.putInt("status", 1);
+					data.putInt("total", total);
+					msg.setData(data);
 					mHandler.sendMessage(msg); 
 					continue;
 				}
 			} catch (ConnectException e1) {	
 				App.LostFile=URLDecoder.decode(fileDld.get(index));
 				Message msg = mHandler.obtainMessage();
-				Bundle b1 = new Bundle();
-				b1.putString("type", "download");
-				b1.putInt("status", 4);
-				b1.putInt("total", total);
-				msg.setData(b1);
+				Bundle data = new Bundle();
+				data.putString("type", "download");
+				data.putInt("status", 4);
+				data.putInt("total", total);
+				msg.setData(data);
 				mHandler.sendMessage(msg); 
 				break;
 			} catch (Exception e1) {
-				// The index is not advanced, so the same file is tried again. tag resets only
+				// The index is not advanced, so the same file is tried again. failures resets only
 				// after a successful download, so failures on different files add up toward the
 				// limit.
-				tag++;
-				Log.v("downfiald",tag+":"+fileDld.get(index));
-				if (tag>10) {
+				failures++;
+				Log.v("downfiald",failures+":"+fileDld.get(index));
+				if (failures>10) {
 					Message msg = mHandler.obtainMessage();
-					Bundle b1 = new Bundle();
-					b1.putString("type", "download");
-					b1.putInt("status", 2);
-					b1.putInt("total", total);
-					msg.setData(b1);
+					Bundle data = new Bundle();
+					data.putString("type", "download");
+					data.putInt("status", 2);
+					data.putInt("total", total);
+					msg.setData(data);
 					mHandler.sendMessage(msg); 
 					break;
 				}
@@ -168,7 +168,7 @@ public class BLImageDownloadThread  extends Thread {
 			}
 			if (b == null) continue;
 			try { 
-				tag=0;
+				failures=0;
 				// Names that are absolute or contain a ".." part are counted as done without being
 				// written, so nothing is created outside the local directories.
 				if (!isRelativeInside(URLDecoder.decode(fileDld.get(index)))) {

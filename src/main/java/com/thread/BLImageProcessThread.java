@@ -44,12 +44,12 @@ public class BLImageProcessThread extends Thread {
 			this.list = list;	
 			tag = 0;
 		}
-		public BLImageProcessThread(List<String> lst, Context context, Application application, Handler handler,int i) {
+		public BLImageProcessThread(List<String> lst, Context context, Application application, Handler handler,int tag) {
 			this.mHandler = handler;
 			this.App = application;
 			this.Con = context;
 			this.lst = lst;	
-			this.tag = i;
+			this.tag = tag;
 		}
 
      @Override
@@ -122,7 +122,7 @@ public class BLImageProcessThread extends Thread {
     							 bitmap = null;
     						 }
     						 // File names drop "TP/" and are decoded at 300x200.
-    						 bitmap = FileUtil.decodeImageFile(Con, App.IMG_LOCAL_PATH, lst.get(total).toString().replace("TP/", ""), 0.25f, 300, 200);
+    						 bitmap = FileUtil.decodeImageFile(Con, App.IMG_LOCAL_PATH, lst.get(total).replace("TP/", ""), 0.25f, 300, 200);
     					 }
     					 catch (OutOfMemoryError e) {
     						 System.gc();

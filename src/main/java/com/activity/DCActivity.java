@@ -77,7 +77,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
+				tvNum.setText(String.valueOf(App.GetYDList().size()));
 				break;
 			case 1:
 				for(TextView t:lstTV){
@@ -169,7 +169,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 					layout=new FrameLayout(DCActivity.this);
 					// The tag ties the page to its category and number. Category "03", page 2
 					// gives "032".
-					layout.setTag(new StringBuilder().append(lb).append(curPage).toString());
+					layout.setTag(lb+curPage);
 					//更新模板对应的ViewFlipper
 					if(App.cpshow)
 						getView1(layout, lb, curPage);
@@ -184,7 +184,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 				{
 					// A built page is added only if its tag still matches lb and curPage. layout
 					// is cleared either way.
-					if(layout!=null&&layout.getTag().equals(new StringBuilder().append(lb).append(curPage).toString()))
+					if(layout!=null&&layout.getTag().equals(lb+curPage))
 						vfdcview.addView(layout);
 					layout=null;
 					if(curPage<maxpage){
@@ -496,7 +496,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 				{
 					for(Object obj:App.listTC)
 					{
-						tvnum.setTag(new StringBuilder().append(image.substring(0, 2)).toString());
+						tvnum.setTag(image.substring(0, 2));
 						/** 套餐名称*/
 						int sum=0;
 						for(Object object:App.GetYDList()){
@@ -528,7 +528,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 					CPDetail cp=App.getCPDetail(image.substring(0, 5));
 					int sum=0;
 					
-					tvnum.setTag(new StringBuilder().append(image.substring(0, 5)).toString());
+					tvnum.setTag(image.substring(0, 5));
 					for(Object object:App.GetYDList()){
 						
 						if(tvnum.getTag().equals(((DCRec)object).cpid)&&((DCRec)object).tctag.equals("  "))
@@ -683,7 +683,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 												 App.AddCP(image.substring(0,5),"0001",cppr,"  ","00");
 												 db.WriteData("已点菜品.txt");
 												 nHandler.sendEmptyMessage(1);
-											     tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
+											     tvNum.setText(String.valueOf(App.GetYDList().size()));
 											}
 									 }
 					    			 });
@@ -788,7 +788,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 											if(tmpnum>0)
 											{
 												tvnum.setVisibility(TextView.VISIBLE);
-												tvnum.setText(new StringBuilder().append(tmpnum).toString());
+												tvnum.setText(String.valueOf(tmpnum));
 											}else{
 												tvnum.setVisibility(TextView.INVISIBLE);
 												tvnum.setText("");
@@ -810,7 +810,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 										if(tmpnum>0)
 										{
 											tvnum.setVisibility(TextView.VISIBLE);
-											tvnum.setText(new StringBuilder().append(tmpnum).toString());
+											tvnum.setText(String.valueOf(tmpnum));
 										}else{
 											tvnum.setVisibility(TextView.INVISIBLE);
 											tvnum.setText("");
@@ -854,7 +854,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 										db.WriteData("已点菜品.txt");
 									}
 									nHandler.sendEmptyMessage(1);
-									tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
+									tvNum.setText(String.valueOf(App.GetYDList().size()));
 									view=null;
 									isTouch=false;
 									mPopupWindow.dismiss();
@@ -896,7 +896,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 								db.WriteData("已点菜品.txt");
 								
 								nHandler.sendEmptyMessage(1);
-								tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
+								tvNum.setText(String.valueOf(App.GetYDList().size()));
 								Toast.makeText(DCActivity.this, dname+"已加入菜单", 0).show();
 								isTouch = false;
 							}
@@ -991,7 +991,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 					//单个菜品的点菜事件
 					String name=image1.substring(h, h+5);
 					
-					tvcount.setTag(new StringBuilder().append(name).toString());
+					tvcount.setTag(name);
 					int sum=0;
 					for(Object object:App.GetYDList())
 					{
@@ -1058,7 +1058,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 											 App.AddCP(cpid,"0001",cppr,"  ","00");
 											 db.WriteData("已点菜品.txt");
 											 nHandler.sendEmptyMessage(1);
-										     tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
+										     tvNum.setText(String.valueOf(App.GetYDList().size()));
 										}
 								 }
 				    			 });
@@ -1158,7 +1158,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 				{
 					for(Object obj:App.listTC)
 					{
-						tvnum.setTag(new StringBuilder().append(image.substring(0, 2)).toString());
+						tvnum.setTag(image.substring(0, 2));
 						/** 套餐名称*/
 						int sum=0;
 						for(Object object:App.GetYDList()){
@@ -1188,7 +1188,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 					CPDetail cp=App.getCPDetail(image.substring(0, 5));
 					int sum=0;
 					
-					tvnum.setTag(new StringBuilder().append(image.substring(0, 5)).toString());
+					tvnum.setTag(image.substring(0, 5));
 					for(Object object:App.GetYDList()){
 						
 						if(tvnum.getTag().equals(((DCRec)object).cpid)&&((DCRec)object).tctag.equals("  "))
@@ -1323,7 +1323,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 												 App.AddCP(image.substring(0,5),"0001",cppr,"  ","00");
 												 db.WriteData("已点菜品.txt");
 												 nHandler.sendEmptyMessage(1);
-											     tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
+											     tvNum.setText(String.valueOf(App.GetYDList().size()));
 												 isTouch = false;
 											}
 									 }
@@ -1422,7 +1422,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 											if(tmpnum>0)
 											{
 												tvnum.setVisibility(TextView.VISIBLE);
-												tvnum.setText(new StringBuilder().append(tmpnum).toString());
+												tvnum.setText(String.valueOf(tmpnum));
 											}else{
 												tvnum.setVisibility(TextView.INVISIBLE);
 												tvnum.setText("");
@@ -1444,7 +1444,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 										if(tmpnum>0)
 										{
 											tvnum.setVisibility(TextView.VISIBLE);
-											tvnum.setText(new StringBuilder().append(tmpnum).toString());
+											tvnum.setText(String.valueOf(tmpnum));
 										}else{
 											tvnum.setVisibility(TextView.INVISIBLE);
 											tvnum.setText("");
@@ -1484,7 +1484,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 										db.WriteData("已点菜品.txt");
 									}
 									nHandler.sendEmptyMessage(1);
-									tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
+									tvNum.setText(String.valueOf(App.GetYDList().size()));
 									view=null;
 									isTouch=false;
 									mPopupWindow.dismiss();
@@ -1523,7 +1523,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 								db.WriteData("已点菜品.txt");
 								
 								nHandler.sendEmptyMessage(1);
-								tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
+								tvNum.setText(String.valueOf(App.GetYDList().size()));
 								Toast.makeText(DCActivity.this, dname+"已加入菜单", 0).show();
 								isTouch = false;
 							}

@@ -509,50 +509,50 @@ public class BAdapter extends BaseAdapter {
 		} else if (tag == 2) {
 			view = LayoutInflater.from(context).inflate(R.layout.kryq_item,
 					null);
-			TextView os_name = (TextView) view.findViewById(R.id.kryqmc);
-			TextView os_address = (TextView) view.findViewById(R.id.kryqec);
+			TextView kryqmc = (TextView) view.findViewById(R.id.kryqmc);
+			TextView kryqec = (TextView) view.findViewById(R.id.kryqec);
 			// The name field fills the first column and scode the second.
-			String card_id = ((KHReq) list.get(position)).name;
-			os_name.setTextColor(Color.BLACK);
-			os_name.setText(card_id);
-			os_address.setTextColor(Color.BLACK);
-			os_address.setText(((KHReq) list.get(position)).scode);
+			String name = ((KHReq) list.get(position)).name;
+			kryqmc.setTextColor(Color.BLACK);
+			kryqmc.setText(name);
+			kryqec.setTextColor(Color.BLACK);
+			kryqec.setText(((KHReq) list.get(position)).scode);
 		} else if (tag == 3) {
 			view = LayoutInflater.from(context).inflate(R.layout.lb_item, null);
 			TextView id = (TextView) view.findViewById(R.id.cplbid);
-			TextView os_address = (TextView) view.findViewById(R.id.cplb);
-			String card_id = ((CPType) list.get(position)).id;
+			TextView cplb = (TextView) view.findViewById(R.id.cplb);
+			String lbid = ((CPType) list.get(position)).id;
 			id.setTextColor(Color.BLACK);
-			id.setText(card_id);
-			os_address.setTextColor(Color.BLACK);
-			os_address.setText(((CPType) list.get(position)).name);
+			id.setText(lbid);
+			cplb.setTextColor(Color.BLACK);
+			cplb.setText(((CPType) list.get(position)).name);
 		} else if (tag == 4) {
 			view = LayoutInflater.from(context).inflate(R.layout.tc_item, null);
 			TextView id = (TextView) view.findViewById(R.id.tcid);
 			TextView tcmc = (TextView) view.findViewById(R.id.tcmc);
-			String os_id = ((TC) list.get(position)).id;
+			String tcid = ((TC) list.get(position)).id;
 			id.setTextColor(Color.BLACK);
-			id.setText(os_id);
+			id.setText(tcid);
 			tcmc.setTextColor(Color.BLACK);
 			tcmc.setText(((TC) list.get(position)).name);
 		} else if (tag == 5) {
 			view = LayoutInflater.from(context).inflate(R.layout.tjcp_item,
 					null);
 			TextView id = (TextView) view.findViewById(R.id.tjcid);
-			TextView os_address = (TextView) view.findViewById(R.id.tjcmc);
-			String card_id = ((TJCP) list.get(position)).id;
+			TextView tjcmc = (TextView) view.findViewById(R.id.tjcmc);
+			String tjcid = ((TJCP) list.get(position)).id;
 			id.setTextColor(Color.BLACK);
-			id.setText(card_id);
-			os_address.setTextColor(Color.BLACK);
-			os_address.setText(((TJCP) list.get(position)).name);
+			id.setText(tjcid);
+			tjcmc.setTextColor(Color.BLACK);
+			tjcmc.setText(((TJCP) list.get(position)).name);
 		}else if (tag == 6) {
 			view = LayoutInflater.from(context).inflate(R.layout.tcly_item,
 					null);
 			TextView id = (TextView) view.findViewById(R.id.tclyid);
 			TextView tclymc = (TextView) view.findViewById(R.id.tclymc);
-			String card_id = ((TCLY) list.get(position)).id;
+			String tclyid = ((TCLY) list.get(position)).id;
 			id.setTextColor(Color.BLACK);
-			id.setText(card_id);
+			id.setText(tclyid);
 			tclymc.setTextColor(Color.BLACK);
 			tclymc.setText(((TCLY) list.get(position)).name);
 		}
@@ -609,9 +609,9 @@ public class BAdapter extends BaseAdapter {
 					}
 				}
 			});
-			String card_id = ((TCLY) list.get(position)).id;
+			String tcyyid = ((TCLY) list.get(position)).id;
 			id.setTextColor(Color.BLACK);
-			id.setText(card_id);
+			id.setText(tcyyid);
 			tcyymc.setTextColor(Color.BLACK);
 			tcyymc.setText(((TCLY) list.get(position)).name);
 		}

@@ -787,10 +787,8 @@ public class XQActivity extends Activity implements OnTouchListener {
 				XQActivity.this.et.append("9");
 			}
 		});
-		// The variable names and layout ids are crossed: the id decides the action, so buttonc
-		// clears, buttond deletes, button0 types "0" and buttonp types ".".
-		Button button0 = (Button) popView.findViewById(R.id.buttonc);
-		button0.setOnClickListener(new OnClickListener(){
+		Button buttonc = (Button) popView.findViewById(R.id.buttonc);
+		buttonc.setOnClickListener(new OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -818,8 +816,8 @@ public class XQActivity extends Activity implements OnTouchListener {
 				}
 			}
 		});
-		Button buttonp = (Button) popView.findViewById(R.id.button0);
-		buttonp.setOnClickListener(new OnClickListener(){
+		Button button0 = (Button) popView.findViewById(R.id.button0);
+		button0.setOnClickListener(new OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -830,8 +828,8 @@ public class XQActivity extends Activity implements OnTouchListener {
 				XQActivity.this.et.append("0");
 			}
 		});
-		Button buttonc = (Button) popView.findViewById(R.id.buttonp);
-		buttonc.setOnClickListener(new OnClickListener(){
+		Button buttonp = (Button) popView.findViewById(R.id.buttonp);
+		buttonp.setOnClickListener(new OnClickListener(){
 
 			@Override
 			public void onClick(View v) {

@@ -40,9 +40,7 @@ public class A0Adapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		int count = list.size();
-		
-		return count;
+		return list.size();
 	}
 
 	@Override

@@ -35,9 +35,7 @@ public class AAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		int count = list.size();
-		
-		return count;
+		return list.size();
 	}
 
 	@Override

@@ -39,9 +39,7 @@ public class HListAdapter extends BaseAdapter implements AdapterView.OnItemClick
 	@Override
 	public int getCount()
 	{
-		int count = list.size();
-		
-		return count;
+		return list.size();
 	}
 
 	@Override

@@ -78,8 +78,7 @@ public class LListAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		int count = list.size();
-		return count;
+		return list.size();
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class A0Adapter extends BaseAdapter
 		final TextView tv = (TextView) layout.findViewById(R.id.aatv);
 		LinearLayout linear = (LinearLayout) layout.findViewById(R.id.linearLayout1);
 		linear.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ht));
-		tv.setText((String)list.get(position).toString());
+		tv.setText(list.get(position).toString());
 		if(tag==1){
 			if(position == selectItem )
 			{

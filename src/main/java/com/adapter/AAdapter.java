@@ -56,7 +56,7 @@ public class AAdapter extends BaseAdapter
 		View layout = LayoutInflater.from(context).inflate(R.layout.aa0_item, null);
 		TextView tv = (TextView) layout.findViewById(R.id.aatv0);
 		LinearLayout linear = (LinearLayout) layout.findViewById(R.id.linearLayout2);
-		tv.setText((String)list.get(position).toString());
+		tv.setText(list.get(position).toString());
 		if(!App.CurrentUser.equals("")){
 			if(position == selectItem )
 			{

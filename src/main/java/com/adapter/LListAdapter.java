@@ -354,7 +354,7 @@ public class LListAdapter extends BaseAdapter
 					}else{
 						App.getlist().add(((KHReq)list.get(i)).name);
 						App.getidlist().add(((KHReq)list.get(i)).id);
-						((XQActivity)context).xqetbz.append(new StringBuilder(String.valueOf(((KHReq)list.get(i)).name)).append(";").toString());
+						((XQActivity)context).xqetbz.append(((KHReq)list.get(i)).name+";");
 					}
 				}
 				else

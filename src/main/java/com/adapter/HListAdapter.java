@@ -62,7 +62,7 @@ public class HListAdapter extends BaseAdapter implements AdapterView.OnItemClick
 		// The image file is the item id plus ".jpg" under App.IMG_LOCAL_PATH, so id "1203" reads
 		// "1203.jpg". The context must be an Activity for the cast.
 		Bitmap b = FileUtil.decodeImage(context, App.IMG_LOCAL_PATH,
-				String.valueOf(((CPDetail) list.get(i)).id)+".jpg", (Activity)context, 0, 0, 0);
+				((CPDetail) list.get(i)).id+".jpg", (Activity)context, 0, 0, 0);
 		iv.setBackgroundDrawable(new BitmapDrawable(b));
 		TextView tv = (TextView) layout.findViewById(R.id.cpitemtvname);
 		tv.setText(((CPDetail)list.get(i)).name);

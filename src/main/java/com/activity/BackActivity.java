@@ -368,7 +368,7 @@ public class BackActivity extends Activity implements OnItemClickListener {
 						Constant.ShowMessage(this, "\u63d0\u793a", "\u4f60\u5c1a\u672a\u767b\u5f55\uff0c\u8bf7\u767b\u5f55\u540e\u6267\u884c\u6b64\u64cd\u4f5c!", 2);
 					else {
 						String sp = "";
-						List<SET> sList=(List<SET>) (List) App.GetSETList();
+						List<SET> sList=App.GetSETList();
 						// If several entries have id "09", the last one wins. If none has it, sp
 						// stays empty and the else dialog opens, because only an exact "0" selects
 						// the other dialog.
@@ -525,7 +525,7 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								} else if (adapter1.getItem(position).toString()
 										.equals("\u8d60\u83dc")) {
 									String sp = "";
-									List<SET> sList=(List<SET>) (List) App.GetSETList();
+									List<SET> sList=App.GetSETList();
 									for(SET set:sList){
 										if(set.id.equals("09")){
 											sp=set.detail;
@@ -547,7 +547,7 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								} else if (adapter1.getItem(position).toString()
 										.equals("\u9000\u83dc")) {
 									String sp = "";
-									List<SET> sList=(List<SET>) (List) App.GetSETList();
+									List<SET> sList=App.GetSETList();
 									for(SET set:sList){
 										if(set.id.equals("09")){
 											sp=set.detail;
@@ -592,11 +592,11 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								lst = new ArrayList<Object>();
 								// Dishes are flattened in category order. A category with no map
 								// entry contributes nothing instead of failing.
-								for (CPType obj : (List<CPType>) (List) App.listCPLB) {
+								for (CPType obj : (List<CPType>) App.listCPLB) {
 									if (App.mapCPB.get(obj.id) == null)
 										continue;
 									else
-										for (CPDetail cp : (List<CPDetail>) (List) App.mapCPB
+										for (CPDetail cp : App.mapCPB
 												.get(obj.id)) {
 											lst.add(cp);
 										}
@@ -665,7 +665,7 @@ public class BackActivity extends Activity implements OnItemClickListener {
 												// A category with no entry in the map gives an empty
 												// dish list.
 												if (App.mapCPB.get(id1) != null)
-													for (CPDetail cp : (List<CPDetail>) (List) App.mapCPB
+													for (CPDetail cp : App.mapCPB
 															.get(id1)) {
 														lblst.add(cp);
 													}
@@ -721,7 +721,7 @@ public class BackActivity extends Activity implements OnItemClickListener {
 														position)).id;
 												// Only links whose set-meal id equals the chosen id
 												// are kept, in the order of App.listTCCP.
-												for (TCCP tccp : (List<TCCP>) (List) App.listTCCP) {
+												for (TCCP tccp : App.listTCCP) {
 													if (tccp.tcid.equals(id1)) {
 														String cpid = tccp.cpid;
 
@@ -789,7 +789,7 @@ public class BackActivity extends Activity implements OnItemClickListener {
 												String cpid = tjccp.cpid;
 												// the first two characters of a dish id are its category id
 												if (App.mapCPB != null && App.mapCPB.get(cpid.substring(0, 2)) != null)
-													for (CPDetail cp : (List<CPDetail>) (List) App.mapCPB
+													for (CPDetail cp : App.mapCPB
 															.get(cpid.substring(0, 2))) {
 														if (cpid.equals(cp.id))
 															tjlst.add(cp);

@@ -1616,7 +1616,7 @@ public void updateVFView1(final ViewFlipper vf,String cptype)
 	// Packages are placed first. Dishes continue with the same index, so they follow on the same
 	// page sequence.
 	if(cptype.equals("99")&&App.listTC.size()!=0){
-		for (TC tc : (List<TC>)(List)App.listTC) {
+		for (TC tc : (List<TC>)App.listTC) {
 			Log.v("页面号ttttt", ""+tc.id);
 			// An item is listed only if "<id>.jpg1" exists under App.IMG_LOCAL_PATH. The tile
 			// records "<id>.jpg" as its image.
@@ -1665,7 +1665,7 @@ public void updateVFView1(final ViewFlipper vf,String cptype)
 		}
 	}
 		if(App.mapCPB.get(cptype)!=null){
-		for (CPDetail cp : (List<CPDetail>)(List)App.mapCPB.get(cptype)) {
+		for (CPDetail cp : App.mapCPB.get(cptype)) {
 			// Only dishes whose lb equals the category are kept.
 			if(cp.lb.equals(cptype))
 				if(new File(App.IMG_LOCAL_PATH+cp.id+".jpg1").exists()){

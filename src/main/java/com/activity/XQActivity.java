@@ -325,7 +325,7 @@ public class XQActivity extends Activity implements OnTouchListener {
 			do {
 				if (zf.substring(i, i+3) == null)
 					break;
-				for(KHReq r : (List<KHReq>) (List) App.listKHYQ)
+				for(KHReq r : (List<KHReq>) App.listKHYQ)
 				{
 					if (r.id.equals(zf.substring(i, i+3))) 
 						listCPZF.add(r);

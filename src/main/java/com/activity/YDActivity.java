@@ -622,7 +622,7 @@ public class YDActivity extends Activity implements OnClickListener,OnLayoutChan
 										// least two characters longer than the input.
 										if (!s1.equals(" ") && size <= 6) {
 											for (int m = 0; m < 3; m++) {
-												for (KHReq k : (List<KHReq>) (List) App.listKHYQ) {
+												for (KHReq k : (List<KHReq>) App.listKHYQ) {
 													if (!list.contains(k)) {
 														if (m == 0) {
 															if (k.scode

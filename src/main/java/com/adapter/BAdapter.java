@@ -136,7 +136,7 @@ public class BAdapter extends BaseAdapter {
 					String lbstr = null;
 					// Categories match by substring, and the last match wins. With no match, lbstr
 					// stays null.
-					for (CPType lbtem : (List<CPType>) (List) App.listCPLB) {
+					for (CPType lbtem : (List<CPType>) App.listCPLB) {
 						if (lbtem.id.contains(((CPDetail) list.get(position)).lb)) {
 							lbstr = lbtem.name;
 						}
@@ -159,7 +159,7 @@ public class BAdapter extends BaseAdapter {
 						// substring throw on the last chunk.
 						for (int i = 0; i < size; i += 3) {
 							String string = zfstr.substring(i, i + 3);
-							for (KHReq yqitem : (List<KHReq>) (List) App.listKHYQ) {
+							for (KHReq yqitem : (List<KHReq>) App.listKHYQ) {
 								// contains is a substring test, so one chunk can match several
 								// requirement ids, and each match appends its name.
 								if (yqitem.id.contains(string)) {
@@ -279,7 +279,7 @@ public class BAdapter extends BaseAdapter {
 					mc.setText(((CPDetail) list.get(position)).name);
 					idd.setText(((CPDetail) list.get(position)).id);
 					String lbstr = null;
-					for (CPType lbtem : (List<CPType>) (List) App.listCPLB) {
+					for (CPType lbtem : (List<CPType>) App.listCPLB) {
 						if (lbtem.id.contains(((CPDetail) list.get(position)).lb)) {
 							lbstr = lbtem.name;
 						}
@@ -303,7 +303,7 @@ public class BAdapter extends BaseAdapter {
 					}else{
 						for (int i = 0; i < size; i += 3) {
 							String string = zfstr.substring(i, i + 3);
-							for (KHReq yqitem : (List<KHReq>) (List) App.listKHYQ) {
+							for (KHReq yqitem : (List<KHReq>) App.listKHYQ) {
 								if (yqitem.id.contains(string)) {
 									zf.append(yqitem.name+"；");
 								}
@@ -383,7 +383,7 @@ public class BAdapter extends BaseAdapter {
 			zlunit.setTextColor(Color.BLACK);
 			// The quantity shown in the price column comes from App.listTCCP entries whose cpid
 			// contains the row id. With no match, quantity and unit stay empty.
-			for(TCCP tem:(List<TCCP>) (List) App.listTCCP){
+			for(TCCP tem:App.listTCCP){
 				if(tem.cpid.contains(zlidstr)){
 					zlprice.setText(tem.num);
 					zlunit.setText(tem.unit);
@@ -420,7 +420,7 @@ public class BAdapter extends BaseAdapter {
 					mc.setText(((CPDetail) list.get(position)).name);
 					idd.setText(((CPDetail) list.get(position)).id);
 					String lbstr = null;
-					for (CPType lbtem : (List<CPType>) (List) App.listCPLB) {
+					for (CPType lbtem : (List<CPType>) App.listCPLB) {
 						if (lbtem.id.contains(((CPDetail) list.get(position)).lb)) {
 							lbstr = lbtem.name;
 						}
@@ -428,7 +428,7 @@ public class BAdapter extends BaseAdapter {
 					lb.setText(lbstr);
 					ec.setText(((CPDetail) list.get(position)).ec);
 					jg.setText(((CPDetail) list.get(position)).price+"元/"+((CPDetail) list.get(position)).unit);
-					for(TCCP tem:(List<TCCP>) (List) App.listTCCP){
+					for(TCCP tem:App.listTCCP){
 						if(tem.cpid.contains(((CPDetail) list.get(position)).id)){
 							// The second price shown here comes from App.listTCCP; the last
 							// matching entry wins.
@@ -444,7 +444,7 @@ public class BAdapter extends BaseAdapter {
 					}else{
 						for (int i = 0; i < size; i += 3) {
 							String string = zfstr.substring(i, i + 3);
-							for (KHReq yqitem : (List<KHReq>) (List) App.listKHYQ) {
+							for (KHReq yqitem : (List<KHReq>) App.listKHYQ) {
 								if (yqitem.id.contains(string)) {
 									zf.append(yqitem.name+"；");
 								}

@@ -711,7 +711,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							view = LayoutInflater.from(DCActivity.this).inflate(R.layout.pop, null);
 							int t=0;
 							for (Object obj : App.GetYDList()) {
-								if(image.substring(0,5).toString().equals(((DCRec)obj).cpid)&&((DCRec)obj).tctag.equals("  "))
+								if(image.substring(0,5).equals(((DCRec)obj).cpid)&&((DCRec)obj).tctag.equals("  "))
 									t+=Float.valueOf(((DCRec)obj).cpnum);
 							}
 							// The popup starts from the quantity already ordered outside packages
@@ -837,7 +837,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 											DCRec dcrec=(DCRec)App.GetYDList().get(i);
 											if(!dcrec.tctag.trim().equals(""))
 												continue;
-											if(image.substring(0,5).toString().equals(dcrec.cpid))
+											if(image.substring(0,5).equals(dcrec.cpid))
 											{
 												if(first==null&&tmpnum>0){
 													first=dcrec;
@@ -1352,7 +1352,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							view = LayoutInflater.from(DCActivity.this).inflate(R.layout.pop, null);
 							int t=0;
 							for (Object obj : App.GetYDList()) {
-								if(image.substring(0,5).toString().equals(((DCRec)obj).cpid)&&((DCRec)obj).tctag.equals("  "))
+								if(image.substring(0,5).equals(((DCRec)obj).cpid)&&((DCRec)obj).tctag.equals("  "))
 									t+=Float.valueOf(((DCRec)obj).cpnum);
 							}
 							tmpnum=t;
@@ -1401,7 +1401,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 								pop_tv.setTextSize(24);
 								pop_tv.setTextColor(Color.BLACK);
 								pop_tv.setText("菜品图片出错!\n菜品编号：" + 
-										image.substring(0,5).substring(0,5)+"\n"+"菜品名称："+name);
+										image.substring(0,5)+"\n"+"菜品名称："+name);
 								FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1,-1);
 								params.setMargins(400, 280, 0, 0);
 								pop_tv.setLayoutParams(params);
@@ -1467,7 +1467,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 											DCRec dcrec=(DCRec)App.GetYDList().get(i);
 											if(!dcrec.tctag.trim().equals(""))
 												continue;
-											if(image.substring(0,5).toString().equals(dcrec.cpid))
+											if(image.substring(0,5).equals(dcrec.cpid))
 											{
 												if(first==null&&tmpnum>0){
 													first=dcrec;
@@ -1519,7 +1519,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							}
 							else
 							{
-								App.AddCP(image.substring(0,5).substring(0,5),"0001",cppr,"  ","00");
+								App.AddCP(image.substring(0,5),"0001",cppr,"  ","00");
 								db.WriteData("已点菜品.txt");
 								
 								nHandler.sendEmptyMessage(1);

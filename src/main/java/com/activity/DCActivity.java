@@ -949,26 +949,26 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							// An empty price is formatted as 0.
 							priceText = Constant.df1.format(Float.valueOf(cp.price.equals("")?"0":cp.price))+"元/"+cp.unit;
 						}
-	/**名称*/		TextView tvprice=new TextView(this);
-					tvprice.setText(dishName);	
-			    			//加粗判断
-			    			if(App.pendingSend)
-			    			{
-			    				tvprice.setTypeface(App.tf);
-			    			}
-					tvprice.setTextColor(Color.BLACK);
-					tvprice.setTextSize(20);
-					tvprice.setEllipsize(TruncateAt.MARQUEE);
-	/**单价*/		TextView tvname=new TextView(this);
-					tvname.setText(priceText);
+	/**名称*/		TextView tvname=new TextView(this);
+					tvname.setText(dishName);	
 			    			//加粗判断
 			    			if(App.pendingSend)
 			    			{
 			    				tvname.setTypeface(App.tf);
-			    			}	
+			    			}
 					tvname.setTextColor(Color.BLACK);
 					tvname.setTextSize(20);
-					tvname.setEllipsize(TruncateAt.END);
+					tvname.setEllipsize(TruncateAt.MARQUEE);
+	/**单价*/		TextView tvprice=new TextView(this);
+					tvprice.setText(priceText);
+			    			//加粗判断
+			    			if(App.pendingSend)
+			    			{
+			    				tvprice.setTypeface(App.tf);
+			    			}	
+					tvprice.setTextColor(Color.BLACK);
+					tvprice.setTextSize(20);
+					tvprice.setEllipsize(TruncateAt.END);
 					
 					RelativeLayout.LayoutParams params2=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.FILL_PARENT);
@@ -980,18 +980,18 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 					LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					layoutParams.weight=1;
-					tvprice.setLayoutParams(params2);
-					tvprice.setGravity(Gravity.CENTER_VERTICAL);
-					tvname.setLayoutParams(params3);
+					tvname.setLayoutParams(params2);
 					tvname.setGravity(Gravity.CENTER_VERTICAL);
+					tvprice.setLayoutParams(params3);
+					tvprice.setGravity(Gravity.CENTER_VERTICAL);
 					llone.setLayoutParams(layoutParams);
-					rl1.addView(tvprice);
 					rl1.addView(tvname);
+					rl1.addView(tvprice);
 					llone.addView(rl1);
 					//单个菜品的点菜事件
-					String name=image1.substring(h, h+5);
+					String dishId=image1.substring(h, h+5);
 					
-					tvcount.setTag(name);
+					tvcount.setTag(dishId);
 					int sum=0;
 					for(Object object:App.GetYDList())
 					{
@@ -1008,10 +1008,10 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 						tvcount.setText(""+sum);
 					}
 					
-					final String cpid=name;
+					final String cpid=dishId;
 					// The click reads the name back from the row text, so the placeholder check
 					// below compares the trimmed text.
-					final String name1 = tvprice.getText().toString().trim();
+					final String name1 = tvname.getText().toString().trim();
 					final String cppr=priceValue;
 					// Group rows always ask for confirmation and add one unit, whatever
 					// App.isShowBI() returns. They do not use isTouch.

@@ -1125,9 +1125,6 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 			int height=Integer.valueOf(l.height);
 			String image=l.image;
 			String cptype=l.cptype;
-			String type=l.type;
-			String image1=l.image;
-			String vis=l.vis;
 			//单菜
 				TextView tvnum=new TextView(this);
 				tvnum.setBackgroundResource(R.drawable.call_tv);

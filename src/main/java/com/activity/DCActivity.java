@@ -766,7 +766,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 								pop_tv.setTextColor(Color.BLACK);
 								pop_tv.setText("菜品图片出错!\n菜品编号：" + 
 										image.substring(0,5)+"\n"+"菜品名称："+name);
-								FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1,-1);
+								FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
 								params.setMargins(400, 280, 0, 0);
 								pop_tv.setLayoutParams(params);
 								ll1.addView(pop_tv);
@@ -897,7 +897,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 								
 								nHandler.sendEmptyMessage(1);
 								tvNum.setText(String.valueOf(App.GetYDList().size()));
-								Toast.makeText(DCActivity.this, dname+"已加入菜单", 0).show();
+								Toast.makeText(DCActivity.this, dname+"已加入菜单", Toast.LENGTH_SHORT).show();
 								isTouch = false;
 							}
 						}
@@ -1399,7 +1399,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 								pop_tv.setTextColor(Color.BLACK);
 								pop_tv.setText("菜品图片出错!\n菜品编号：" + 
 										image.substring(0,5)+"\n"+"菜品名称："+name);
-								FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1,-1);
+								FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
 								params.setMargins(400, 280, 0, 0);
 								pop_tv.setLayoutParams(params);
 								ll1.addView(pop_tv);
@@ -1521,7 +1521,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 								
 								nHandler.sendEmptyMessage(1);
 								tvNum.setText(String.valueOf(App.GetYDList().size()));
-								Toast.makeText(DCActivity.this, dname+"已加入菜单", 0).show();
+								Toast.makeText(DCActivity.this, dname+"已加入菜单", Toast.LENGTH_SHORT).show();
 								isTouch = false;
 							}
 						}

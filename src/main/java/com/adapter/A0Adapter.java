@@ -67,13 +67,11 @@ public class A0Adapter extends BaseAdapter
 			if(position == selectItem )
 			{
 				tv.setBackgroundColor(Color.BLUE);
-				// -1 as an ARGB int is opaque white, which shows as white text on the blue
-				// selected row.
-				tv.setTextColor(-1);				
+				tv.setTextColor(Color.WHITE);				
 			}
 			else
 			{
-				tv.setBackgroundColor(0);
+				tv.setBackgroundColor(Color.TRANSPARENT);
 				tv.setTextColor(Color.BLACK);
 			}
 		}else if(tag==2){
@@ -81,11 +79,11 @@ public class A0Adapter extends BaseAdapter
 				if(position == selectItem )
 				{
 					tv.setBackgroundColor(Color.BLUE);
-					tv.setTextColor(-1);				
+					tv.setTextColor(Color.WHITE);				
 				}
 				else
 				{
-					tv.setBackgroundColor(0);
+					tv.setBackgroundColor(Color.TRANSPARENT);
 					tv.setTextColor(Color.BLACK);
 				}
 			}
@@ -93,14 +91,14 @@ public class A0Adapter extends BaseAdapter
 				if(position == selectItem )
 				{
 					tv.setBackgroundColor(Color.BLUE);
-					tv.setTextColor(-1);				
+					tv.setTextColor(Color.WHITE);				
 				}else if(position==4){
-					tv.setBackgroundColor(0);
+					tv.setBackgroundColor(Color.TRANSPARENT);
 					tv.setTextColor(Color.rgb(112, 128, 144));
 				}
 				else
 				{
-					tv.setBackgroundColor(0);
+					tv.setBackgroundColor(Color.TRANSPARENT);
 					tv.setTextColor(Color.BLACK);
 				}
 			}

@@ -61,11 +61,11 @@ public class AAdapter extends BaseAdapter
 			if(position == selectItem )
 			{
 				tv.setBackgroundColor(Color.BLUE);
-				tv.setTextColor(-1);				
+				tv.setTextColor(Color.WHITE);				
 			}
 			else
 			{
-				tv.setBackgroundColor(0);
+				tv.setBackgroundColor(Color.TRANSPARENT);
 				tv.setTextColor(Color.BLACK);	
 			}
 		}
@@ -73,14 +73,14 @@ public class AAdapter extends BaseAdapter
 			if(position == selectItem )
 			{
 				tv.setBackgroundColor(Color.BLUE);
-				tv.setTextColor(-1);				
+				tv.setTextColor(Color.WHITE);				
 			}else if(position==0 || position==7 || position==8 || position==9 || position==10){
-				tv.setBackgroundColor(0);
+				tv.setBackgroundColor(Color.TRANSPARENT);
 				tv.setTextColor(Color.BLACK);	
 			}
 			else
 			{
-				tv.setBackgroundColor(0);
+				tv.setBackgroundColor(Color.TRANSPARENT);
 				tv.setTextColor(Color.rgb(112, 128, 144));
 			}
 		}

@@ -104,7 +104,7 @@ public class VListAdapter extends BaseAdapter implements View.OnClickListener,Ad
 		tvid.setText(cpid);
 		cpnum=s.cpnum;
 		cpprice = s.price;
-		int cpstr=0;
+		int statusBg=0;
 		CPDetail d = App.getCPDetail(cpid);
 		if(d!=null){
 			// A tctag of two spaces marks a standalone dish; any other value is a set-meal row,
@@ -117,13 +117,13 @@ public class VListAdapter extends BaseAdapter implements View.OnClickListener,Ad
 			}
 			cpunit=d.unit;
 			if(s.zttag.equals("0")){
-				cpstr= R.drawable.tv_jq;
+				statusBg= R.drawable.tv_jq;
 				cpstatus = "即起";
 			}else if(s.zttag.equals("1")){
-				cpstr= R.drawable.tv_dj;
+				statusBg= R.drawable.tv_dj;
 				cpstatus = "等叫";
 			}else if(s.zttag.equals("2")){
-				cpstr= R.drawable.tv_ys;
+				statusBg= R.drawable.tv_ys;
 				cpstatus = "已送";
 			}
 			cpzf = s.cpkwstr;
@@ -157,7 +157,7 @@ public class VListAdapter extends BaseAdapter implements View.OnClickListener,Ad
 	 	}
 		
 		tvprice.setText(Constant.df1.format(Double.valueOf(cpprice.trim())));
-		tvstatus.setBackgroundResource(cpstr);
+		tvstatus.setBackgroundResource(statusBg);
 		tvstatus.setText(cpstatus);
 		tvzf.setText(cpzf);
 		// The exchange icon only gets a listener when tcgh isn't "00" and the dish is exchangeable

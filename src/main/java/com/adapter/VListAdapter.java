@@ -99,61 +99,61 @@ public class VListAdapter extends BaseAdapter implements View.OnClickListener,Ad
 		// Every row is inflated fresh and convertView is ignored, so the view fields above always
 		// point at the row being built; the text fields are reset first so values from the
 		// previous row don't carry over.
-		final DCRec s=(DCRec) App.GetYDList().get(position);
-		final String cpid = s.cpid;
+		final DCRec rec=(DCRec) App.GetYDList().get(position);
+		final String cpid = rec.cpid;
 		tvid.setText(cpid);
-		cpnum=s.cpnum;
-		cpprice = s.price;
+		cpnum=rec.cpnum;
+		cpprice = rec.price;
 		int statusBg=0;
 		CPDetail d = App.getCPDetail(cpid);
 		if(d!=null){
 			// A tctag of two spaces marks a standalone dish; any other value is a set-meal row,
 			// shown with a "T" prefix.
-			if(!s.tctag.equals("  ")){
+			if(!rec.tctag.equals("  ")){
 				cpname = "T"+d.name;
-				tid = s.tctag;
+				tid = rec.tctag;
 			}else{
 				cpname = d.name;
 			}
 			cpunit=d.unit;
-			if(s.zttag.equals("0")){
+			if(rec.zttag.equals("0")){
 				statusBg= R.drawable.tv_jq;
 				cpstatus = "即起";
-			}else if(s.zttag.equals("1")){
+			}else if(rec.zttag.equals("1")){
 				statusBg= R.drawable.tv_dj;
 				cpstatus = "等叫";
-			}else if(s.zttag.equals("2")){
+			}else if(rec.zttag.equals("2")){
 				statusBg= R.drawable.tv_ys;
 				cpstatus = "已送";
 			}
-			cpzf = s.cpkwstr;
-			jgtag=s.jgtag;
+			cpzf = rec.cpkwstr;
+			jgtag=rec.jgtag;
 		}
 		// Click handlers capture these finals, not the fields, because binding a later row
 		// overwrites cpname.
-		final String strtcid=s.tctag;
+		final String strtcid=rec.tctag;
 		final String cname=cpname;
 		
 		tvname.setText(cpname);
 		// Up to five decimals with trailing zeros dropped: 1.50 shows "1.5" and 2.0 shows "2".
 		DecimalFormat df = new DecimalFormat("#0.#####");  
-		if(s.tctag.equals("  "))
+		if(rec.tctag.equals("  "))
 		{
 			if(App.S_CP == 0)
 			{	
-				tvnum.setText(df.format(Double.valueOf(s.cpnum))+cpunit);
+				tvnum.setText(df.format(Double.valueOf(rec.cpnum))+cpunit);
 			}else
 			{	
 				// jgtag indexes the unit list, so the list needs at least jgtag+1 entries; for
 				// example, jgtag "2" needs three units, otherwise the unit is left off.
-				if(d!=null && App.getCPDetail(s.cpid).unitlist!=null && App.getCPDetail(s.cpid).unitlist.size()>=Integer.valueOf(s.jgtag)+1)
-		 			tvnum.setText(df.format(Double.valueOf(s.cpnum))+App.getCPDetail(s.cpid).unitlist.get(Integer.valueOf(s.jgtag)));
+				if(d!=null && App.getCPDetail(rec.cpid).unitlist!=null && App.getCPDetail(rec.cpid).unitlist.size()>=Integer.valueOf(rec.jgtag)+1)
+		 			tvnum.setText(df.format(Double.valueOf(rec.cpnum))+App.getCPDetail(rec.cpid).unitlist.get(Integer.valueOf(rec.jgtag)));
 		 		else
-					tvnum.setText(df.format(Double.valueOf(s.cpnum)));
+					tvnum.setText(df.format(Double.valueOf(rec.cpnum)));
 			}	
 	 	}else
 	 	{
-	 		tvnum.setText(df.format(Double.valueOf(s.cpnum))+App.getTCUnit(s.cpid));
+	 		tvnum.setText(df.format(Double.valueOf(rec.cpnum))+App.getTCUnit(rec.cpid));
 	 	}
 		
 		tvprice.setText(Constant.df1.format(Double.valueOf(cpprice.trim())));
@@ -196,17 +196,17 @@ public class VListAdapter extends BaseAdapter implements View.OnClickListener,Ad
 					// shown text, so a zttag outside 0–2 leaves the text empty and the tap does
 					// nothing.
 					if(statusView.getText().equals("即起")) {
-						s.zttag="1";
+						rec.zttag="1";
 						statusView.setText("等叫");
 						statusView.setBackgroundResource(R.drawable.tv_dj);
 					}
 					else if(statusView.getText().equals("等叫")) {
-						s.zttag="2";
+						rec.zttag="2";
 						statusView.setText("已送");
 						statusView.setBackgroundResource(R.drawable.tv_ys);
 					}
 					else if(statusView.getText().equals("已送")) {
-						s.zttag="0";
+						rec.zttag="0";
 						statusView.setText("即起");
 						statusView.setBackgroundResource(R.drawable.tv_jq);
 					}
@@ -228,7 +228,7 @@ public class VListAdapter extends BaseAdapter implements View.OnClickListener,Ad
 
 						// On a set-meal row, outside the listed versions, confirming deletes every
 						// dish of that set meal; otherwise only this row is removed.
-						if(!s.tctag.equals("  ") && !Constant.CurrentVersion.equals("6.21") && !Constant.CurrentVersion.equals("6.1") && !Constant.CurrentVersion.equals("6.01") && !Constant.CurrentVersion.equals("6.02") ){
+						if(!rec.tctag.equals("  ") && !Constant.CurrentVersion.equals("6.21") && !Constant.CurrentVersion.equals("6.1") && !Constant.CurrentVersion.equals("6.01") && !Constant.CurrentVersion.equals("6.02") ){
 							TextView tipView = (TextView) view.findViewById(R.id.logintiptv);
 							for(Object o:App.listTC){
 								TC t = (TC) o;

@@ -105,17 +105,17 @@ public class VListAdapter extends BaseAdapter implements View.OnClickListener,Ad
 		cpnum=rec.cpnum;
 		cpprice = rec.price;
 		int statusBg=0;
-		CPDetail d = App.getCPDetail(cpid);
-		if(d!=null){
+		CPDetail cp = App.getCPDetail(cpid);
+		if(cp!=null){
 			// A tctag of two spaces marks a standalone dish; any other value is a set-meal row,
 			// shown with a "T" prefix.
 			if(!rec.tctag.equals("  ")){
-				cpname = "T"+d.name;
+				cpname = "T"+cp.name;
 				tid = rec.tctag;
 			}else{
-				cpname = d.name;
+				cpname = cp.name;
 			}
-			cpunit=d.unit;
+			cpunit=cp.unit;
 			if(rec.zttag.equals("0")){
 				statusBg= R.drawable.tv_jq;
 				cpstatus = "即起";
@@ -146,7 +146,7 @@ public class VListAdapter extends BaseAdapter implements View.OnClickListener,Ad
 			{	
 				// jgtag indexes the unit list, so the list needs at least jgtag+1 entries; for
 				// example, jgtag "2" needs three units, otherwise the unit is left off.
-				if(d!=null && App.getCPDetail(rec.cpid).unitlist!=null && App.getCPDetail(rec.cpid).unitlist.size()>=Integer.valueOf(rec.jgtag)+1)
+				if(cp!=null && App.getCPDetail(rec.cpid).unitlist!=null && App.getCPDetail(rec.cpid).unitlist.size()>=Integer.valueOf(rec.jgtag)+1)
 		 			tvnum.setText(df.format(Double.valueOf(rec.cpnum))+App.getCPDetail(rec.cpid).unitlist.get(Integer.valueOf(rec.jgtag)));
 		 		else
 					tvnum.setText(df.format(Double.valueOf(rec.cpnum)));

@@ -158,11 +158,11 @@ public class BAdapter extends BaseAdapter {
 						// read as "001" and "004". A length that is not a multiple of three makes
 						// substring throw on the last chunk.
 						for (int i = 0; i < size; i += 3) {
-							String string = zfstr.substring(i, i + 3);
+							String code = zfstr.substring(i, i + 3);
 							for (KHReq yqitem : (List<KHReq>) App.listKHYQ) {
 								// contains is a substring test, so one chunk can match several
 								// requirement ids, and each match appends its name.
-								if (yqitem.id.contains(string)) {
+								if (yqitem.id.contains(code)) {
 									zf.append(yqitem.name+"；");
 								}
 							}
@@ -302,9 +302,9 @@ public class BAdapter extends BaseAdapter {
 						zf.setText("无");
 					}else{
 						for (int i = 0; i < size; i += 3) {
-							String string = zfstr.substring(i, i + 3);
+							String code = zfstr.substring(i, i + 3);
 							for (KHReq yqitem : (List<KHReq>) App.listKHYQ) {
-								if (yqitem.id.contains(string)) {
+								if (yqitem.id.contains(code)) {
 									zf.append(yqitem.name+"；");
 								}
 							}
@@ -443,9 +443,9 @@ public class BAdapter extends BaseAdapter {
 						zf.setText("无");
 					}else{
 						for (int i = 0; i < size; i += 3) {
-							String string = zfstr.substring(i, i + 3);
+							String code = zfstr.substring(i, i + 3);
 							for (KHReq yqitem : (List<KHReq>) App.listKHYQ) {
-								if (yqitem.id.contains(string)) {
+								if (yqitem.id.contains(code)) {
 									zf.append(yqitem.name+"；");
 								}
 							}

@@ -108,13 +108,13 @@ public class LListAdapter extends BaseAdapter
 			cb=(CheckBox)layout.findViewById(R.id.cxitemcb);
 			cb.setChecked(false);
 			List<DCRec> listks=(List<DCRec>) (List) App.GetKSList();
-			for (final DCRec recek :listks )
+			for (final DCRec rec :listks )
 			{
 				// A combo (lb "99") counts as chosen if any KS entry carries its id in tctag. A
 				// plain dish counts only if an entry with tctag "  " has its cpid.
 				if (((CPDetail) list.get(i)).lb.equals("99"))
 				{
-					if(!((CPDetail) list.get(i)).id.equals(recek.tctag))
+					if(!((CPDetail) list.get(i)).id.equals(rec.tctag))
 					{
 						continue;
 					}else{
@@ -126,7 +126,7 @@ public class LListAdapter extends BaseAdapter
 				}
 				else
 				{
-					if((!recek.tctag.equals("  "))||(!recek.cpid.equals(((CPDetail) list.get(i)).id)))
+					if((!rec.tctag.equals("  "))||(!rec.cpid.equals(((CPDetail) list.get(i)).id)))
 						continue;	
 					else{
 						cb.setChecked(true);	

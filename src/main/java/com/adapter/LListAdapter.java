@@ -193,17 +193,17 @@ public class LListAdapter extends BaseAdapter
 								else
 								{
 									//查找该套餐的所有项目
-									for (final Object listt : App.listTCCP)
+									for (final TCCP tccp : App.listTCCP)
 									{
 										// Only combo items with tag "1" are added. Each is tagged
 										// with the combo id so all of them can be found and
 										// removed together.
-										if ((((TCCP)listt).tcid).equals(id) && (((TCCP)listt).tag).equals("1"))
+										if (tccp.tcid.equals(id) && tccp.tag.equals("1"))
 										{
 											DCRec rec=new DCRec();
 											rec.lsh="2012001";
-											rec.cpid=((TCCP)listt).cpid;
-											rec.cpnum =((TCCP)listt).num;
+											rec.cpid=tccp.cpid;
+											rec.cpnum =tccp.num;
 											rec.cpzs="    ";
 											rec.cpkw=new ArrayList<String>();
 											for(int j=0;j<App.S_ZF;j++){
@@ -213,8 +213,8 @@ public class LListAdapter extends BaseAdapter
 											rec.tctag = id;
 											rec.zttag = "0";// 状态标记
 											rec.jgtag = "0";
-											rec.price =((TCCP)listt).price;
-											rec.tcgh = ((TCCP)listt).tczhid;
+											rec.price =tccp.price;
+											rec.tcgh = tccp.tczhid;
 											App.GetKSList().add(rec);
 										}
 									}

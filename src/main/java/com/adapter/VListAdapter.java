@@ -248,8 +248,7 @@ public class VListAdapter extends BaseAdapter implements View.OnClickListener,Ad
 										// mark every dish belonging to this set meal for removal
 										for(int i=0;i<list.size();i++){
 											if(list.get(i) != null){
-												for(Object o:App.listTCCP){
-													TCCP t = (TCCP) o;
+												for(TCCP t:App.listTCCP){
 													if(t.tcid.equals(strtcid)){
 														try{
 															if(((DCRec) list.get(i)).tctag.equals(strtcid)){

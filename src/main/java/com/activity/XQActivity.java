@@ -88,9 +88,8 @@ public class XQActivity extends Activity implements OnTouchListener {
 				App.getlist().clear();	
 				App.getdellist().clear();
 				//检查只数是否显示
-				for(Object setObj : App.GetSETList())
+				for(SET set : App.GetSETList())
 				{
-					SET set = (SET) setObj;
 					if(set.id.equals("09"))
 					{
 						is_show_zs = set.detail;

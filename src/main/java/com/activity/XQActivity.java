@@ -146,7 +146,7 @@ public class XQActivity extends Activity implements OnTouchListener {
 		price = Float.valueOf(CurrentDCRec.price);
 		// e.g. price 12.5 and unit 份 give "12.5元/份", the label of the single unit button.
 		dw = price + "元" + "/" + un;
-		tvprice.setText("价格：" + Float.valueOf(price)* sl + "元");
+		tvprice.setText("价格：" + price * sl + "元");
 		//输入数量自定义框，并显示数量
 		etsl = (EditText) findViewById(R.id.slnum);
 		//禁止系统键盘弹出
@@ -189,20 +189,20 @@ public class XQActivity extends Activity implements OnTouchListener {
 					int count) {
 				// The total is built from the fields price and sl, not from the typed text, so it
 				// follows the last value taken by the +/- buttons, the keypad's OK or save.
-				tvprice.setText("价格：" + Constant.df2.format(Float.valueOf(price) * sl)
+				tvprice.setText("价格：" + Constant.df2.format(price * sl)
 						+ "元");
 			}
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				tvprice.setText("价格：" + Constant.df2.format(Float.valueOf(price) * sl)
+				tvprice.setText("价格：" + Constant.df2.format(price * sl)
 						+ "元");
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				tvprice.setText("价格：" + Constant.df2.format(Float.valueOf(price) * sl)
+				tvprice.setText("价格：" + Constant.df2.format(price * sl)
 						+ "元");
 			}
 		});
@@ -561,7 +561,7 @@ public class XQActivity extends Activity implements OnTouchListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		tvprice.setText("价格：" + Float.valueOf(price) * sl + "元");
+		tvprice.setText("价格：" + price * sl + "元");
 		gvzf.setAdapter(new LListAdapter(this, listCPZF,
 				0,App));
 		// 菜品所选备注自定义框内容更新（包括口味和做法）
@@ -862,7 +862,7 @@ public class XQActivity extends Activity implements OnTouchListener {
 					Log.v("格式", "不对");
 					XQActivity.this.etzs.setText(" ");
 				}
-				XQActivity.this.tvprice.setText("价格："+Constant.df2.format(Float.valueOf(str)*Float.valueOf(XQActivity.this.price))+"元");	
+				XQActivity.this.tvprice.setText("价格："+Constant.df2.format(Float.valueOf(str)*XQActivity.this.price)+"元");	
 				tag=true;
 				md.dismiss();
 				

@@ -604,7 +604,6 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 				rl1.addView(tvname);
 				rl1.addView(tvprice);
 				final String dname = tname;
-				final String name = dname;
 				// tcId and priceValue are fields shared by every tile. They are copied into finals
 				// here so each tile's click uses the values from its own build.
 				final String tcid = tcId;
@@ -625,7 +624,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							return;
 						isTouch = true;
 						
-						if(name.equals("无此菜品"))
+						if(dname.equals("无此菜品"))
 						{
 							isTouch = false;
 							return;
@@ -729,7 +728,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							tvnum.setTextSize(16);
 							
 							popprice.setText(Constant.df1.format(Double.valueOf(cppr.trim()))+"元");
-							popname.setText(name);
+							popname.setText(dname);
 							if(tmpnum>0)
 							{
 								tvnum.setVisibility(TextView.VISIBLE);
@@ -765,7 +764,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 								pop_tv.setTextSize(24);
 								pop_tv.setTextColor(Color.BLACK);
 								pop_tv.setText("菜品图片出错!\n菜品编号：" + 
-										image.substring(0,5)+"\n"+"菜品名称："+name);
+										image.substring(0,5)+"\n"+"菜品名称："+dname);
 								FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
 								params.setMargins(400, 280, 0, 0);
 								pop_tv.setLayoutParams(params);
@@ -1256,7 +1255,6 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 				rl1.addView(tvname);
 				rl1.addView(tvprice);
 				final String dname = tname;
-				final String name = dname;
 				final String tcid = tcId;
 				final String cppr = priceValue;
 				final String cppg = tprice;
@@ -1274,7 +1272,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							return;
 						isTouch = true;
 						
-						if(name.equals("无此菜品"))
+						if(dname.equals("无此菜品"))
 						{
 							isTouch = false;
 							return;
@@ -1365,7 +1363,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							tvnum.setTextSize(16);
 							
 							popprice.setText(Constant.df1.format(Double.valueOf(cppr.trim()))+"元");
-							popname.setText(name);
+							popname.setText(dname);
 							if(tmpnum>0)
 							{
 								tvnum.setVisibility(TextView.VISIBLE);
@@ -1398,7 +1396,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 								pop_tv.setTextSize(24);
 								pop_tv.setTextColor(Color.BLACK);
 								pop_tv.setText("菜品图片出错!\n菜品编号：" + 
-										image.substring(0,5)+"\n"+"菜品名称："+name);
+										image.substring(0,5)+"\n"+"菜品名称："+dname);
 								FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
 								params.setMargins(400, 280, 0, 0);
 								pop_tv.setLayoutParams(params);

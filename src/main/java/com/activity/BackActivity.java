@@ -570,7 +570,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 				}
 			} else if (adapter.getItem(position).toString().equals("\u8d44\u6599\u67e5\u770b")) {
 				// This grid, unlike most, needs no login and has no click debounce.
-				adapter1 = null;
 				adapter1 = new A0Adapter(this, Constant.getZlckData(), 1, App);
 				GridView gv = new GridView(this);
 				gv.setAdapter(adapter1);
@@ -615,7 +614,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								Constant.ShowMessage(BackActivity.this, "\u63d0\u793a",
 										"\u6682\u65e0\u5ba2\u6237\u8981\u6c42\u6570\u636e", 2);
 							} else {
-								adapter2 = null;
 								adapter2 = new BAdapter(BackActivity.this,
 										App.listKHYQ, 2, App);
 								lv2.setAdapter(adapter2);
@@ -631,7 +629,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								Constant.ShowMessage(BackActivity.this, "\u63d0\u793a",
 										"\u6682\u65e0\u83dc\u54c1\u7c7b\u522b\u6570\u636e", 2);
 							} else {
-								adapter2 = null;
 								adapter2 = new BAdapter(BackActivity.this,
 										App.listCPLB, 3, App);
 								lv2.setAdapter(adapter2);
@@ -691,7 +688,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								Constant.ShowMessage(BackActivity.this, "\u63d0\u793a",
 										"\u6682\u65e0\u5957\u9910\u6570\u636e", 2);
 							} else {
-								adapter2 = null;
 								adapter2 = new BAdapter(BackActivity.this,
 										App.listTC, 4, App);
 								lv2.setAdapter(adapter2);
@@ -764,7 +760,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 							}
 						} else if (adapter1.getItem(position).toString()
 								.equals("\u63a8\u8350\u83dc\u54c1")) {
-							adapter2 = null;
 							adapter2 = new BAdapter(BackActivity.this,
 									App.listTJCP, 5, App);
 							lv2.setAdapter(adapter2);
@@ -815,7 +810,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								Constant.ShowMessage(BackActivity.this, "\u63d0\u793a",
 										"\u6682\u65e0\u9000\u83dc\u7406\u7531\u6570\u636e", 2);
 							} else {
-								adapter2 = null;
 								adapter2 = new BAdapter(BackActivity.this,
 										App.listTCLY, 6, App);
 								lv2.setAdapter(adapter2);
@@ -830,7 +824,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								Constant.ShowMessage(BackActivity.this, "\u63d0\u793a",
 										"\u6682\u65e0\u5305\u623f\u540d\u79f0\u6570\u636e", 2);
 							} else {
-								adapter2 = null;
 								adapter2 = new BAdapter(BackActivity.this,
 										App.listBFMC, 7, App);
 								lv2.setAdapter(adapter2);

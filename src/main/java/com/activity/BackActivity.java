@@ -591,12 +591,12 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								lst = new ArrayList<Object>();
 								// Dishes are flattened in category order. A category with no map
 								// entry contributes nothing instead of failing.
-								for (CPType obj : (List<CPType>) App.listCPLB) {
-									if (App.mapCPB.get(obj.id) == null)
+								for (CPType lb : (List<CPType>) App.listCPLB) {
+									if (App.mapCPB.get(lb.id) == null)
 										continue;
 									else
 										for (CPDetail cp : App.mapCPB
-												.get(obj.id)) {
+												.get(lb.id)) {
 											lst.add(cp);
 										}
 								}

@@ -52,7 +52,7 @@ import vo.TC;
 
 public class YDActivity extends Activity implements OnClickListener,OnLayoutChangeListener,OnTouchListener{
 	private Application App;
-	private Button ydback, ivkscx,ydsend,ydzdbz;
+	private Button ydback, ydkscx,ydsend,ydzdbz;
 	private ImageView ivdel;
 	private LinearLayout llyd;
 	private TextView tvth;
@@ -220,8 +220,8 @@ public class YDActivity extends Activity implements OnClickListener,OnLayoutChan
 			}
 		});
 
-		ivkscx = (Button) this.findViewById(R.id.ydkscx);
-		ivkscx.setOnClickListener(new OnClickListener() {
+		ydkscx = (Button) this.findViewById(R.id.ydkscx);
+		ydkscx.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if (System.currentTimeMillis() - firstTouch > 1000) {
 					firstTouch = System.currentTimeMillis();

@@ -59,7 +59,7 @@ public class YDActivity extends Activity implements OnClickListener,OnLayoutChan
 	private TextView tvrs;
 	private TextView tvts;
 	private TextView tvzj;
-	private TextView ydzt,ivadmin;
+	private TextView ydzt,ydgly;
 	private LinearLayout llydlist;
 	private EditText ydetzdbz;
 	private DB db;
@@ -199,8 +199,8 @@ public class YDActivity extends Activity implements OnClickListener,OnLayoutChan
 			}
 		});
 
-		ivadmin = (TextView) this.findViewById(R.id.ydgly);
-		ivadmin.setOnTouchListener(new OnTouchListener() {
+		ydgly = (TextView) this.findViewById(R.id.ydgly);
+		ydgly.setOnTouchListener(new OnTouchListener() {
 			// This fires on every touch event, not only on a tap, so only the one-second guard
 			// keeps a single gesture from opening two dialogs.
 			public boolean onTouch(View v, MotionEvent event) {
@@ -801,9 +801,9 @@ public class YDActivity extends Activity implements OnClickListener,OnLayoutChan
 		}
 		tvzj.setText("总价:" + Constant.df1.format(sumprice) + "元");
 		if (App.CurrentUser.equals("")) {
-			ivadmin.setText("服务员:" + "未登录");
+			ydgly.setText("服务员:" + "未登录");
 		} else {
-			ivadmin.setText("服务员:" + App.CurrentUser);
+			ydgly.setText("服务员:" + App.CurrentUser);
 		}
 		ydetzdbz.setText(App.strZZDBZ);
 	}

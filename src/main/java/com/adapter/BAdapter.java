@@ -573,7 +573,7 @@ public class BAdapter extends BaseAdapter {
 			TextView id = (TextView) view.findViewById(R.id.tcyyid);
 			TextView tcyymc = (TextView) view.findViewById(R.id.tcyymc);
 			CheckBox cb=(CheckBox)view.findViewById(R.id.tcyycb);
-			// Checked state is set before the listener is attached at 543, and a freshly inflated
+			// Checked state is set before the listener is attached, and a freshly inflated
 			// box has no listener yet, so this does not touch the id list. If the listener were
 			// attached first, setChecked(true) would add the same id a second time.
 			if(App.gettcidlist().contains(((TCLY) list.get(position)).id))

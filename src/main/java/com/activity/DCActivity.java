@@ -90,10 +90,10 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 						/** 套餐 */
 						if(t.getTag().toString().length()==2){
 							if(t.getTag().equals(((DCRec)c).tctag))
-								sum+=Float.valueOf(((DCRec)c).cpnum.toString().trim());
+								sum+=Float.valueOf(((DCRec)c).cpnum.trim());
 						}else{
 							if(t.getTag().equals(((DCRec)c).cpid)&&((DCRec)c).tctag.equals("  "))
-								sum+=Float.valueOf(((DCRec)c).cpnum.toString().trim());
+								sum+=Float.valueOf(((DCRec)c).cpnum.trim());
 						}
 							
 					}

@@ -569,9 +569,9 @@ public class XQActivity extends Activity implements OnTouchListener {
 		//菜品做法和口味备注的被勾选和去勾选
 		for(int i=0;i<App.getdellist().size();i++)
 		{
-			if(s.indexOf(App.getdellist().get(i).toString())!=-1)
+			if(s.indexOf(App.getdellist().get(i))!=-1)
 			{
-				s=s.replace(App.getdellist().get(i).toString()+";", "");
+				s=s.replace(App.getdellist().get(i)+";", "");
 			}
 		}
 		xqetbz.setText(s);

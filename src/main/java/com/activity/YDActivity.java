@@ -576,8 +576,8 @@ public class YDActivity extends Activity implements OnClickListener,OnLayoutChan
 									}
 									String str = ydetzdbz.getText().toString();
 									for(int j = 0;j<App.getzdellist().size();j++){
-										if(str.contains(App.getzdellist().get(j).toString())){
-											str = str.replace(App.getzdellist().get(j).toString()+";", "");
+										if(str.contains(App.getzdellist().get(j))){
+											str = str.replace(App.getzdellist().get(j)+";", "");
 									 	}
 									}
 									ydetzdbz.setText(str);

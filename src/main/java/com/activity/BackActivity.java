@@ -368,7 +368,7 @@ public class BackActivity extends Activity implements OnItemClickListener {
 						Constant.ShowMessage(this, "\u63d0\u793a", "\u4f60\u5c1a\u672a\u767b\u5f55\uff0c\u8bf7\u767b\u5f55\u540e\u6267\u884c\u6b64\u64cd\u4f5c!", 2);
 					else {
 						String sp = "";
-						List<SET> sList=(List<SET>) (List) App.GetSETList();
+						List<SET> sList=App.GetSETList();
 						// If several entries have id "09", the last one wins. If none has it, sp
 						// stays empty and the else dialog opens, because only an exact "0" selects
 						// the other dialog.
@@ -525,7 +525,7 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								} else if (adapter1.getItem(position).toString()
 										.equals("\u8d60\u83dc")) {
 									String sp = "";
-									List<SET> sList=(List<SET>) (List) App.GetSETList();
+									List<SET> sList=App.GetSETList();
 									for(SET set:sList){
 										if(set.id.equals("09")){
 											sp=set.detail;
@@ -547,7 +547,7 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								} else if (adapter1.getItem(position).toString()
 										.equals("\u9000\u83dc")) {
 									String sp = "";
-									List<SET> sList=(List<SET>) (List) App.GetSETList();
+									List<SET> sList=App.GetSETList();
 									for(SET set:sList){
 										if(set.id.equals("09")){
 											sp=set.detail;
@@ -570,7 +570,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 				}
 			} else if (adapter.getItem(position).toString().equals("\u8d44\u6599\u67e5\u770b")) {
 				// This grid, unlike most, needs no login and has no click debounce.
-				adapter1 = null;
 				adapter1 = new A0Adapter(this, Constant.getZlckData(), 1, App);
 				GridView gv = new GridView(this);
 				gv.setAdapter(adapter1);
@@ -592,12 +591,12 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								lst = new ArrayList<Object>();
 								// Dishes are flattened in category order. A category with no map
 								// entry contributes nothing instead of failing.
-								for (CPType obj : (List<CPType>) (List) App.listCPLB) {
-									if (App.mapCPB.get(obj.id) == null)
+								for (CPType lb : (List<CPType>) App.listCPLB) {
+									if (App.mapCPB.get(lb.id) == null)
 										continue;
 									else
-										for (CPDetail cp : (List<CPDetail>) (List) App.mapCPB
-												.get(obj.id)) {
+										for (CPDetail cp : App.mapCPB
+												.get(lb.id)) {
 											lst.add(cp);
 										}
 								}
@@ -615,7 +614,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								Constant.ShowMessage(BackActivity.this, "\u63d0\u793a",
 										"\u6682\u65e0\u5ba2\u6237\u8981\u6c42\u6570\u636e", 2);
 							} else {
-								adapter2 = null;
 								adapter2 = new BAdapter(BackActivity.this,
 										App.listKHYQ, 2, App);
 								lv2.setAdapter(adapter2);
@@ -631,7 +629,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								Constant.ShowMessage(BackActivity.this, "\u63d0\u793a",
 										"\u6682\u65e0\u83dc\u54c1\u7c7b\u522b\u6570\u636e", 2);
 							} else {
-								adapter2 = null;
 								adapter2 = new BAdapter(BackActivity.this,
 										App.listCPLB, 3, App);
 								lv2.setAdapter(adapter2);
@@ -665,7 +662,7 @@ public class BackActivity extends Activity implements OnItemClickListener {
 												// A category with no entry in the map gives an empty
 												// dish list.
 												if (App.mapCPB.get(id1) != null)
-													for (CPDetail cp : (List<CPDetail>) (List) App.mapCPB
+													for (CPDetail cp : App.mapCPB
 															.get(id1)) {
 														lblst.add(cp);
 													}
@@ -691,7 +688,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								Constant.ShowMessage(BackActivity.this, "\u63d0\u793a",
 										"\u6682\u65e0\u5957\u9910\u6570\u636e", 2);
 							} else {
-								adapter2 = null;
 								adapter2 = new BAdapter(BackActivity.this,
 										App.listTC, 4, App);
 								lv2.setAdapter(adapter2);
@@ -721,7 +717,7 @@ public class BackActivity extends Activity implements OnItemClickListener {
 														position)).id;
 												// Only links whose set-meal id equals the chosen id
 												// are kept, in the order of App.listTCCP.
-												for (TCCP tccp : (List<TCCP>) (List) App.listTCCP) {
+												for (TCCP tccp : App.listTCCP) {
 													if (tccp.tcid.equals(id1)) {
 														String cpid = tccp.cpid;
 
@@ -764,7 +760,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 							}
 						} else if (adapter1.getItem(position).toString()
 								.equals("\u63a8\u8350\u83dc\u54c1")) {
-							adapter2 = null;
 							adapter2 = new BAdapter(BackActivity.this,
 									App.listTJCP, 5, App);
 							lv2.setAdapter(adapter2);
@@ -789,7 +784,7 @@ public class BackActivity extends Activity implements OnItemClickListener {
 												String cpid = tjccp.cpid;
 												// the first two characters of a dish id are its category id
 												if (App.mapCPB != null && App.mapCPB.get(cpid.substring(0, 2)) != null)
-													for (CPDetail cp : (List<CPDetail>) (List) App.mapCPB
+													for (CPDetail cp : App.mapCPB
 															.get(cpid.substring(0, 2))) {
 														if (cpid.equals(cp.id))
 															tjlst.add(cp);
@@ -815,7 +810,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								Constant.ShowMessage(BackActivity.this, "\u63d0\u793a",
 										"\u6682\u65e0\u9000\u83dc\u7406\u7531\u6570\u636e", 2);
 							} else {
-								adapter2 = null;
 								adapter2 = new BAdapter(BackActivity.this,
 										App.listTCLY, 6, App);
 								lv2.setAdapter(adapter2);
@@ -830,7 +824,6 @@ public class BackActivity extends Activity implements OnItemClickListener {
 								Constant.ShowMessage(BackActivity.this, "\u63d0\u793a",
 										"\u6682\u65e0\u5305\u623f\u540d\u79f0\u6570\u636e", 2);
 							} else {
-								adapter2 = null;
 								adapter2 = new BAdapter(BackActivity.this,
 										App.listBFMC, 7, App);
 								lv2.setAdapter(adapter2);

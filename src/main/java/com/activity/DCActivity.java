@@ -77,7 +77,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
+				tvNum.setText(String.valueOf(App.GetYDList().size()));
 				break;
 			case 1:
 				for(TextView t:lstTV){
@@ -90,10 +90,10 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 						/** 套餐 */
 						if(t.getTag().toString().length()==2){
 							if(t.getTag().equals(((DCRec)c).tctag))
-								sum+=Float.valueOf(((DCRec)c).cpnum.toString().trim());
+								sum+=Float.valueOf(((DCRec)c).cpnum.trim());
 						}else{
 							if(t.getTag().equals(((DCRec)c).cpid)&&((DCRec)c).tctag.equals("  "))
-								sum+=Float.valueOf(((DCRec)c).cpnum.toString().trim());
+								sum+=Float.valueOf(((DCRec)c).cpnum.trim());
 						}
 							
 					}
@@ -169,7 +169,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 					layout=new FrameLayout(DCActivity.this);
 					// The tag ties the page to its category and number. Category "03", page 2
 					// gives "032".
-					layout.setTag(new StringBuilder().append(lb).append(curPage).toString());
+					layout.setTag(lb+curPage);
 					//更新模板对应的ViewFlipper
 					if(App.cpshow)
 						getView1(layout, lb, curPage);
@@ -184,7 +184,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 				{
 					// A built page is added only if its tag still matches lb and curPage. layout
 					// is cleared either way.
-					if(layout!=null&&layout.getTag().equals(new StringBuilder().append(lb).append(curPage).toString()))
+					if(layout!=null&&layout.getTag().equals(lb+curPage))
 						vfdcview.addView(layout);
 					layout=null;
 					if(curPage<maxpage){
@@ -496,7 +496,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 				{
 					for(Object obj:App.listTC)
 					{
-						tvnum.setTag(new StringBuilder().append(image.substring(0, 2)).toString());
+						tvnum.setTag(image.substring(0, 2));
 						/** 套餐名称*/
 						int sum=0;
 						for(Object object:App.GetYDList()){
@@ -528,7 +528,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 					CPDetail cp=App.getCPDetail(image.substring(0, 5));
 					int sum=0;
 					
-					tvnum.setTag(new StringBuilder().append(image.substring(0, 5)).toString());
+					tvnum.setTag(image.substring(0, 5));
 					for(Object object:App.GetYDList()){
 						
 						if(tvnum.getTag().equals(((DCRec)object).cpid)&&((DCRec)object).tctag.equals("  "))
@@ -604,7 +604,6 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 				rl1.addView(tvname);
 				rl1.addView(tvprice);
 				final String dname = tname;
-				final String name = dname;
 				// tcId and priceValue are fields shared by every tile. They are copied into finals
 				// here so each tile's click uses the values from its own build.
 				final String tcid = tcId;
@@ -625,7 +624,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							return;
 						isTouch = true;
 						
-						if(name.equals("无此菜品"))
+						if(dname.equals("无此菜品"))
 						{
 							isTouch = false;
 							return;
@@ -683,7 +682,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 												 App.AddCP(image.substring(0,5),"0001",cppr,"  ","00");
 												 db.WriteData("已点菜品.txt");
 												 nHandler.sendEmptyMessage(1);
-											     tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
+											     tvNum.setText(String.valueOf(App.GetYDList().size()));
 											}
 									 }
 					    			 });
@@ -711,7 +710,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							view = LayoutInflater.from(DCActivity.this).inflate(R.layout.pop, null);
 							int t=0;
 							for (Object obj : App.GetYDList()) {
-								if(image.substring(0,5).toString().equals(((DCRec)obj).cpid)&&((DCRec)obj).tctag.equals("  "))
+								if(image.substring(0,5).equals(((DCRec)obj).cpid)&&((DCRec)obj).tctag.equals("  "))
 									t+=Float.valueOf(((DCRec)obj).cpnum);
 							}
 							// The popup starts from the quantity already ordered outside packages
@@ -729,7 +728,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							tvnum.setTextSize(16);
 							
 							popprice.setText(Constant.df1.format(Double.valueOf(cppr.trim()))+"元");
-							popname.setText(name);
+							popname.setText(dname);
 							if(tmpnum>0)
 							{
 								tvnum.setVisibility(TextView.VISIBLE);
@@ -765,8 +764,8 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 								pop_tv.setTextSize(24);
 								pop_tv.setTextColor(Color.BLACK);
 								pop_tv.setText("菜品图片出错!\n菜品编号：" + 
-										image.substring(0,5)+"\n"+"菜品名称："+name);
-								FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1,-1);
+										image.substring(0,5)+"\n"+"菜品名称："+dname);
+								FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
 								params.setMargins(400, 280, 0, 0);
 								pop_tv.setLayoutParams(params);
 								ll1.addView(pop_tv);
@@ -788,7 +787,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 											if(tmpnum>0)
 											{
 												tvnum.setVisibility(TextView.VISIBLE);
-												tvnum.setText(new StringBuilder().append(tmpnum).toString());
+												tvnum.setText(String.valueOf(tmpnum));
 											}else{
 												tvnum.setVisibility(TextView.INVISIBLE);
 												tvnum.setText("");
@@ -810,7 +809,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 										if(tmpnum>0)
 										{
 											tvnum.setVisibility(TextView.VISIBLE);
-											tvnum.setText(new StringBuilder().append(tmpnum).toString());
+											tvnum.setText(String.valueOf(tmpnum));
 										}else{
 											tvnum.setVisibility(TextView.INVISIBLE);
 											tvnum.setText("");
@@ -837,7 +836,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 											DCRec dcrec=(DCRec)App.GetYDList().get(i);
 											if(!dcrec.tctag.trim().equals(""))
 												continue;
-											if(image.substring(0,5).toString().equals(dcrec.cpid))
+											if(image.substring(0,5).equals(dcrec.cpid))
 											{
 												if(first==null&&tmpnum>0){
 													first=dcrec;
@@ -854,7 +853,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 										db.WriteData("已点菜品.txt");
 									}
 									nHandler.sendEmptyMessage(1);
-									tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
+									tvNum.setText(String.valueOf(App.GetYDList().size()));
 									view=null;
 									isTouch=false;
 									mPopupWindow.dismiss();
@@ -896,8 +895,8 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 								db.WriteData("已点菜品.txt");
 								
 								nHandler.sendEmptyMessage(1);
-								tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
-								Toast.makeText(DCActivity.this, dname+"已加入菜单", 0).show();
+								tvNum.setText(String.valueOf(App.GetYDList().size()));
+								Toast.makeText(DCActivity.this, dname+"已加入菜单", Toast.LENGTH_SHORT).show();
 								isTouch = false;
 							}
 						}
@@ -949,26 +948,26 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							// An empty price is formatted as 0.
 							priceText = Constant.df1.format(Float.valueOf(cp.price.equals("")?"0":cp.price))+"元/"+cp.unit;
 						}
-	/**名称*/		TextView tvprice=new TextView(this);
-					tvprice.setText(dishName);	
-			    			//加粗判断
-			    			if(App.pendingSend)
-			    			{
-			    				tvprice.setTypeface(App.tf);
-			    			}
-					tvprice.setTextColor(Color.BLACK);
-					tvprice.setTextSize(20);
-					tvprice.setEllipsize(TruncateAt.MARQUEE);
-	/**单价*/		TextView tvname=new TextView(this);
-					tvname.setText(priceText);
+	/**名称*/		TextView tvname=new TextView(this);
+					tvname.setText(dishName);	
 			    			//加粗判断
 			    			if(App.pendingSend)
 			    			{
 			    				tvname.setTypeface(App.tf);
-			    			}	
+			    			}
 					tvname.setTextColor(Color.BLACK);
 					tvname.setTextSize(20);
-					tvname.setEllipsize(TruncateAt.END);
+					tvname.setEllipsize(TruncateAt.MARQUEE);
+	/**单价*/		TextView tvprice=new TextView(this);
+					tvprice.setText(priceText);
+			    			//加粗判断
+			    			if(App.pendingSend)
+			    			{
+			    				tvprice.setTypeface(App.tf);
+			    			}	
+					tvprice.setTextColor(Color.BLACK);
+					tvprice.setTextSize(20);
+					tvprice.setEllipsize(TruncateAt.END);
 					
 					RelativeLayout.LayoutParams params2=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.FILL_PARENT);
@@ -980,18 +979,18 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 					LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					layoutParams.weight=1;
-					tvprice.setLayoutParams(params2);
-					tvprice.setGravity(Gravity.CENTER_VERTICAL);
-					tvname.setLayoutParams(params3);
+					tvname.setLayoutParams(params2);
 					tvname.setGravity(Gravity.CENTER_VERTICAL);
+					tvprice.setLayoutParams(params3);
+					tvprice.setGravity(Gravity.CENTER_VERTICAL);
 					llone.setLayoutParams(layoutParams);
-					rl1.addView(tvprice);
 					rl1.addView(tvname);
+					rl1.addView(tvprice);
 					llone.addView(rl1);
 					//单个菜品的点菜事件
-					String name=image1.substring(h, h+5);
+					String dishId=image1.substring(h, h+5);
 					
-					tvcount.setTag(new StringBuilder().append(name).toString());
+					tvcount.setTag(dishId);
 					int sum=0;
 					for(Object object:App.GetYDList())
 					{
@@ -1008,10 +1007,10 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 						tvcount.setText(""+sum);
 					}
 					
-					final String cpid=name;
+					final String cpid=dishId;
 					// The click reads the name back from the row text, so the placeholder check
 					// below compares the trimmed text.
-					final String name1 = tvprice.getText().toString().trim();
+					final String name1 = tvname.getText().toString().trim();
 					final String cppr=priceValue;
 					// Group rows always ask for confirmation and add one unit, whatever
 					// App.isShowBI() returns. They do not use isTouch.
@@ -1058,7 +1057,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 											 App.AddCP(cpid,"0001",cppr,"  ","00");
 											 db.WriteData("已点菜品.txt");
 											 nHandler.sendEmptyMessage(1);
-										     tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
+										     tvNum.setText(String.valueOf(App.GetYDList().size()));
 										}
 								 }
 				    			 });
@@ -1125,9 +1124,6 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 			int height=Integer.valueOf(l.height);
 			String image=l.image;
 			String cptype=l.cptype;
-			String type=l.type;
-			String image1=l.image;
-			String vis=l.vis;
 			//单菜
 				TextView tvnum=new TextView(this);
 				tvnum.setBackgroundResource(R.drawable.call_tv);
@@ -1158,7 +1154,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 				{
 					for(Object obj:App.listTC)
 					{
-						tvnum.setTag(new StringBuilder().append(image.substring(0, 2)).toString());
+						tvnum.setTag(image.substring(0, 2));
 						/** 套餐名称*/
 						int sum=0;
 						for(Object object:App.GetYDList()){
@@ -1188,7 +1184,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 					CPDetail cp=App.getCPDetail(image.substring(0, 5));
 					int sum=0;
 					
-					tvnum.setTag(new StringBuilder().append(image.substring(0, 5)).toString());
+					tvnum.setTag(image.substring(0, 5));
 					for(Object object:App.GetYDList()){
 						
 						if(tvnum.getTag().equals(((DCRec)object).cpid)&&((DCRec)object).tctag.equals("  "))
@@ -1259,7 +1255,6 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 				rl1.addView(tvname);
 				rl1.addView(tvprice);
 				final String dname = tname;
-				final String name = dname;
 				final String tcid = tcId;
 				final String cppr = priceValue;
 				final String cppg = tprice;
@@ -1277,7 +1272,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							return;
 						isTouch = true;
 						
-						if(name.equals("无此菜品"))
+						if(dname.equals("无此菜品"))
 						{
 							isTouch = false;
 							return;
@@ -1323,7 +1318,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 												 App.AddCP(image.substring(0,5),"0001",cppr,"  ","00");
 												 db.WriteData("已点菜品.txt");
 												 nHandler.sendEmptyMessage(1);
-											     tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
+											     tvNum.setText(String.valueOf(App.GetYDList().size()));
 												 isTouch = false;
 											}
 									 }
@@ -1352,7 +1347,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							view = LayoutInflater.from(DCActivity.this).inflate(R.layout.pop, null);
 							int t=0;
 							for (Object obj : App.GetYDList()) {
-								if(image.substring(0,5).toString().equals(((DCRec)obj).cpid)&&((DCRec)obj).tctag.equals("  "))
+								if(image.substring(0,5).equals(((DCRec)obj).cpid)&&((DCRec)obj).tctag.equals("  "))
 									t+=Float.valueOf(((DCRec)obj).cpnum);
 							}
 							tmpnum=t;
@@ -1368,7 +1363,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							tvnum.setTextSize(16);
 							
 							popprice.setText(Constant.df1.format(Double.valueOf(cppr.trim()))+"元");
-							popname.setText(name);
+							popname.setText(dname);
 							if(tmpnum>0)
 							{
 								tvnum.setVisibility(TextView.VISIBLE);
@@ -1401,8 +1396,8 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 								pop_tv.setTextSize(24);
 								pop_tv.setTextColor(Color.BLACK);
 								pop_tv.setText("菜品图片出错!\n菜品编号：" + 
-										image.substring(0,5).substring(0,5)+"\n"+"菜品名称："+name);
-								FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1,-1);
+										image.substring(0,5)+"\n"+"菜品名称："+dname);
+								FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
 								params.setMargins(400, 280, 0, 0);
 								pop_tv.setLayoutParams(params);
 								ll1.addView(pop_tv);
@@ -1422,7 +1417,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 											if(tmpnum>0)
 											{
 												tvnum.setVisibility(TextView.VISIBLE);
-												tvnum.setText(new StringBuilder().append(tmpnum).toString());
+												tvnum.setText(String.valueOf(tmpnum));
 											}else{
 												tvnum.setVisibility(TextView.INVISIBLE);
 												tvnum.setText("");
@@ -1444,7 +1439,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 										if(tmpnum>0)
 										{
 											tvnum.setVisibility(TextView.VISIBLE);
-											tvnum.setText(new StringBuilder().append(tmpnum).toString());
+											tvnum.setText(String.valueOf(tmpnum));
 										}else{
 											tvnum.setVisibility(TextView.INVISIBLE);
 											tvnum.setText("");
@@ -1467,7 +1462,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 											DCRec dcrec=(DCRec)App.GetYDList().get(i);
 											if(!dcrec.tctag.trim().equals(""))
 												continue;
-											if(image.substring(0,5).toString().equals(dcrec.cpid))
+											if(image.substring(0,5).equals(dcrec.cpid))
 											{
 												if(first==null&&tmpnum>0){
 													first=dcrec;
@@ -1484,7 +1479,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 										db.WriteData("已点菜品.txt");
 									}
 									nHandler.sendEmptyMessage(1);
-									tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
+									tvNum.setText(String.valueOf(App.GetYDList().size()));
 									view=null;
 									isTouch=false;
 									mPopupWindow.dismiss();
@@ -1519,12 +1514,12 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 							}
 							else
 							{
-								App.AddCP(image.substring(0,5).substring(0,5),"0001",cppr,"  ","00");
+								App.AddCP(image.substring(0,5),"0001",cppr,"  ","00");
 								db.WriteData("已点菜品.txt");
 								
 								nHandler.sendEmptyMessage(1);
-								tvNum.setText(new StringBuilder().append(App.GetYDList().size()).toString());
-								Toast.makeText(DCActivity.this, dname+"已加入菜单", 0).show();
+								tvNum.setText(String.valueOf(App.GetYDList().size()));
+								Toast.makeText(DCActivity.this, dname+"已加入菜单", Toast.LENGTH_SHORT).show();
 								isTouch = false;
 							}
 						}
@@ -1616,7 +1611,7 @@ public void updateVFView1(final ViewFlipper vf,String cptype)
 	// Packages are placed first. Dishes continue with the same index, so they follow on the same
 	// page sequence.
 	if(cptype.equals("99")&&App.listTC.size()!=0){
-		for (TC tc : (List<TC>)(List)App.listTC) {
+		for (TC tc : (List<TC>)App.listTC) {
 			Log.v("页面号ttttt", ""+tc.id);
 			// An item is listed only if "<id>.jpg1" exists under App.IMG_LOCAL_PATH. The tile
 			// records "<id>.jpg" as its image.
@@ -1665,7 +1660,7 @@ public void updateVFView1(final ViewFlipper vf,String cptype)
 		}
 	}
 		if(App.mapCPB.get(cptype)!=null){
-		for (CPDetail cp : (List<CPDetail>)(List)App.mapCPB.get(cptype)) {
+		for (CPDetail cp : App.mapCPB.get(cptype)) {
 			// Only dishes whose lb equals the category are kept.
 			if(cp.lb.equals(cptype))
 				if(new File(App.IMG_LOCAL_PATH+cp.id+".jpg1").exists()){

@@ -88,9 +88,8 @@ public class XQActivity extends Activity implements OnTouchListener {
 				App.getlist().clear();	
 				App.getdellist().clear();
 				//检查只数是否显示
-				for(Object setObj : App.GetSETList())
+				for(SET set : App.GetSETList())
 				{
-					SET set = (SET) setObj;
 					if(set.id.equals("09"))
 					{
 						is_show_zs = set.detail;
@@ -147,7 +146,7 @@ public class XQActivity extends Activity implements OnTouchListener {
 		price = Float.valueOf(CurrentDCRec.price);
 		// e.g. price 12.5 and unit 份 give "12.5元/份", the label of the single unit button.
 		dw = price + "元" + "/" + un;
-		tvprice.setText("价格：" + Float.valueOf(price)* sl + "元");
+		tvprice.setText("价格：" + price * sl + "元");
 		//输入数量自定义框，并显示数量
 		etsl = (EditText) findViewById(R.id.slnum);
 		//禁止系统键盘弹出
@@ -190,20 +189,20 @@ public class XQActivity extends Activity implements OnTouchListener {
 					int count) {
 				// The total is built from the fields price and sl, not from the typed text, so it
 				// follows the last value taken by the +/- buttons, the keypad's OK or save.
-				tvprice.setText("价格：" + Constant.df2.format(Float.valueOf(price) * sl)
+				tvprice.setText("价格：" + Constant.df2.format(price * sl)
 						+ "元");
 			}
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				tvprice.setText("价格：" + Constant.df2.format(Float.valueOf(price) * sl)
+				tvprice.setText("价格：" + Constant.df2.format(price * sl)
 						+ "元");
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				tvprice.setText("价格：" + Constant.df2.format(Float.valueOf(price) * sl)
+				tvprice.setText("价格：" + Constant.df2.format(price * sl)
 						+ "元");
 			}
 		});
@@ -325,7 +324,7 @@ public class XQActivity extends Activity implements OnTouchListener {
 			do {
 				if (zf.substring(i, i+3) == null)
 					break;
-				for(KHReq r : (List<KHReq>) (List) App.listKHYQ)
+				for(KHReq r : (List<KHReq>) App.listKHYQ)
 				{
 					if (r.id.equals(zf.substring(i, i+3))) 
 						listCPZF.add(r);
@@ -562,7 +561,7 @@ public class XQActivity extends Activity implements OnTouchListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		tvprice.setText("价格：" + Float.valueOf(price) * sl + "元");
+		tvprice.setText("价格：" + price * sl + "元");
 		gvzf.setAdapter(new LListAdapter(this, listCPZF,
 				0,App));
 		// 菜品所选备注自定义框内容更新（包括口味和做法）
@@ -570,9 +569,9 @@ public class XQActivity extends Activity implements OnTouchListener {
 		//菜品做法和口味备注的被勾选和去勾选
 		for(int i=0;i<App.getdellist().size();i++)
 		{
-			if(s.indexOf(App.getdellist().get(i).toString())!=-1)
+			if(s.indexOf(App.getdellist().get(i))!=-1)
 			{
-				s=s.replace(App.getdellist().get(i).toString()+";", "");
+				s=s.replace(App.getdellist().get(i)+";", "");
 			}
 		}
 		xqetbz.setText(s);
@@ -787,10 +786,8 @@ public class XQActivity extends Activity implements OnTouchListener {
 				XQActivity.this.et.append("9");
 			}
 		});
-		// The variable names and layout ids are crossed: the id decides the action, so buttonc
-		// clears, buttond deletes, button0 types "0" and buttonp types ".".
-		Button button0 = (Button) popView.findViewById(R.id.buttonc);
-		button0.setOnClickListener(new OnClickListener(){
+		Button buttonc = (Button) popView.findViewById(R.id.buttonc);
+		buttonc.setOnClickListener(new OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -818,8 +815,8 @@ public class XQActivity extends Activity implements OnTouchListener {
 				}
 			}
 		});
-		Button buttonp = (Button) popView.findViewById(R.id.button0);
-		buttonp.setOnClickListener(new OnClickListener(){
+		Button button0 = (Button) popView.findViewById(R.id.button0);
+		button0.setOnClickListener(new OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -830,8 +827,8 @@ public class XQActivity extends Activity implements OnTouchListener {
 				XQActivity.this.et.append("0");
 			}
 		});
-		Button buttonc = (Button) popView.findViewById(R.id.buttonp);
-		buttonc.setOnClickListener(new OnClickListener(){
+		Button buttonp = (Button) popView.findViewById(R.id.buttonp);
+		buttonp.setOnClickListener(new OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -865,7 +862,7 @@ public class XQActivity extends Activity implements OnTouchListener {
 					Log.v("格式", "不对");
 					XQActivity.this.etzs.setText(" ");
 				}
-				XQActivity.this.tvprice.setText("价格："+Constant.df2.format(Float.valueOf(str)*Float.valueOf(XQActivity.this.price))+"元");	
+				XQActivity.this.tvprice.setText("价格："+Constant.df2.format(Float.valueOf(str)*XQActivity.this.price)+"元");	
 				tag=true;
 				md.dismiss();
 				

@@ -52,14 +52,14 @@ import vo.TC;
 
 public class YDActivity extends Activity implements OnClickListener,OnLayoutChangeListener,OnTouchListener{
 	private Application App;
-	private Button ydback, ivkscx,ydsend,ydzdbz;
+	private Button ydback, ydkscx,ydsend,ydzdbz;
 	private ImageView ivdel;
 	private LinearLayout llyd;
 	private TextView tvth;
 	private TextView tvrs;
 	private TextView tvts;
 	private TextView tvzj;
-	private TextView ydzt,ivadmin;
+	private TextView ydzt,ydgly;
 	private LinearLayout llydlist;
 	private EditText ydetzdbz;
 	private DB db;
@@ -199,8 +199,8 @@ public class YDActivity extends Activity implements OnClickListener,OnLayoutChan
 			}
 		});
 
-		ivadmin = (TextView) this.findViewById(R.id.ydgly);
-		ivadmin.setOnTouchListener(new OnTouchListener() {
+		ydgly = (TextView) this.findViewById(R.id.ydgly);
+		ydgly.setOnTouchListener(new OnTouchListener() {
 			// This fires on every touch event, not only on a tap, so only the one-second guard
 			// keeps a single gesture from opening two dialogs.
 			public boolean onTouch(View v, MotionEvent event) {
@@ -220,8 +220,8 @@ public class YDActivity extends Activity implements OnClickListener,OnLayoutChan
 			}
 		});
 
-		ivkscx = (Button) this.findViewById(R.id.ydkscx);
-		ivkscx.setOnClickListener(new OnClickListener() {
+		ydkscx = (Button) this.findViewById(R.id.ydkscx);
+		ydkscx.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if (System.currentTimeMillis() - firstTouch > 1000) {
 					firstTouch = System.currentTimeMillis();
@@ -576,8 +576,8 @@ public class YDActivity extends Activity implements OnClickListener,OnLayoutChan
 									}
 									String str = ydetzdbz.getText().toString();
 									for(int j = 0;j<App.getzdellist().size();j++){
-										if(str.contains(App.getzdellist().get(j).toString())){
-											str = str.replace(App.getzdellist().get(j).toString()+";", "");
+										if(str.contains(App.getzdellist().get(j))){
+											str = str.replace(App.getzdellist().get(j)+";", "");
 									 	}
 									}
 									ydetzdbz.setText(str);
@@ -622,7 +622,7 @@ public class YDActivity extends Activity implements OnClickListener,OnLayoutChan
 										// least two characters longer than the input.
 										if (!s1.equals(" ") && size <= 6) {
 											for (int m = 0; m < 3; m++) {
-												for (KHReq k : (List<KHReq>) (List) App.listKHYQ) {
+												for (KHReq k : (List<KHReq>) App.listKHYQ) {
 													if (!list.contains(k)) {
 														if (m == 0) {
 															if (k.scode
@@ -801,9 +801,9 @@ public class YDActivity extends Activity implements OnClickListener,OnLayoutChan
 		}
 		tvzj.setText("总价:" + Constant.df1.format(sumprice) + "元");
 		if (App.CurrentUser.equals("")) {
-			ivadmin.setText("服务员:" + "未登录");
+			ydgly.setText("服务员:" + "未登录");
 		} else {
-			ivadmin.setText("服务员:" + App.CurrentUser);
+			ydgly.setText("服务员:" + App.CurrentUser);
 		}
 		ydetzdbz.setText(App.strZZDBZ);
 	}

@@ -40,9 +40,7 @@ public class A0Adapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		int count = list.size();
-		
-		return count;
+		return list.size();
 	}
 
 	@Override
@@ -64,18 +62,16 @@ public class A0Adapter extends BaseAdapter
 		final TextView tv = (TextView) layout.findViewById(R.id.aatv);
 		LinearLayout linear = (LinearLayout) layout.findViewById(R.id.linearLayout1);
 		linear.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ht));
-		tv.setText((String)list.get(position).toString());
+		tv.setText(list.get(position).toString());
 		if(tag==1){
 			if(position == selectItem )
 			{
 				tv.setBackgroundColor(Color.BLUE);
-				// -1 as an ARGB int is opaque white, which shows as white text on the blue
-				// selected row.
-				tv.setTextColor(-1);				
+				tv.setTextColor(Color.WHITE);				
 			}
 			else
 			{
-				tv.setBackgroundColor(0);
+				tv.setBackgroundColor(Color.TRANSPARENT);
 				tv.setTextColor(Color.BLACK);
 			}
 		}else if(tag==2){
@@ -83,11 +79,11 @@ public class A0Adapter extends BaseAdapter
 				if(position == selectItem )
 				{
 					tv.setBackgroundColor(Color.BLUE);
-					tv.setTextColor(-1);				
+					tv.setTextColor(Color.WHITE);				
 				}
 				else
 				{
-					tv.setBackgroundColor(0);
+					tv.setBackgroundColor(Color.TRANSPARENT);
 					tv.setTextColor(Color.BLACK);
 				}
 			}
@@ -95,14 +91,14 @@ public class A0Adapter extends BaseAdapter
 				if(position == selectItem )
 				{
 					tv.setBackgroundColor(Color.BLUE);
-					tv.setTextColor(-1);				
+					tv.setTextColor(Color.WHITE);				
 				}else if(position==4){
-					tv.setBackgroundColor(0);
+					tv.setBackgroundColor(Color.TRANSPARENT);
 					tv.setTextColor(Color.rgb(112, 128, 144));
 				}
 				else
 				{
-					tv.setBackgroundColor(0);
+					tv.setBackgroundColor(Color.TRANSPARENT);
 					tv.setTextColor(Color.BLACK);
 				}
 			}

@@ -35,9 +35,7 @@ public class AAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		int count = list.size();
-		
-		return count;
+		return list.size();
 	}
 
 	@Override
@@ -58,16 +56,16 @@ public class AAdapter extends BaseAdapter
 		View layout = LayoutInflater.from(context).inflate(R.layout.aa0_item, null);
 		TextView tv = (TextView) layout.findViewById(R.id.aatv0);
 		LinearLayout linear = (LinearLayout) layout.findViewById(R.id.linearLayout2);
-		tv.setText((String)list.get(position).toString());
+		tv.setText(list.get(position).toString());
 		if(!App.CurrentUser.equals("")){
 			if(position == selectItem )
 			{
 				tv.setBackgroundColor(Color.BLUE);
-				tv.setTextColor(-1);				
+				tv.setTextColor(Color.WHITE);				
 			}
 			else
 			{
-				tv.setBackgroundColor(0);
+				tv.setBackgroundColor(Color.TRANSPARENT);
 				tv.setTextColor(Color.BLACK);	
 			}
 		}
@@ -75,14 +73,14 @@ public class AAdapter extends BaseAdapter
 			if(position == selectItem )
 			{
 				tv.setBackgroundColor(Color.BLUE);
-				tv.setTextColor(-1);				
+				tv.setTextColor(Color.WHITE);				
 			}else if(position==0 || position==7 || position==8 || position==9 || position==10){
-				tv.setBackgroundColor(0);
+				tv.setBackgroundColor(Color.TRANSPARENT);
 				tv.setTextColor(Color.BLACK);	
 			}
 			else
 			{
-				tv.setBackgroundColor(0);
+				tv.setBackgroundColor(Color.TRANSPARENT);
 				tv.setTextColor(Color.rgb(112, 128, 144));
 			}
 		}

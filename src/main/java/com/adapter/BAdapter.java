@@ -136,7 +136,7 @@ public class BAdapter extends BaseAdapter {
 					String lbstr = null;
 					// Categories match by substring, and the last match wins. With no match, lbstr
 					// stays null.
-					for (CPType lbtem : (List<CPType>) (List) App.listCPLB) {
+					for (CPType lbtem : (List<CPType>) App.listCPLB) {
 						if (lbtem.id.contains(((CPDetail) list.get(position)).lb)) {
 							lbstr = lbtem.name;
 						}
@@ -158,11 +158,11 @@ public class BAdapter extends BaseAdapter {
 						// read as "001" and "004". A length that is not a multiple of three makes
 						// substring throw on the last chunk.
 						for (int i = 0; i < size; i += 3) {
-							String string = zfstr.substring(i, i + 3);
-							for (KHReq yqitem : (List<KHReq>) (List) App.listKHYQ) {
+							String code = zfstr.substring(i, i + 3);
+							for (KHReq yqitem : (List<KHReq>) App.listKHYQ) {
 								// contains is a substring test, so one chunk can match several
 								// requirement ids, and each match appends its name.
-								if (yqitem.id.contains(string)) {
+								if (yqitem.id.contains(code)) {
 									zf.append(yqitem.name+"；");
 								}
 							}
@@ -279,7 +279,7 @@ public class BAdapter extends BaseAdapter {
 					mc.setText(((CPDetail) list.get(position)).name);
 					idd.setText(((CPDetail) list.get(position)).id);
 					String lbstr = null;
-					for (CPType lbtem : (List<CPType>) (List) App.listCPLB) {
+					for (CPType lbtem : (List<CPType>) App.listCPLB) {
 						if (lbtem.id.contains(((CPDetail) list.get(position)).lb)) {
 							lbstr = lbtem.name;
 						}
@@ -302,9 +302,9 @@ public class BAdapter extends BaseAdapter {
 						zf.setText("无");
 					}else{
 						for (int i = 0; i < size; i += 3) {
-							String string = zfstr.substring(i, i + 3);
-							for (KHReq yqitem : (List<KHReq>) (List) App.listKHYQ) {
-								if (yqitem.id.contains(string)) {
+							String code = zfstr.substring(i, i + 3);
+							for (KHReq yqitem : (List<KHReq>) App.listKHYQ) {
+								if (yqitem.id.contains(code)) {
 									zf.append(yqitem.name+"；");
 								}
 							}
@@ -383,7 +383,7 @@ public class BAdapter extends BaseAdapter {
 			zlunit.setTextColor(Color.BLACK);
 			// The quantity shown in the price column comes from App.listTCCP entries whose cpid
 			// contains the row id. With no match, quantity and unit stay empty.
-			for(TCCP tem:(List<TCCP>) (List) App.listTCCP){
+			for(TCCP tem:App.listTCCP){
 				if(tem.cpid.contains(zlidstr)){
 					zlprice.setText(tem.num);
 					zlunit.setText(tem.unit);
@@ -420,7 +420,7 @@ public class BAdapter extends BaseAdapter {
 					mc.setText(((CPDetail) list.get(position)).name);
 					idd.setText(((CPDetail) list.get(position)).id);
 					String lbstr = null;
-					for (CPType lbtem : (List<CPType>) (List) App.listCPLB) {
+					for (CPType lbtem : (List<CPType>) App.listCPLB) {
 						if (lbtem.id.contains(((CPDetail) list.get(position)).lb)) {
 							lbstr = lbtem.name;
 						}
@@ -428,7 +428,7 @@ public class BAdapter extends BaseAdapter {
 					lb.setText(lbstr);
 					ec.setText(((CPDetail) list.get(position)).ec);
 					jg.setText(((CPDetail) list.get(position)).price+"元/"+((CPDetail) list.get(position)).unit);
-					for(TCCP tem:(List<TCCP>) (List) App.listTCCP){
+					for(TCCP tem:App.listTCCP){
 						if(tem.cpid.contains(((CPDetail) list.get(position)).id)){
 							// The second price shown here comes from App.listTCCP; the last
 							// matching entry wins.
@@ -443,9 +443,9 @@ public class BAdapter extends BaseAdapter {
 						zf.setText("无");
 					}else{
 						for (int i = 0; i < size; i += 3) {
-							String string = zfstr.substring(i, i + 3);
-							for (KHReq yqitem : (List<KHReq>) (List) App.listKHYQ) {
-								if (yqitem.id.contains(string)) {
+							String code = zfstr.substring(i, i + 3);
+							for (KHReq yqitem : (List<KHReq>) App.listKHYQ) {
+								if (yqitem.id.contains(code)) {
 									zf.append(yqitem.name+"；");
 								}
 							}
@@ -509,50 +509,50 @@ public class BAdapter extends BaseAdapter {
 		} else if (tag == 2) {
 			view = LayoutInflater.from(context).inflate(R.layout.kryq_item,
 					null);
-			TextView os_name = (TextView) view.findViewById(R.id.kryqmc);
-			TextView os_address = (TextView) view.findViewById(R.id.kryqec);
+			TextView kryqmc = (TextView) view.findViewById(R.id.kryqmc);
+			TextView kryqec = (TextView) view.findViewById(R.id.kryqec);
 			// The name field fills the first column and scode the second.
-			String card_id = ((KHReq) list.get(position)).name;
-			os_name.setTextColor(Color.BLACK);
-			os_name.setText(card_id);
-			os_address.setTextColor(Color.BLACK);
-			os_address.setText(((KHReq) list.get(position)).scode);
+			String name = ((KHReq) list.get(position)).name;
+			kryqmc.setTextColor(Color.BLACK);
+			kryqmc.setText(name);
+			kryqec.setTextColor(Color.BLACK);
+			kryqec.setText(((KHReq) list.get(position)).scode);
 		} else if (tag == 3) {
 			view = LayoutInflater.from(context).inflate(R.layout.lb_item, null);
 			TextView id = (TextView) view.findViewById(R.id.cplbid);
-			TextView os_address = (TextView) view.findViewById(R.id.cplb);
-			String card_id = ((CPType) list.get(position)).id;
+			TextView cplb = (TextView) view.findViewById(R.id.cplb);
+			String lbid = ((CPType) list.get(position)).id;
 			id.setTextColor(Color.BLACK);
-			id.setText(card_id);
-			os_address.setTextColor(Color.BLACK);
-			os_address.setText(((CPType) list.get(position)).name);
+			id.setText(lbid);
+			cplb.setTextColor(Color.BLACK);
+			cplb.setText(((CPType) list.get(position)).name);
 		} else if (tag == 4) {
 			view = LayoutInflater.from(context).inflate(R.layout.tc_item, null);
 			TextView id = (TextView) view.findViewById(R.id.tcid);
 			TextView tcmc = (TextView) view.findViewById(R.id.tcmc);
-			String os_id = ((TC) list.get(position)).id;
+			String tcid = ((TC) list.get(position)).id;
 			id.setTextColor(Color.BLACK);
-			id.setText(os_id);
+			id.setText(tcid);
 			tcmc.setTextColor(Color.BLACK);
 			tcmc.setText(((TC) list.get(position)).name);
 		} else if (tag == 5) {
 			view = LayoutInflater.from(context).inflate(R.layout.tjcp_item,
 					null);
 			TextView id = (TextView) view.findViewById(R.id.tjcid);
-			TextView os_address = (TextView) view.findViewById(R.id.tjcmc);
-			String card_id = ((TJCP) list.get(position)).id;
+			TextView tjcmc = (TextView) view.findViewById(R.id.tjcmc);
+			String tjcid = ((TJCP) list.get(position)).id;
 			id.setTextColor(Color.BLACK);
-			id.setText(card_id);
-			os_address.setTextColor(Color.BLACK);
-			os_address.setText(((TJCP) list.get(position)).name);
+			id.setText(tjcid);
+			tjcmc.setTextColor(Color.BLACK);
+			tjcmc.setText(((TJCP) list.get(position)).name);
 		}else if (tag == 6) {
 			view = LayoutInflater.from(context).inflate(R.layout.tcly_item,
 					null);
 			TextView id = (TextView) view.findViewById(R.id.tclyid);
 			TextView tclymc = (TextView) view.findViewById(R.id.tclymc);
-			String card_id = ((TCLY) list.get(position)).id;
+			String tclyid = ((TCLY) list.get(position)).id;
 			id.setTextColor(Color.BLACK);
-			id.setText(card_id);
+			id.setText(tclyid);
 			tclymc.setTextColor(Color.BLACK);
 			tclymc.setText(((TCLY) list.get(position)).name);
 		}
@@ -573,7 +573,7 @@ public class BAdapter extends BaseAdapter {
 			TextView id = (TextView) view.findViewById(R.id.tcyyid);
 			TextView tcyymc = (TextView) view.findViewById(R.id.tcyymc);
 			CheckBox cb=(CheckBox)view.findViewById(R.id.tcyycb);
-			// Checked state is set before the listener is attached at 543, and a freshly inflated
+			// Checked state is set before the listener is attached, and a freshly inflated
 			// box has no listener yet, so this does not touch the id list. If the listener were
 			// attached first, setChecked(true) would add the same id a second time.
 			if(App.gettcidlist().contains(((TCLY) list.get(position)).id))
@@ -609,9 +609,9 @@ public class BAdapter extends BaseAdapter {
 					}
 				}
 			});
-			String card_id = ((TCLY) list.get(position)).id;
+			String tcyyid = ((TCLY) list.get(position)).id;
 			id.setTextColor(Color.BLACK);
-			id.setText(card_id);
+			id.setText(tcyyid);
 			tcyymc.setTextColor(Color.BLACK);
 			tcyymc.setText(((TCLY) list.get(position)).name);
 		}

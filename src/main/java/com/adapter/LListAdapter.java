@@ -78,8 +78,7 @@ public class LListAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		int count = list.size();
-		return count;
+		return list.size();
 	}
 
 	@Override
@@ -109,13 +108,13 @@ public class LListAdapter extends BaseAdapter
 			cb=(CheckBox)layout.findViewById(R.id.cxitemcb);
 			cb.setChecked(false);
 			List<DCRec> listks=(List<DCRec>) (List) App.GetKSList();
-			for (final DCRec recek :listks )
+			for (final DCRec rec :listks )
 			{
 				// A combo (lb "99") counts as chosen if any KS entry carries its id in tctag. A
 				// plain dish counts only if an entry with tctag "  " has its cpid.
 				if (((CPDetail) list.get(i)).lb.equals("99"))
 				{
-					if(!((CPDetail) list.get(i)).id.equals(recek.tctag))
+					if(!((CPDetail) list.get(i)).id.equals(rec.tctag))
 					{
 						continue;
 					}else{
@@ -127,7 +126,7 @@ public class LListAdapter extends BaseAdapter
 				}
 				else
 				{
-					if((!recek.tctag.equals("  "))||(!recek.cpid.equals(((CPDetail) list.get(i)).id)))
+					if((!rec.tctag.equals("  "))||(!rec.cpid.equals(((CPDetail) list.get(i)).id)))
 						continue;	
 					else{
 						cb.setChecked(true);	
@@ -194,17 +193,17 @@ public class LListAdapter extends BaseAdapter
 								else
 								{
 									//查找该套餐的所有项目
-									for (final Object listt : App.listTCCP)
+									for (final TCCP tccp : App.listTCCP)
 									{
 										// Only combo items with tag "1" are added. Each is tagged
 										// with the combo id so all of them can be found and
 										// removed together.
-										if ((((TCCP)listt).tcid).equals(id) && (((TCCP)listt).tag).equals("1"))
+										if (tccp.tcid.equals(id) && tccp.tag.equals("1"))
 										{
 											DCRec rec=new DCRec();
 											rec.lsh="2012001";
-											rec.cpid=((TCCP)listt).cpid;
-											rec.cpnum =((TCCP)listt).num;
+											rec.cpid=tccp.cpid;
+											rec.cpnum =tccp.num;
 											rec.cpzs="    ";
 											rec.cpkw=new ArrayList<String>();
 											for(int j=0;j<App.S_ZF;j++){
@@ -214,8 +213,8 @@ public class LListAdapter extends BaseAdapter
 											rec.tctag = id;
 											rec.zttag = "0";// 状态标记
 											rec.jgtag = "0";
-											rec.price =((TCCP)listt).price;
-											rec.tcgh = ((TCCP)listt).tczhid;
+											rec.price =tccp.price;
+											rec.tcgh = tccp.tczhid;
 											App.GetKSList().add(rec);
 										}
 									}
@@ -355,7 +354,7 @@ public class LListAdapter extends BaseAdapter
 					}else{
 						App.getlist().add(((KHReq)list.get(i)).name);
 						App.getidlist().add(((KHReq)list.get(i)).id);
-						((XQActivity)context).xqetbz.append(new StringBuilder(String.valueOf(((KHReq)list.get(i)).name)).append(";").toString());
+						((XQActivity)context).xqetbz.append(((KHReq)list.get(i)).name+";");
 					}
 				}
 				else

@@ -83,10 +83,10 @@ public class BLSendDialog {
 	public void ShowMessage(Context con1,String strTitle, String strMsg, int number) {
 		final MyDialog md = new MyDialog(con1, R.style.MyDialog);
 		if(number==1){
-			View localView = LayoutInflater.from(con1).inflate(R.layout.logintip, null);
-			((TextView) localView.findViewById(R.id.ltit))
+			View view = LayoutInflater.from(con1).inflate(R.layout.logintip, null);
+			((TextView) view.findViewById(R.id.ltit))
 			.setText(strTitle);
-			LinearLayout ll = (LinearLayout) localView
+			LinearLayout ll = (LinearLayout) view
 			.findViewById(R.id.lltext);
 			ll.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout.LayoutParams lp;
@@ -131,7 +131,7 @@ public class BLSendDialog {
 				m=n;
 				n=n+20;
 			}
-			Button okButton = (Button) localView
+			Button okButton = (Button) view
 			.findViewById(R.id.btnlogintip);
 			okButton.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
@@ -162,15 +162,15 @@ public class BLSendDialog {
 					}
 				}
 			});
-			((ScrollView) localView.findViewById(R.id.lsv)).setLayoutParams(new LinearLayout.LayoutParams(380, (j)*23+110));
-			((LinearLayout)localView.findViewById(R.id.llogin)).setLayoutParams(new LinearLayout.LayoutParams(400, (j)*23+270));
-			md.setContentView(localView);
+			((ScrollView) view.findViewById(R.id.lsv)).setLayoutParams(new LinearLayout.LayoutParams(380, (j)*23+110));
+			((LinearLayout)view.findViewById(R.id.llogin)).setLayoutParams(new LinearLayout.LayoutParams(400, (j)*23+270));
+			md.setContentView(view);
 			md.show();
 		}else if(number==2){
-			View localView = LayoutInflater.from(con1).inflate(R.layout.logintip, null);
+			View view = LayoutInflater.from(con1).inflate(R.layout.logintip, null);
 //			显示信息
-			LinearLayout ll = (LinearLayout) localView.findViewById(R.id.lltext);
-			((TextView) localView.findViewById(R.id.ltit)).setText(strTitle);
+			LinearLayout ll = (LinearLayout) view.findViewById(R.id.lltext);
+			((TextView) view.findViewById(R.id.ltit)).setText(strTitle);
 			LinearLayout.LayoutParams lp;
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -185,7 +185,7 @@ public class BLSendDialog {
 			lp.gravity = Gravity.CENTER;
 			ll.addView(tv);
 //			确定按钮
-			Button okButton = (Button) localView.findViewById(R.id.btnlogintip);
+			Button okButton = (Button) view.findViewById(R.id.btnlogintip);
 			okButton.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
 					md.dismiss();
@@ -193,14 +193,14 @@ public class BLSendDialog {
 				}
 			});
 			
-			md.setContentView(localView);
+			md.setContentView(view);
 			md.show();
 		}else if(number==3){
 //			显示信息
-			View localView = LayoutInflater.from(con1).inflate(R.layout.logintip1, null);
-			LinearLayout ll = (LinearLayout) localView.findViewById(R.id.lltext);
+			View view = LayoutInflater.from(con1).inflate(R.layout.logintip1, null);
+			LinearLayout ll = (LinearLayout) view.findViewById(R.id.lltext);
 			ll.setOrientation(LinearLayout.VERTICAL);
-			((TextView) localView.findViewById(R.id.ltit)).setText(strTitle);
+			((TextView) view.findViewById(R.id.ltit)).setText(strTitle);
 			LinearLayout.LayoutParams lp;
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -224,7 +224,7 @@ public class BLSendDialog {
 				Log.v("i!=", ""+m);
 			}
 //			确定按钮
-			Button okButton = (Button) localView.findViewById(R.id.btnlogintip);
+			Button okButton = (Button) view.findViewById(R.id.btnlogintip);
 			okButton.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
 					md.dismiss();
@@ -247,19 +247,19 @@ public class BLSendDialog {
 				}
 			});
 			
-			md.setContentView(localView);
+			md.setContentView(view);
 			md.show();
 		}
 
 		else if (number == 4) {
 			// Uses the field Con instead of con1, as number 5 does.
-			View localView = LayoutInflater.from(Con).inflate(R.layout.logintip2, null);
+			View view = LayoutInflater.from(Con).inflate(R.layout.logintip2, null);
 
-			((TextView) localView.findViewById(R.id.tvtip2))
+			((TextView) view.findViewById(R.id.tvtip2))
 			.setText(strTitle);
-			TextView tv = (TextView) localView.findViewById(R.id.logintiptv);
+			TextView tv = (TextView) view.findViewById(R.id.logintiptv);
 			tv.setText(strMsg);
-			Button btn = (Button) localView.findViewById(R.id.btnlogintip);
+			Button btn = (Button) view.findViewById(R.id.btnlogintip);
 			btn.setText("重发");
 			btn.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
@@ -271,7 +271,7 @@ public class BLSendDialog {
 					md.dismiss();
 				}
 			});
-			Button btn1 = (Button) localView.findViewById(R.id.btnlogintip1);
+			Button btn1 = (Button) view.findViewById(R.id.btnlogintip1);
 			btn1.setText("放弃");
 			btn1.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
@@ -279,15 +279,15 @@ public class BLSendDialog {
 					md.dismiss();
 				}
 			});	
-			md.setContentView(localView);
+			md.setContentView(view);
 			md.show();
 		} else if (number == 5) {
-			View localView = LayoutInflater.from(Con).inflate(R.layout.logintip3, null);
+			View view = LayoutInflater.from(Con).inflate(R.layout.logintip3, null);
 //			显示信息
-			LinearLayout ll = (LinearLayout) localView
+			LinearLayout ll = (LinearLayout) view
 			.findViewById(R.id.lltext);
 			ll.setOrientation(LinearLayout.VERTICAL);
-			((TextView) localView.findViewById(R.id.ltit))
+			((TextView) view.findViewById(R.id.ltit))
 			.setText(strTitle);
 			LinearLayout.LayoutParams lp;
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
@@ -309,7 +309,7 @@ public class BLSendDialog {
 				 }
 			}catch(StringIndexOutOfBoundsException strException){
 			}
-			Button btn = (Button) localView.findViewById(R.id.btnlogintip);
+			Button btn = (Button) view.findViewById(R.id.btnlogintip);
 			btn.setText("进入点菜");
 			btn.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
@@ -317,14 +317,14 @@ public class BLSendDialog {
 					returnHandler.sendEmptyMessage(1);				
 				}
 			});
-			Button btn1 = (Button) localView.findViewById(R.id.btnlogintip1);
+			Button btn1 = (Button) view.findViewById(R.id.btnlogintip1);
 			btn1.setText("返回");
 			btn1.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
 					md.dismiss();
 				}
 			});			
-			md.setContentView(localView);
+			md.setContentView(view);
 			md.show();
 			
 		}
@@ -333,10 +333,10 @@ public class BLSendDialog {
 	public void ShowMessage1(Context Con2,String strTitle, String strMsg, int number) {
 		final MyDialog md = new MyDialog(Con2, R.style.MyDialog);
 		if(number==1){
-			View localView = LayoutInflater.from(Con2).inflate(R.layout.re_message, null);
-			((TextView) localView.findViewById(R.id.ltit))
+			View view = LayoutInflater.from(Con2).inflate(R.layout.re_message, null);
+			((TextView) view.findViewById(R.id.ltit))
 			.setText(strTitle);
-			LinearLayout ll = (LinearLayout) localView
+			LinearLayout ll = (LinearLayout) view
 			.findViewById(R.id.lltext);
 			ll.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout.LayoutParams lp;
@@ -386,7 +386,7 @@ public class BLSendDialog {
 				n=n+20;
 			}
 			TextView pagetv = null;
-			pagetv=(TextView) localView.findViewById(R.id.tvpage);
+			pagetv=(TextView) view.findViewById(R.id.tvpage);
 			pagetv.setText("第"+num+"页");
 			pagetv.setTextSize(20);// 文字大小
 			pagetv.setTextColor(Color.BLACK);
@@ -395,7 +395,7 @@ public class BLSendDialog {
 			}
 
 //			上一页按钮
-			Button sButton = (Button) localView.findViewById(R.id.btnsyy);
+			Button sButton = (Button) view.findViewById(R.id.btnsyy);
 			if(num==1){
 				sButton.setVisibility(4);
 			}
@@ -413,7 +413,7 @@ public class BLSendDialog {
 				}
 			});
 //			下一页按钮
-			final Button xButton = (Button) localView.findViewById(R.id.btnxyy);
+			final Button xButton = (Button) view.findViewById(R.id.btnxyy);
 			if(isEnd){
 				xButton.setVisibility(4);
 			}
@@ -432,7 +432,7 @@ public class BLSendDialog {
 				}
 			});
 //			确定按钮
-			Button okButton = (Button) localView.findViewById(R.id.btnlogintip);
+			Button okButton = (Button) view.findViewById(R.id.btnlogintip);
 			okButton.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
 					md.dismiss();
@@ -461,7 +461,7 @@ public class BLSendDialog {
 				}
 			});
 			
-			md.setContentView(localView);
+			md.setContentView(view);
 			md.show();
 		}
 	}

@@ -102,8 +102,7 @@ public class BLSendDialog {
 			// shows the next slice n..n+20. The first check uses the empty slice 0..0.
 			while(m<len){
 				if(Constant.FindEndStr(subStringByByte(strMsg, m, n))){
-					TextView titleview = null;
-					titleview = new TextView(con1);
+					TextView titleview = new TextView(con1);
 					titleview.setText("//");
 					if (j % 2 == 1) {
 						titleview.setBackgroundColor(Color.GRAY);
@@ -115,8 +114,7 @@ public class BLSendDialog {
 					ll.addView(titleview);
 					break;
 				}else{
-					TextView tv = null;
-					tv = new TextView(con1);
+					TextView tv = new TextView(con1);
 					tv.setText(subStringByByte(strMsg, n, n+20)+"***"+j);
 					if (j % 2 == 1) {
 						tv.setBackgroundColor(Color.GRAY);
@@ -175,8 +173,7 @@ public class BLSendDialog {
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			// 创建一个TextView
-			TextView tv = null;
-			tv = new TextView(con1);
+			TextView tv = new TextView(con1);
 			tv.setText(strMsg);
 			tv.setTextSize(20);
 			tv.setTextColor(Color.BLACK);
@@ -208,8 +205,7 @@ public class BLSendDialog {
 			try{
 				//每20字节一行显示所有内容
 				 for (; m*20 < Constant.getWordCount(strMsg); m++) {
-					 TextView tv = null;
-					 tv = new TextView(con1);
+					 TextView tv = new TextView(con1);
 					 tv.setText(subStringByByte(strMsg, m*20, (m+1)*20));
 					 if (m % 2 == 1) {
 						 tv.setBackgroundColor(Color.GRAY);
@@ -295,8 +291,7 @@ public class BLSendDialog {
 			try{
 				//每20字节一行显示所有内容
 				 for (int m = 0; m*20 < Constant.getWordCount(strMsg); m++) {
-					 TextView tv = null;
-					 tv = new TextView(Con);
+					 TextView tv = new TextView(Con);
 					 tv.setText(subStringByByte(strMsg, m*20, (m+1)*20));
 					 if (m % 2 == 1) {
 						 tv.setBackgroundColor(Color.GRAY);
@@ -352,8 +347,7 @@ public class BLSendDialog {
 			isEnd=false;
 			while(m<len){
 				if(Constant.FindEndStr(subStringByByte(strMsg, m, n))){
-					TextView titleview = null;
-					titleview = new TextView(Con2);
+					TextView titleview = new TextView(Con2);
 					titleview.setText("");
 					// isEnd marks the page shown as the last one. Each page shown clears it first.
 					isEnd=true;
@@ -365,8 +359,7 @@ public class BLSendDialog {
 					ll.addView(titleview);
 					break;
 				}else{
-					TextView tv = null;
-					tv = new TextView(Con2);
+					TextView tv = new TextView(Con2);
 					tv.setText(subStringByByte(strMsg, n, n+20));
 					if (j % 2 == 1) {
 						tv.setBackgroundColor(Color.GRAY);
@@ -385,8 +378,7 @@ public class BLSendDialog {
 				m=n;
 				n=n+20;
 			}
-			TextView pagetv = null;
-			pagetv=(TextView) view.findViewById(R.id.tvpage);
+			TextView pagetv = (TextView) view.findViewById(R.id.tvpage);
 			pagetv.setText("第"+num+"页");
 			pagetv.setTextSize(20);// 文字大小
 			pagetv.setTextColor(Color.BLACK);

@@ -611,22 +611,22 @@ public class BLSendDialog {
 				if(App.SEND_FUN_ID==29){
 					Log.v("返回信息", "="+App.SendBack);
 					if (!App.SendBack.equals("F")&& !App.SendBack.equals("")) {	
-							String wxcantouser="";
+							String message="";
 						if (App.IsLoginOff) {
 							App.IsLoginOff = false;
-							wxcantouser="注销成功！";
+							message="注销成功！";
 							App.CurrentUser = "";
 							App.UserId="";
 							App.UserPass="";
 
 						} else if(App.SendBack.substring(0, 1).equals("1")){
-							wxcantouser=" 你好！"+App.SendBack.substring(1,App.SendBack.length()).replace(" ","")+"\n祝你工作愉快!!";
+							message=" 你好！"+App.SendBack.substring(1,App.SendBack.length()).replace(" ","")+"\n祝你工作愉快!!";
 							App.CurrentUser=App.SendBack.substring(1,App.SendBack.length()).replace(" ","").trim();
 						}else{
-							wxcantouser=App.SendBack;
+							message=App.SendBack;
 						}
 						App.SEND_LSH="";
-						Constant.ShowMessage(Con,"返回信息",wxcantouser,2);
+						Constant.ShowMessage(Con,"返回信息",message,2);
 					} else {
 						App.SEND_LSH="";
 						ShowMessage(Con,"返回信息", "主机超时无应答！",4);

@@ -141,7 +141,7 @@ public class BLCPSendDialog{
 				// Area ids are matched on the first four characters, for example "A0123" gives
 				// "A012". Shorter input is used whole.
 				String h=bh.length()>3?bh.substring(0, 4):bh;
-				Iterator<BFMC> it=((List<BFMC>)(List)BLCPSendDialog.this.App.listBFMC).iterator();
+				Iterator<BFMC> it=((List<BFMC>)BLCPSendDialog.this.App.listBFMC).iterator();
 				while(it.hasNext()){
 					BFMC bfmc1=it.next();
 					String name=bfmc1.name;

@@ -40,7 +40,7 @@ public class BLKSDCDialog {
 		final ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 		// The raw cast expects listBFMC to hold only BFMC; any other element throws
 		// ClassCastException here.
-		for(BFMC obj : (List<BFMC>) (List) App.listBFMC)
+		for(BFMC obj : (List<BFMC>) App.listBFMC)
 		{
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("itemid", obj.id);

@@ -105,7 +105,7 @@ public class BLZDBZDialog {
 		final TextView bfmc = (TextView) v.findViewById(R.id.bfmc);
 		String bfid = etu.getText().toString();
 		if (!bfid.equals("")) {
-			for (BFMC mBFMC : (List<BFMC>) (List) app.listBFMC) {
+			for (BFMC mBFMC : (List<BFMC>) app.listBFMC) {
 				String mbfmc = mBFMC.name;
 				if (!mbfmc.trim().equals("")) {
 					// The table id is matched against the first four characters of the entered
@@ -131,7 +131,7 @@ public class BLZDBZDialog {
 					int count) {
 				String bfid = etu.getText().toString();
 				if (!bfid.equals("")) {
-					for (BFMC mBFMC : (List<BFMC>) (List) app.listBFMC) {
+					for (BFMC mBFMC : (List<BFMC>) app.listBFMC) {
 						String mbfmc = mBFMC.name;
 						if (!mbfmc.trim().equals("")) {
 							// Same lookup as above, rerun on every edit so the label follows the
@@ -314,7 +314,7 @@ public class BLZDBZDialog {
 							} else if (!strName.equals(" ") && leagth <= 6) {
 								// pass 0: prefix match, pass 1: match from second char, pass 2: contains
 								for (int i = 0; i < 3; i++)
-									for (KHReq n : (List<KHReq>) (List) app.listKHYQ) {
+									for (KHReq n : (List<KHReq>) app.listKHYQ) {
 										// Items found by an earlier pass are not added again, so
 										// prefix matches are listed first.
 										if (!list.contains(n)) {

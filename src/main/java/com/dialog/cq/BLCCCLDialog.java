@@ -113,7 +113,7 @@ public class BLCCCLDialog {
 				String th = clcth.getText().toString();
 				if (!th.equals("")) {
 					// Match the table number's first four characters against the known section names
-					for (BFMC bfmc2 : (List<BFMC>) (List) App.listBFMC) {
+					for (BFMC bfmc2 : (List<BFMC>) App.listBFMC) {
 						String name = bfmc2.name;
 						// Blank-named entries leave the label untouched. Each named entry that
 						// does not match clears it, so with no match it ends empty. A list of only

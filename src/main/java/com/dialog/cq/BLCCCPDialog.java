@@ -109,7 +109,7 @@ public class BLCCCPDialog {
 				String th = cpcth.getText().toString();
 				if (!th.equals("")) {
 					// Match the table number's first four characters against the known section names
-					for (BFMC bfmc2 : (List<BFMC>) (List) App.listBFMC) {
+					for (BFMC bfmc2 : (List<BFMC>) App.listBFMC) {
 						String name = bfmc2.name;
 						// Blank-named entries are skipped. A named non-match clears the label, so
 						// it ends empty unless an entry matches.

@@ -103,7 +103,7 @@ public class BLCCZZDialog {
 				String th = zzcth.getText().toString();
 				if (!th.equals("")) {
 					// Match the table number's first four characters against the known section names
-					for (BFMC bfmc2 : (List<BFMC>) (List) App.listBFMC) {
+					for (BFMC bfmc2 : (List<BFMC>) App.listBFMC) {
 						String name = bfmc2.name;
 						// Blank-named entries never change the label. A named non-match clears it,
 						// and a match sets the name and stops the loop.

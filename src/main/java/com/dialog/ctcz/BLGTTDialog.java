@@ -106,7 +106,7 @@ public class BLGTTDialog {
                 if(!key.equals("")){
                     // The cast through raw List compiles whatever listBFMC is declared to hold.
                     // Each element must really be a BFMC, and its name and id must be non-null.
-                    for(BFMC x:(List<BFMC>)(List)BLGTTDialog.this.App.listBFMC){
+                    for(BFMC x:(List<BFMC>)BLGTTDialog.this.App.listBFMC){
                         String val = x.name;
                         if(!val.trim().equals("")){
                             // Only the first four characters are compared with the id: "123456"

@@ -104,7 +104,7 @@ public class BLHTDialog{
                 if(!key.equals("")){
                     // Because of the raw-List cast, an element that is not a BFMC throws
                     // ClassCastException here. A null name or id throws NullPointerException.
-                    for(BFMC x:(List<BFMC>)(List)BLHTDialog.this.App.listBFMC){
+                    for(BFMC x:(List<BFMC>)BLHTDialog.this.App.listBFMC){
                         String val = x.name;
                         if(!val.trim().equals("")){
                             // The key is cut to four characters before comparing, so "98765"
@@ -173,7 +173,7 @@ public class BLHTDialog{
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String key = kxt.getText().toString();
                 if(!key.equals("")){
-                    for(BFMC x:(List<BFMC>)(List)BLHTDialog.this.App.listBFMC){
+                    for(BFMC x:(List<BFMC>)BLHTDialog.this.App.listBFMC){
                         String val = x.name;
                         if(!val.trim().equals("")){
                             if(x.id.equals(key.length()>3?key.substring(0, 4):key)){

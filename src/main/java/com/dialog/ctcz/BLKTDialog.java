@@ -105,7 +105,7 @@ public class BLKTDialog {
                 if(!key.equals("")){
                     // Every listBFMC element must be a BFMC with non-null name and id. Otherwise
                     // the loop throws.
-                    for(BFMC x:(List<BFMC>)(List)BLKTDialog.this.App.listBFMC){
+                    for(BFMC x:(List<BFMC>)BLKTDialog.this.App.listBFMC){
                         String val = x.name;
                         if(!val.trim().equals("")){
                             // At most four characters are matched: "4321X" looks up "4321". The

@@ -121,7 +121,7 @@ public class BLYJDDDialog {
 
                 if(!key.equals("")){
                     // Each element must be a BFMC with non-null name and id, or this loop throws.
-                    for(BFMC x:(List<BFMC>)(List)BLYJDDDialog.this.App.listBFMC){
+                    for(BFMC x:(List<BFMC>)BLYJDDDialog.this.App.listBFMC){
                         String val = x.name;
                         if(!val.trim().equals("")){
                             // The key is trimmed to four characters: "55501" is matched as "5550".

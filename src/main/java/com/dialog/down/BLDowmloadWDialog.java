@@ -25,7 +25,6 @@ import com.activity.R;
 import com.data.DB;
 import com.dialog.BLAlertDialog;
 
-import java.util.List;
 
 import vo.MyDialog;
 import vo.NumKeyboard;
@@ -61,7 +60,7 @@ public class BLDowmloadWDialog {
 		String temp = null;
 		// Takes the detail of setting id 12, keeping the last match. If none exists, temp stays
 		// null. Every id must parse as an integer.
-		for (SET s : (List<SET>) (List) App.GetSETList()) {
+		for (SET s : App.GetSETList()) {
 			switch (Integer.parseInt(s.id)) {
 			case 12:
 				temp=s.detail;
@@ -95,7 +94,7 @@ public class BLDowmloadWDialog {
 					BLDowmloadWDialog.this.App.HasDownF.clear();
 					// The entered address is stored back into setting 12 before the settings file
 					// is written, so the next open shows it.
-					for (SET s : (List<SET>) (List) BLDowmloadWDialog.this.App.GetSETList()) {
+					for (SET s : BLDowmloadWDialog.this.App.GetSETList()) {
 						if (s.id.equals("12")) {
 							s.detail=editText.getText().toString();
 						}

@@ -102,7 +102,7 @@ public class BLHCDialog {
 				if (!str.equals("")) {
 					// The double cast only silences the generic check. An element that is not a
 					// BFMC fails with ClassCastException here.
-					for (BFMC bfmc1 : (List<BFMC>) (List) App.listBFMC) {
+					for (BFMC bfmc1 : (List<BFMC>) App.listBFMC) {
 						
 						String name = bfmc1.name;
 						// Entries with a blank name are skipped, so they can neither match nor

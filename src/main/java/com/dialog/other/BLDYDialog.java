@@ -96,7 +96,7 @@ public class BLDYDialog {
 				if (!str.equals("")) {
 					// The double cast skips the generic check; a non-BFMC element throws
 					// ClassCastException here.
-					for (BFMC bfmc1 : (List<BFMC>) (List) App.listBFMC) {
+					for (BFMC bfmc1 : (List<BFMC>) App.listBFMC) {
 						
 						String name = bfmc1.name;
 						if (name.trim().equals("")) {

@@ -92,7 +92,7 @@ public class BLJZDialog {
 				if (!str.equals("")) {
 					// An element that is not a BFMC throws ClassCastException; the raw cast does
 					// not check it.
-					for (BFMC bfmc1 : (List<BFMC>) (List) App.listBFMC) {
+					for (BFMC bfmc1 : (List<BFMC>) App.listBFMC) {
 						
 						String name = bfmc1.name;
 						if (name.trim().equals("")) {

@@ -106,7 +106,7 @@ public class BLLSCDialog {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String str = lscth.getText().toString();
 				if (!str.equals("")) {
-					for (BFMC bfmc1 : (List<BFMC>) (List) App.listBFMC) {
+					for (BFMC bfmc1 : (List<BFMC>) App.listBFMC) {
 						
 						String name = bfmc1.name;
 						if (name.trim().equals("")) {
@@ -180,11 +180,11 @@ public class BLLSCDialog {
 		
 		final List<CPDetail> lst = new ArrayList<CPDetail>();
 
-		for (CPType b : (List<CPType>) (List) App.listCPLB) {
+		for (CPType b : (List<CPType>) App.listCPLB) {
 			// The list is built once, in App.listCPLB order, and categories with no entry in
 			// App.mapCPB are skipped. Items added to App afterwards are not seen by this dialog.
 			if (App.mapCPB.get(b.id)!=null)
-				for (CPDetail detail : (List<CPDetail>) (List) App.mapCPB.get(b.id)) {
+				for (CPDetail detail : App.mapCPB.get(b.id)) {
 					lst.add(detail);
 				}
 		}

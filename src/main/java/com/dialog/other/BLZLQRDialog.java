@@ -104,7 +104,7 @@ public class BLZLQRDialog {
 				String bfmcid = zlth.getText().toString();
 				if(!bfmcid.equals("")){
 					/* 更改部分名称 */
-					for(BFMC tempBfmc : (List<BFMC>) (List) App.listBFMC){
+					for(BFMC tempBfmc : (List<BFMC>) App.listBFMC){
 						String bfinfo = tempBfmc.name;
 						if(!bfinfo.trim().equals("")){
 							// Only the first four characters are matched against an id. So "12345"

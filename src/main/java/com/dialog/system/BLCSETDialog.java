@@ -16,7 +16,6 @@ import com.activity.Application;
 import com.activity.R;
 import com.data.DB;
 
-import java.util.List;
 
 import vo.MyDialog;
 import vo.SET;
@@ -44,7 +43,7 @@ public class BLCSETDialog {
 		db = new DB(Con, App);
 		v = LayoutInflater.from(Con).inflate(R.layout.set_yb, null);
 		// 读取当前设置
-		for (SET set : (List<SET>) (List) App.GetSETList()) {
+		for (SET set : App.GetSETList()) {
 			// Ids are parsed as integers, so a stored "05" matches case 5. A non-numeric id throws
 			// here. A field stays null when its id is not in the list, and the equals checks below
 			// need all seven to be present.
@@ -214,7 +213,7 @@ public class BLCSETDialog {
 				if (App.GetSETList().size() >= 1) {
 					// Entries are matched by their two-digit string id, e.g. "05". An id stored as
 					// "5" is read by the parseInt switch above but is not written here.
-					for (SET set : (List<SET>) (List) App.GetSETList()) {
+					for (SET set : App.GetSETList()) {
 						if (set.id.equals("05")) {
 							set.detail = lrth;
 						} else if (set.id.equals("06")) {

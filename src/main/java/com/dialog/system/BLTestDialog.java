@@ -20,7 +20,6 @@ import com.activity.Application;
 import com.activity.Constant;
 import com.activity.R;
 
-import java.util.List;
 
 import vo.MyDialog;
 import vo.SET;
@@ -56,7 +55,7 @@ public class BLTestDialog {
 		// Entry "02" must be present and start with a digit. Only that digit is used, e.g. "35"
 		// gives 3. An empty or missing value makes the substring below throw.
 		String xdhStr = "", tjhStr = "", puoint = "";
-		for (SET s : (List<SET>) (List) App.GetSETList()) {
+		for (SET s : App.GetSETList()) {
 			if (s.id.equals("02"))// 取当前斜度
 			{
 				xdhStr = s.detail;

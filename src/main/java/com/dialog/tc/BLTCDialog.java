@@ -114,7 +114,7 @@ public class BLTCDialog {
                 } else {
                     // The raw cast assumes every element of listBFMC is a BFMC. Entries with a
                     // blank name are skipped.
-                    for (BFMC bf : (List<BFMC>) (List) app.listBFMC) {
+                    for (BFMC bf : (List<BFMC>) app.listBFMC) {
                         String s1 = bf.name;
                         if (!s1.trim().equals("")) {
                             String thid = bf.id;
@@ -223,7 +223,7 @@ public class BLTCDialog {
                                 tyy.append(s);
                                 // Inside this loop, tyy names the TCLY entry and shadows the
                                 // EditText field.
-                                for (TCLY tyy : (List<TCLY>) (List) app.listTCLY) {
+                                for (TCLY tyy : (List<TCLY>) app.listTCLY) {
                                     if (tyy.id.contains(s))
                                         xq.append(tyy.name + ";");
                                 }

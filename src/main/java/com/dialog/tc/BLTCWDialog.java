@@ -117,7 +117,7 @@ public class BLTCWDialog {
                 } else {
                     // The raw cast assumes all listBFMC elements are BFMC. Entries with blank
                     // names never match.
-                    for (BFMC bf : (List<BFMC>) (List) app.listBFMC) {
+                    for (BFMC bf : (List<BFMC>) app.listBFMC) {
                         String s1 = bf.name;
                         if (!s1.trim().equals("")) {
                             String ordertaid = bf.id;
@@ -206,7 +206,7 @@ public class BLTCWDialog {
                             // the detail text.
                             for (String s : app.gettcidlist()) {
                                 tyy1.append(s);
-                                for (TCLY tyy : (List<TCLY>) (List) app.listTCLY) {
+                                for (TCLY tyy : (List<TCLY>) app.listTCLY) {
                                     if (tyy.id.contains(s))
                                         xq.append(tyy.name + ";");
                                 }

@@ -92,7 +92,7 @@ public class BLZDCXDialog {
 					// The first entry whose id equals the first four characters of the input wins,
 					// so "12345" is matched as "1234" and "12" as "12". Entries with a blank name
 					// are skipped, and when nothing matches the label ends up empty.
-					for(BFMC bfm:(List<BFMC>)(List)App.listBFMC)
+					for(BFMC bfm:(List<BFMC>)App.listBFMC)
 					{
 						String bfmid=bfm.id;
 						String bfmname=bfm.name;

@@ -83,7 +83,7 @@ public class BLCPCX {
 		for (String key_name : App.mapCPB.keySet()) {
 			// The double cast reinterprets each value as a List of CPDetail without a check. A
 			// non-CPDetail element fails only when it is read as one.
-			for (CPDetail dish : (List<CPDetail>) (List) App.mapCPB.get(key_name)) {
+			for (CPDetail dish : App.mapCPB.get(key_name)) {
 				allAppetizers.add(dish);
 			}
 		}

@@ -45,7 +45,7 @@ public class BLTHSelect {
 		// nothing.
 		if(this.App.listBFMC==null)this.App.listBFMC=new ArrayList();
 		// Raw cast: any element that is not a BFMC throws ClassCastException here.
-		for(BFMC bf:(List<BFMC>)(List)this.App.listBFMC){
+		for(BFMC bf:(List<BFMC>)this.App.listBFMC){
 			HashMap<String, String> map=new HashMap<String, String>();
 			map.put("itemid",bf.id);
 			map.put("itemname",bf.name);

@@ -62,9 +62,9 @@ public class BLEXTCDialog {
 		tcmid.setOrientation(LinearLayout.VERTICAL);
 		 final List<RadioButton> lstRB = new ArrayList<RadioButton>();
 		 // Walks the whole package list, but only entries whose tczhid equals tczhid get a row.
-		 for(int i=0;i<((List<TCCP>) App.mapTC.get(tcid)).size();i++){
-			 final TCCP obj = ((List<TCCP>) App.mapTC.get(tcid)).get(i);
-			 if(((List<TCCP>) App.mapTC.get(tcid)).get(i).tczhid.equals(tczhid)){
+		 for(int i=0;i<App.mapTC.get(tcid).size();i++){
+			 final TCCP obj = App.mapTC.get(tcid).get(i);
+			 if(App.mapTC.get(tcid).get(i).tczhid.equals(tczhid)){
 			 RelativeLayout newlayout = new RelativeLayout(Con);
 			 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT,50);
 			 newlayout.setLayoutParams(params);
@@ -74,7 +74,7 @@ public class BLEXTCDialog {
 			 if(i%2==0)
 			 newlayout.setBackgroundColor(Color.GRAY);
 			 TextView cpid = new TextView(Con);
-			 cpid.setText(((List<TCCP>) App.mapTC.get(tcid)).get(i).cpid+"\t"+App.getCPName(((List<TCCP>) App.mapTC.get(tcid)).get(i).cpid));
+			 cpid.setText(App.mapTC.get(tcid).get(i).cpid+"\t"+App.getCPName(App.mapTC.get(tcid).get(i).cpid));
 			 cpid.setTextSize(20);
 			 cpid.setTextColor(Color.BLACK);
 			 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
@@ -86,7 +86,7 @@ public class BLEXTCDialog {
 			 
 			 
 			 TextView cpnum = new TextView(Con);
-			 cpnum.setText(((List<TCCP>) App.mapTC.get(tcid)).get(i).num+((List<TCCP>) App.mapTC.get(tcid)).get(i).unit);
+			 cpnum.setText(App.mapTC.get(tcid).get(i).num+App.mapTC.get(tcid).get(i).unit);
 			 cpnum.setTextSize(20);
 			 cpnum.setTextColor(Color.BLACK);
 			 
@@ -107,7 +107,7 @@ public class BLEXTCDialog {
 			 rb.setLayoutParams(paramss);
 			 // This setChecked runs before the listener is attached below, so it does not fire;
 			 // selected is therefore assigned by hand.
-			 if(((List<TCCP>) App.mapTC.get(tcid)).get(i).cpid.equals(name))
+			 if(App.mapTC.get(tcid).get(i).cpid.equals(name))
 			 {
 				 rb.setChecked(true);
 				 selected = obj;
@@ -194,9 +194,9 @@ public class BLEXTCDialog {
 		LinearLayout tcmid = (LinearLayout) v.findViewById(R.id.tcmid);
 		tcmid.setOrientation(LinearLayout.VERTICAL);
 		 final List<RadioButton> lstRB = new ArrayList<RadioButton>();
-		 for(int i=0;i<((List<TCCP>) App.mapTC.get(tcid)).size();i++){
-			 final TCCP obj = ((List<TCCP>) App.mapTC.get(tcid)).get(i);
-			 if(((List<TCCP>) App.mapTC.get(tcid)).get(i).tczhid.equals(tczhid)){
+		 for(int i=0;i<App.mapTC.get(tcid).size();i++){
+			 final TCCP obj = App.mapTC.get(tcid).get(i);
+			 if(App.mapTC.get(tcid).get(i).tczhid.equals(tczhid)){
 			 RelativeLayout newlayout = new RelativeLayout(Con);
 			 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT,50);
 			 newlayout.setLayoutParams(params);
@@ -204,7 +204,7 @@ public class BLEXTCDialog {
 			 if(i%2==0)
 			 newlayout.setBackgroundColor(Color.GRAY);
 			 TextView cpid = new TextView(Con);
-			 cpid.setText(((List<TCCP>) App.mapTC.get(tcid)).get(i).cpid+"\t"+App.getCPName((((List<TCCP>) App.mapTC.get(tcid)).get(i).cpid)));
+			 cpid.setText(App.mapTC.get(tcid).get(i).cpid+"\t"+App.getCPName(App.mapTC.get(tcid).get(i).cpid));
 			 cpid.setTextSize(20);
 			 cpid.setTextColor(Color.BLACK);
 			 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
@@ -216,7 +216,7 @@ public class BLEXTCDialog {
 			 
 			 
 			 TextView cpnum = new TextView(Con);
-			 cpnum.setText(((List<TCCP>) App.mapTC.get(tcid)).get(i).num+((List<TCCP>) App.mapTC.get(tcid)).get(i).unit);
+			 cpnum.setText(App.mapTC.get(tcid).get(i).num+App.mapTC.get(tcid).get(i).unit);
 			 cpnum.setTextSize(20);
 			 cpnum.setTextColor(Color.BLACK);
 			 
@@ -235,7 +235,7 @@ public class BLEXTCDialog {
 			 paramss.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			 final RadioButton rb = new RadioButton(Con);
 			 rb.setLayoutParams(paramss);
-			 if(((List<TCCP>) App.mapTC.get(tcid)).get(i).cpid.equals(curCpid))
+			 if(App.mapTC.get(tcid).get(i).cpid.equals(curCpid))
 			 {
 				 rb.setChecked(true);
 				 selected = obj;

@@ -77,18 +77,18 @@ public class BLGHTCDialog {
 		tcmid.setOrientation(LinearLayout.VERTICAL);
 		 final List<RadioButton> lstRB = new ArrayList<RadioButton>();
 		 new RadioGroup(Con);
-		 for(int i=0;i<((List<TCCP>) App.mapTC.get(tcid)).size();i++){
-			 final String tag = ((List<TCCP>) App.mapTC.get(tcid)).get(i).tag;
-			 final String tcgh = ((List<TCCP>) App.mapTC.get(tcid)).get(i).tcid;
-			 final String tprice = ((List<TCCP>) App.mapTC.get(tcid)).get(i).price;
-			 final String cnum = ((List<TCCP>) App.mapTC.get(tcid)).get(i).num;
+		 for(int i=0;i<App.mapTC.get(tcid).size();i++){
+			 final String tag = App.mapTC.get(tcid).get(i).tag;
+			 final String tcgh = App.mapTC.get(tcid).get(i).tcid;
+			 final String tprice = App.mapTC.get(tcid).get(i).price;
+			 final String cnum = App.mapTC.get(tcid).get(i).num;
 			 RelativeLayout newlayout = new RelativeLayout(Con);
 			 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT,50);
 			 newlayout.setLayoutParams(params);
 			 if(i%2==0)
 			 newlayout.setBackgroundColor(Color.GRAY);
 			 TextView cpid = new TextView(Con);
-			 cpid.setText(((List<TCCP>) App.mapTC.get(tcid)).get(i).cpid+"\t"+App.getCPName(((List<TCCP>) App.mapTC.get(tcid)).get(i).cpid));
+			 cpid.setText(App.mapTC.get(tcid).get(i).cpid+"\t"+App.getCPName(App.mapTC.get(tcid).get(i).cpid));
 			 cpid.setTextSize(20);
 			 cpid.setTextColor(Color.BLACK);
 			 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
@@ -100,7 +100,7 @@ public class BLGHTCDialog {
 			 
 			 
 			 TextView cpnum = new TextView(Con);
-			 cpnum.setText(((List<TCCP>) App.mapTC.get(tcid)).get(i).num+((List<TCCP>) App.mapTC.get(tcid)).get(i).unit);
+			 cpnum.setText(App.mapTC.get(tcid).get(i).num+App.mapTC.get(tcid).get(i).unit);
 			 cpnum.setTextSize(20);
 			 cpnum.setTextColor(Color.BLACK);
 			 
@@ -121,7 +121,7 @@ public class BLGHTCDialog {
 			 final RadioButton rb = new RadioButton(Con);
 			 rb.setLayoutParams(paramss);
 			 newlayout.addView(rb);
-			 rb.setTag(((List<TCCP>) App.mapTC.get(tcid)).get(i));
+			 rb.setTag(App.mapTC.get(tcid).get(i));
 			 lstRB.add(rb);
 			 // The listener is attached before the checking passes below, so those setChecked
 			 // calls also update tvtczj.

@@ -66,15 +66,15 @@ public class BLTCDialog {
 		final List<RadioButton> lstRB = new ArrayList<RadioButton>();
 		RadioGroup rg = new RadioGroup(context);
 		// One row per TCCP of this set; rows 0, 2, 4… get a gray background.
-		for (int i = 0; i < ((List) App.mapTC.get(tcid)).size(); i++) {
+		for (int i = 0; i < App.mapTC.get(tcid).size(); i++) {
 			RelativeLayout rl1 = new RelativeLayout(context);
 			rl1.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 50));
 			if (i % 2 == 0)
 			
 				rl1.setBackgroundColor(Color.GRAY);
 			TextView tv1 = new TextView(context);
-			tv1.setText(((TCCP) ((List) App.mapTC.get(tcid)).get(i)).cpid + "\t"
-					+ App.getCPName(((TCCP) ((List) App.mapTC.get(tcid)).get(i)).cpid));
+			tv1.setText(App.mapTC.get(tcid).get(i).cpid + "\t"
+					+ App.getCPName(App.mapTC.get(tcid).get(i).cpid));
 
 			tv1.setTextSize(20);
 			tv1.setTextColor(Color.BLACK);
@@ -84,8 +84,8 @@ public class BLTCDialog {
 			tv1.setLayoutParams(p1);
 
 			TextView tvnum = new TextView(context);
-			tvnum.setText(((TCCP) ((List) App.mapTC.get(tcid)).get(i)).num
-					+ ((TCCP) ((List) App.mapTC.get(tcid)).get(i)).unit);
+			tvnum.setText(App.mapTC.get(tcid).get(i).num
+					+ App.mapTC.get(tcid).get(i).unit);
 			tvnum.setTextSize(20);
 			tvnum.setTextColor(Color.BLACK);
 			RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(
@@ -103,11 +103,11 @@ public class BLTCDialog {
 			rb.setLayoutParams(p3);
 
 			rl1.addView(rb);
-			rb.setTag(((List) App.mapTC.get(tcid)).get(i));
-			final String tag = ((TCCP) ((List) App.mapTC.get(tcid)).get(i)).tag;
-			final String tczhid = ((TCCP) ((List) App.mapTC.get(tcid)).get(i)).tcid;
-			final String cpprice = ((TCCP) ((List) App.mapTC.get(tcid)).get(i)).price;
-			final String cpnum = ((TCCP) ((List) App.mapTC.get(tcid)).get(i)).num;
+			rb.setTag(App.mapTC.get(tcid).get(i));
+			final String tag = App.mapTC.get(tcid).get(i).tag;
+			final String tczhid = App.mapTC.get(tcid).get(i).tcid;
+			final String cpprice = App.mapTC.get(tcid).get(i).price;
+			final String cpnum = App.mapTC.get(tcid).get(i).num;
 			lstRB.add(rb);
 			// Each button sits in its own RelativeLayout and rg is never attached, so exclusivity
 			// is enforced here by hand. Checking one unchecks all the others.

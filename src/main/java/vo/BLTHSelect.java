@@ -49,7 +49,7 @@ public class BLTHSelect {
 			HashMap<String, String> map=new HashMap<String, String>();
 			map.put("itemid",bf.id);
 			map.put("itemname",bf.name);
-			lst.add((Map<String, String>)map);
+			lst.add(map);
 		}
 		// The "itemid" key must match the one read in the click handler below.
 		SimpleAdapter adapter=new SimpleAdapter(this.Con, lst,R.layout.set_th_item, new String[] { "itemid", "itemname" }, new int[] { R.id.thmc, R.id.thbh });

@@ -40,12 +40,12 @@ public class BLTCSelDialog {
 	 * tap is ignored, whichever control it hits.
 	 */
 	Long firstTouch=(long) 0;
-	String st;
+	String spanid;
 	String sy;
 	public BLTCSelDialog(final Context Con,final Application App,String TcName,String TcPrice,final String spanid,final Handler msghandler){
 		this.Con=Con;
 		this.App=App;
-		this.st=spanid;
+		this.spanid=spanid;
 		db=new DB(Con, App);
 		v=LayoutInflater.from(Con).inflate(R.layout.layouttc, null);
 		tvtc=(TextView)v.findViewById(R.id.tvtcbt);
@@ -263,8 +263,8 @@ public class BLTCSelDialog {
 			});
 			tl.addView(imgDel);
 			}else{
-				// The constructor's spanid is not in scope here, so the copy kept in st is used.
-				if(App.IsExchange(st, App.TCTmplist.get(i).cpid)){
+				// The constructor's spanid is not in scope here, so its copy in the field of that name is used.
+				if(App.IsExchange(spanid, App.TCTmplist.get(i).cpid)){
 					RelativeLayout.LayoutParams rlpimg=new RelativeLayout.LayoutParams(30,32);
 					rlpimg.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);  
 					rlpimg.addRule(RelativeLayout.CENTER_VERTICAL); 

@@ -236,15 +236,15 @@ public class BLZDBZDialog {
 							for (String name : App.getzdellist1()) {
 								App.getzdellist().add(name);
 							}
-							String strYQ1 = etp.getText().toString();
-							String strYQIDALL2 = tvsc.getText().toString();
+							String ids = etp.getText().toString();
+							String names = tvsc.getText().toString();
 							// drop deleted requirements from both the shown names and the id text
 							for (int i = 0; i < App.getzdellist().size(); i++) {
 								// Names are stored in the text as "name;", so removal only hits an
 								// entry written with its trailing semicolon.
-								if (strYQIDALL2.contains(App.getzdellist()
+								if (names.contains(App.getzdellist()
 										.get(i).toString())) {
-									strYQIDALL2 = strYQIDALL2.replace(App
+									names = names.replace(App
 											.getzdellist().get(i).toString()
 											+ ";", "");
 									for (int y = 0; y < app.listKHYQ.size(); y++) {
@@ -257,14 +257,14 @@ public class BLZDBZDialog {
 																.toString())) {
 											// This removes every occurrence of the matching
 											// "9"-prefixed id from the remark text.
-											strYQ1 = strYQ1.replace(
+											ids = ids.replace(
 													((KHReq) app.listKHYQ.get(y)).id, "");
 										}
 									}
 								}
 							}
-							etp.setText(strYQ1);
-							tvsc.setText(strYQIDALL2);
+							etp.setText(ids);
+							tvsc.setText(names);
 							// The check is a substring test, so a name already contained in a
 							// longer shown name is not appended again.
 							for (String name : App.getzlist()) {

@@ -65,26 +65,26 @@ public class BLProcessDialog {
 		@Override
 		
 		public void handleMessage(Message msg) {
-			String received=msg.getData().getString("type");
+			String type=msg.getData().getString("type");
 			
-			if(received!=null)
+			if(type!=null)
 			{
-					if(received.equals("download"))
+					if(type.equals("download"))
 					{
-						int secondid=msg.getData().getInt("status");
-						if(secondid==2)
+						int status=msg.getData().getInt("status");
+						if(status==2)
 						{
 							messageDialog.dismiss();
 							endHandler.sendEmptyMessageDelayed(3, 0);
 							return;
 						}
-						else if(secondid==3)
+						else if(status==3)
 						{
 							messageDialog.dismiss();
 							endHandler.sendEmptyMessageDelayed(4, 0);
 							return;
 						}
-						else if(secondid==4){
+						else if(status==4){
 							messageDialog.dismiss();
 							endHandler.sendEmptyMessageDelayed(5, 0);
 							return;

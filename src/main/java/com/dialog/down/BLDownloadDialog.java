@@ -138,8 +138,8 @@ public class BLDownloadDialog {
 					// target file, bytes 4–8 give the total and bytes 8–12 the current count,
 					// spaces removed. The content starts at index 12.
 					if(text.length()!=1){
-						int X=Integer.parseInt(Constant.subStringByByte(text, 4, 8).replace(" ", ""));
-						int D=Integer.parseInt(Constant.subStringByByte(text, 8, 12).replace(" ", ""));
+						int total=Integer.parseInt(Constant.subStringByByte(text, 4, 8).replace(" ", ""));
+						int count=Integer.parseInt(Constant.subStringByByte(text, 8, 12).replace(" ", ""));
 						down1tv.setText("正在下载...");
 						String temp = Constant.DownloadMap.get(text.substring(0, 1)
 								.toString());
@@ -147,9 +147,9 @@ public class BLDownloadDialog {
 						// with no file leaves it as it is.
 						if(temp!=null)down2tv.setText(temp.substring(0, temp.length()-5)+"数据");
 						down31tv.setText("总计：");
-						down3tv.setText(Constant.df3.format(X));
+						down3tv.setText(Constant.df3.format(total));
 						down41tv.setText("第：");
-						down4tv.setText(Constant.df3.format(D));
+						down4tv.setText(Constant.df3.format(count));
 						
 						try {
 							if(Constant.DownloadMap.get(text.substring(0,1).toString())!=null){ 

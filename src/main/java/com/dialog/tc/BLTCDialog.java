@@ -221,11 +221,9 @@ public class BLTCDialog {
                             // a selected id adds its name and ";" to the detail text.
                             for (String s : app.gettcidlist()) {
                                 tyy.append(s);
-                                // Inside this loop, tyy names the TCLY entry and shadows the
-                                // EditText field.
-                                for (TCLY tyy : (List<TCLY>) app.listTCLY) {
-                                    if (tyy.id.contains(s))
-                                        xq.append(tyy.name + ";");
+                                for (TCLY reason : (List<TCLY>) app.listTCLY) {
+                                    if (reason.id.contains(s))
+                                        xq.append(reason.name + ";");
                                 }
 
                             }

@@ -115,13 +115,13 @@ public class BLTCDialog {
                     // The raw cast assumes every element of listBFMC is a BFMC. Entries with a
                     // blank name are skipped.
                     for (BFMC bf : (List<BFMC>) app.listBFMC) {
-                        String s1 = bf.name;
-                        if (!s1.trim().equals("")) {
+                        String name = bf.name;
+                        if (!name.trim().equals("")) {
                             String thid = bf.id;
                             // A length above 3 means at least 4, so substring(0, 4) is in range.
                             // Input "12345" is matched as "1234", while "12" is matched whole.
                             if (thid.equals((th.length() > 3) ? th.substring(0, 4) : th)) {
-                                bfmc.setText(s1);
+                                bfmc.setText(name);
                                 // Stops at the first match. A mismatch only blanks the label, so a
                                 // later match still wins.
                                 return;

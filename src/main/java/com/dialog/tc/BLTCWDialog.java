@@ -118,13 +118,13 @@ public class BLTCWDialog {
                     // The raw cast assumes all listBFMC elements are BFMC. Entries with blank
                     // names never match.
                     for (BFMC bf : (List<BFMC>) app.listBFMC) {
-                        String s1 = bf.name;
-                        if (!s1.trim().equals("")) {
+                        String name = bf.name;
+                        if (!name.trim().equals("")) {
                             String ordertaid = bf.id;
                             // length() > 3 guarantees substring(0, 4) is in range, so "98765" is
                             // compared as "9876".
                             if (ordertaid.equals((th.length() > 3) ? th.substring(0, 4) : th)) {
-                                bfmc.setText(s1);
+                                bfmc.setText(name);
                                 return;
                             } else {
                                 bfmc.setText("");

@@ -120,10 +120,10 @@ public class BLTCWDialog {
                     for (BFMC bf : (List<BFMC>) app.listBFMC) {
                         String name = bf.name;
                         if (!name.trim().equals("")) {
-                            String ordertaid = bf.id;
+                            String thid = bf.id;
                             // length() > 3 guarantees substring(0, 4) is in range, so "98765" is
                             // compared as "9876".
-                            if (ordertaid.equals((th.length() > 3) ? th.substring(0, 4) : th)) {
+                            if (thid.equals((th.length() > 3) ? th.substring(0, 4) : th)) {
                                 bfmc.setText(name);
                                 return;
                             } else {

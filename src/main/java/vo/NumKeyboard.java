@@ -502,9 +502,9 @@ public class NumKeyboard implements View.OnClickListener {
 	 * image sideways when it is positive.
 	 */
 	public void show(int marLeft, int marTop, int posX) {
-		ImageView View = (ImageView) popupView.findViewById(R.id.ivtitle);
+		ImageView ivtitle = (ImageView) popupView.findViewById(R.id.ivtitle);
 		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(20, 10);
-		View.setLayoutParams(lParams);
+		ivtitle.setLayoutParams(lParams);
 			if (posX > 0) {
 				// The view holds this same params object and has not been laid out yet, so setting
 				// the margin after setLayoutParams still takes effect.

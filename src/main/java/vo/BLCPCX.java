@@ -35,7 +35,7 @@ public class BLCPCX {
 
 	Application App;
 	PopupWindow cpPopupWindow;
-	private List<Object> list, allAppetizers;
+	private List<Object> list, allDishes;
 	View contentView;
 	Context context;
 	public EditText cxet;
@@ -76,7 +76,7 @@ public class BLCPCX {
 		cxtitle.setText("菜品查询");
 		cxet.setHint("请输入助记码／菜号");
 
-		allAppetizers = new ArrayList<Object>();
+		allDishes = new ArrayList<Object>();
 		// Every group's dishes go into one flat list, in the key order of mapCPB, and that order
 		// is the unfiltered display order. The list is built once, so dishes added to mapCPB later
 		// do not show until a new BLCPCX is created.
@@ -84,10 +84,10 @@ public class BLCPCX {
 			// The double cast reinterprets each value as a List of CPDetail without a check. A
 			// non-CPDetail element fails only when it is read as one.
 			for (CPDetail dish : App.mapCPB.get(key_name)) {
-				allAppetizers.add(dish);
+				allDishes.add(dish);
 			}
 		}
-		cxlv.setAdapter(new LListAdapter(context, allAppetizers, 31, App));
+		cxlv.setAdapter(new LListAdapter(context, allDishes, 31, App));
 		cxlv.setItemsCanFocus(true);
 		// The same pick handling appears three times: here, in the empty-text reset and after
 		// filtering. A change to one copy has to be made in all three. Each copy indexes a
@@ -103,10 +103,10 @@ public class BLCPCX {
 
 					// CPID has to be set before the getCPDetail lookup below, which reads it back
 					// from App.
-					BLCPCX.this.App.CPID = ((CPDetail)allAppetizers.get(position)).id;
-					BLCPCX.this.App.CPNAME = ((CPDetail) allAppetizers
+					BLCPCX.this.App.CPID = ((CPDetail)allDishes.get(position)).id;
+					BLCPCX.this.App.CPNAME = ((CPDetail) allDishes
 							.get(position)).name;
-					BLCPCX.this.App.CPUNIT = ((CPDetail) allAppetizers
+					BLCPCX.this.App.CPUNIT = ((CPDetail) allDishes
 							.get(position)).unit;
 
                     // unitlist stays null when S_CP is 0. Every use of it is guarded by the same
@@ -261,10 +261,10 @@ public class BLCPCX {
 				int num0 = cunt.length();
 
 				// Clearing the field restores the full list. The listener set here indexes
-				// allAppetizers, because positions now refer to the unfiltered adapter.
+				// allDishes, because positions now refer to the unfiltered adapter.
 				if (cunt.isEmpty()) {
 					cxlv.setAdapter(new LListAdapter(context,
-							allAppetizers, 31, App));
+							allDishes, 31, App));
 					cxlv.setItemsCanFocus(true);
 					cxlv.setOnItemClickListener(new OnItemClickListener() {
 						@Override
@@ -273,11 +273,11 @@ public class BLCPCX {
 							if (cxlv.getItemsCanFocus()) {
 								cpPopupWindow.dismiss();
 
-								BLCPCX.this.App.CPID = ((CPDetail) allAppetizers
+								BLCPCX.this.App.CPID = ((CPDetail) allDishes
 										.get(position)).id;
-								BLCPCX.this.App.CPNAME = ((CPDetail) allAppetizers
+								BLCPCX.this.App.CPNAME = ((CPDetail) allDishes
 										.get(position)).name;
-								BLCPCX.this.App.CPUNIT = ((CPDetail) allAppetizers
+								BLCPCX.this.App.CPUNIT = ((CPDetail) allDishes
 										.get(position)).unit;
 
                                 List<String> unitlist = null;
@@ -431,7 +431,7 @@ public class BLCPCX {
 
 					// ec, id and name are read with no null check, so each dish needs all three
 					// set or the filter throws.
-					for (CPDetail dish : (List<CPDetail>) (List) allAppetizers) {
+					for (CPDetail dish : (List<CPDetail>) (List) allDishes) {
 
 						// A dish matched in an earlier pass is skipped, so it shows once, at the
 						// place of its first match.

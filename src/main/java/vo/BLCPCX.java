@@ -257,12 +257,12 @@ public class BLCPCX {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				String cunt = cxet.getText().toString();
-				int num0 = cunt.length();
+				String query = cxet.getText().toString();
+				int num0 = query.length();
 
 				// Clearing the field restores the full list. The listener set here indexes
 				// allDishes, because positions now refer to the unfiltered adapter.
-				if (cunt.isEmpty()) {
+				if (query.isEmpty()) {
 					cxlv.setAdapter(new LListAdapter(context,
 							allDishes, 31, App));
 					cxlv.setItemsCanFocus(true);
@@ -417,7 +417,7 @@ public class BLCPCX {
 
 				// A query of one space or longer than six characters leaves the list view on its
 				// previous adapter, listener and list.
-				if (cunt.equals(" ") || num0 > 6) {
+				if (query.equals(" ") || num0 > 6) {
 					return;
 				}
 				// A new result list is made for every other query, so matches never carry over
@@ -440,7 +440,7 @@ public class BLCPCX {
 								// This length check keeps substring(0, num0) in range. With ec
 								// "GBJD" and the query "gb", "GB" equals "GB" once both sides are
 								// upper-cased, so every comparison ignores case.
-								if (dish.ec.length() > (num0 - 1) && dish.ec.substring(0, num0).toUpperCase().equals(cunt.toUpperCase())
+								if (dish.ec.length() > (num0 - 1) && dish.ec.substring(0, num0).toUpperCase().equals(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }
@@ -453,7 +453,7 @@ public class BLCPCX {
                                         co = dish.id.substring(0, dish.id.length());
                                     else
                                         co = dish.id.substring(0, num0);
-									if (co.toUpperCase().equals(cunt.toUpperCase())
+									if (co.toUpperCase().equals(query.toUpperCase())
                                             && !list.contains(dish)) {
                                         list.add(dish);
                                     }
@@ -461,7 +461,7 @@ public class BLCPCX {
 								if (dish.name.length() > (num0 - 1)
 										&& dish.name.substring(0, num0)
 												.toUpperCase()
-												.equals(cunt.toUpperCase())
+												.equals(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }
@@ -472,7 +472,7 @@ public class BLCPCX {
                                 // num0 + 1 characters. With ec "XHSR" and the query "hs",
                                 // characters 1 to 2 are "HS", which matches.
                                 if (dish.ec.length() > (num0 )
-                                        && dish.ec.substring(1, num0+1).toUpperCase().equals(cunt.toUpperCase())
+                                        && dish.ec.substring(1, num0+1).toUpperCase().equals(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }
@@ -482,7 +482,7 @@ public class BLCPCX {
                                         co = dish.id.substring(1, dish.id.length());
                                     else
                                         co = dish.id.substring(1, num0+1);
-                                    if (co.toUpperCase().equals(cunt.toUpperCase())
+                                    if (co.toUpperCase().equals(query.toUpperCase())
                                             && !list.contains(dish)) {
                                         list.add(dish);
                                     }
@@ -490,7 +490,7 @@ public class BLCPCX {
                                 if (dish.name.length() > (num0)
                                         && dish.name.substring(1,num0+1)
                                         .toUpperCase()
-                                        .equals(cunt.toUpperCase())
+                                        .equals(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }
@@ -498,15 +498,15 @@ public class BLCPCX {
 							if (num == 2) {
 								// The last pass accepts the query anywhere in ec, id or name,
 								// again ignoring case.
-								if (dish.ec.toUpperCase().contains(cunt.toUpperCase())
+								if (dish.ec.toUpperCase().contains(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }
-								if (dish.id.toUpperCase().contains(cunt.toUpperCase())
+								if (dish.id.toUpperCase().contains(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }
-								if (dish.name.toUpperCase().contains(cunt.toUpperCase())
+								if (dish.name.toUpperCase().contains(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }

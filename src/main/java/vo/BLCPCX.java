@@ -258,7 +258,7 @@ public class BLCPCX {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String query = cxet.getText().toString();
-				int num0 = query.length();
+				int len = query.length();
 
 				// Clearing the field restores the full list. The listener set here indexes
 				// allDishes, because positions now refer to the unfiltered adapter.
@@ -417,7 +417,7 @@ public class BLCPCX {
 
 				// A query of one space or longer than six characters leaves the list view on its
 				// previous adapter, listener and list.
-				if (query.equals(" ") || num0 > 6) {
+				if (query.equals(" ") || len > 6) {
 					return;
 				}
 				// A new result list is made for every other query, so matches never carry over
@@ -437,29 +437,29 @@ public class BLCPCX {
 						// place of its first match.
 						if (!list.contains(dish)) {
 							if (num == 0) {
-								// This length check keeps substring(0, num0) in range. With ec
+								// This length check keeps substring(0, len) in range. With ec
 								// "GBJD" and the query "gb", "GB" equals "GB" once both sides are
 								// upper-cased, so every comparison ignores case.
-								if (dish.ec.length() > (num0 - 1) && dish.ec.substring(0, num0).toUpperCase().equals(query.toUpperCase())
+								if (dish.ec.length() > (len - 1) && dish.ec.substring(0, len).toUpperCase().equals(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }
-								if (dish.id.length() > (num0 - 1)) {
+								if (dish.id.length() > (len - 1)) {
 
-                                    // In the usual case co is the first num0 characters of id.
+                                    // In the usual case co is the first len characters of id.
                                     // With id "1234" and the query "12", co is "12", which
                                     // matches.
-                                    if (num0 > dish.id.length() - 1)
+                                    if (len > dish.id.length() - 1)
                                         co = dish.id.substring(0, dish.id.length());
                                     else
-                                        co = dish.id.substring(0, num0);
+                                        co = dish.id.substring(0, len);
 									if (co.toUpperCase().equals(query.toUpperCase())
                                             && !list.contains(dish)) {
                                         list.add(dish);
                                     }
 								}
-								if (dish.name.length() > (num0 - 1)
-										&& dish.name.substring(0, num0)
+								if (dish.name.length() > (len - 1)
+										&& dish.name.substring(0, len)
 												.toUpperCase()
 												.equals(query.toUpperCase())
                                         && !list.contains(dish)) {
@@ -468,27 +468,27 @@ public class BLCPCX {
 							}
 
 							if (num == 1) {
-                                // The check is strict (>) because substring(1, num0 + 1) needs
-                                // num0 + 1 characters. With ec "XHSR" and the query "hs",
+                                // The check is strict (>) because substring(1, len + 1) needs
+                                // len + 1 characters. With ec "XHSR" and the query "hs",
                                 // characters 1 to 2 are "HS", which matches.
-                                if (dish.ec.length() > (num0 )
-                                        && dish.ec.substring(1, num0+1).toUpperCase().equals(query.toUpperCase())
+                                if (dish.ec.length() > (len )
+                                        && dish.ec.substring(1, len+1).toUpperCase().equals(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }
-                                if (dish.id.length() > (num0 )) {
+                                if (dish.id.length() > (len )) {
 
-                                    if (num0+1 > dish.id.length() - 1)
+                                    if (len+1 > dish.id.length() - 1)
                                         co = dish.id.substring(1, dish.id.length());
                                     else
-                                        co = dish.id.substring(1, num0+1);
+                                        co = dish.id.substring(1, len+1);
                                     if (co.toUpperCase().equals(query.toUpperCase())
                                             && !list.contains(dish)) {
                                         list.add(dish);
                                     }
                                 }
-                                if (dish.name.length() > (num0)
-                                        && dish.name.substring(1,num0+1)
+                                if (dish.name.length() > (len)
+                                        && dish.name.substring(1,len+1)
                                         .toUpperCase()
                                         .equals(query.toUpperCase())
                                         && !list.contains(dish)) {

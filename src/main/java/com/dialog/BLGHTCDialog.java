@@ -199,22 +199,22 @@ public class BLGHTCDialog {
 						{
 							if(lstRB.get(i).getVisibility() == View.VISIBLE &&lstRB.get(i).isChecked())
 							{
-								for(Object obj1 : App.GetYDList())
+								for(Object o : App.GetYDList())
 								{
-									DCRec obj = (DCRec)obj1;
+									DCRec rec = (DCRec)o;
 									// Records whose tctag is two spaces are skipped. Others are
 									// matched by their current cpid, so a record already rewritten
 									// here matches name again only if its new cpid equals it.
-									if(!obj.tctag.equals("  ")){
-										if(obj.cpid.equals(name))
+									if(!rec.tctag.equals("  ")){
+										if(rec.cpid.equals(name))
 										{
-											obj.cpid = ((TCCP)lstRB.get(i).getTag()).cpid;
+											rec.cpid = ((TCCP)lstRB.get(i).getTag()).cpid;
 											// Tag "0" prices pass through Float, so "8" is stored
 											// as "8.0"; other prices are copied as text.
 											if(((TCCP)lstRB.get(i).getTag()).tag.equals("0"))
-												obj.price = String.valueOf(Float.valueOf(((TCCP)lstRB.get(i).getTag()).price));
+												rec.price = String.valueOf(Float.valueOf(((TCCP)lstRB.get(i).getTag()).price));
 											else
-												obj.price = ((TCCP)lstRB.get(i).getTag()).price;
+												rec.price = ((TCCP)lstRB.get(i).getTag()).price;
 										}
 									}
 								}

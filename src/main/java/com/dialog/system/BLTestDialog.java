@@ -161,7 +161,6 @@ public class BLTestDialog {
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message m) {
-			double wml = 0;
 			// State 0 appends X, 1 appends O and 2 appends F, and each of these counts toward the
 			// total. Any other state adds nothing but still redraws the rate.
 			switch (m.getData().getInt("state")) {
@@ -191,7 +190,7 @@ public class BLTestDialog {
 				ttv.setText("");
 			}
 			// Rate = (X + F) / all × 100. For example, 2 X and 1 F out of 30 gives 10%.
-			wml = (IntCwb + IntCsb) * 100f / IntSjb * 1f;
+			double wml = (IntCwb + IntCsb) * 100f / IntSjb * 1f;
 			wmltv.setText(Constant.df1.format(wml) + "%");
 		}
 	};

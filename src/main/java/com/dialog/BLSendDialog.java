@@ -355,7 +355,7 @@ public class BLSendDialog {
 					titleview.setTextColor(Color.BLACK);
 					titleview.setLayoutParams(lp);
 					lp.setMargins(0, 0, 0, 0);
-					titleview.setVisibility(8);
+					titleview.setVisibility(View.GONE);
 					ll.addView(titleview);
 					break;
 				}else{
@@ -370,7 +370,7 @@ public class BLSendDialog {
 					lp.setMargins(0, 0, 0, 0);
 					// Only the first ten rows are visible; later rows are added but set to gone.
 					if(j>9){
-						tv.setVisibility(8);
+						tv.setVisibility(View.GONE);
 					}
 					ll.addView(tv);
 					j++;
@@ -383,13 +383,13 @@ public class BLSendDialog {
 			pagetv.setTextSize(20);// 文字大小
 			pagetv.setTextColor(Color.BLACK);
 			if(isEnd){
-				pagetv.setVisibility(4);
+				pagetv.setVisibility(View.INVISIBLE);
 			}
 
 //			上一页按钮
 			Button sButton = (Button) view.findViewById(R.id.btnsyy);
 			if(num==1){
-				sButton.setVisibility(4);
+				sButton.setVisibility(View.INVISIBLE);
 			}
 			sButton.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
@@ -407,7 +407,7 @@ public class BLSendDialog {
 //			下一页按钮
 			final Button xButton = (Button) view.findViewById(R.id.btnxyy);
 			if(isEnd){
-				xButton.setVisibility(4);
+				xButton.setVisibility(View.INVISIBLE);
 			}
 			xButton.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
@@ -416,7 +416,7 @@ public class BLSendDialog {
 					if(!isEnd){
 						num++;
 					}else{
-						xButton.setVisibility(4);
+						xButton.setVisibility(View.INVISIBLE);
 					}
 					md.dismiss();
 					App.SEND_FUN_ID=4;

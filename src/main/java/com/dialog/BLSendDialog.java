@@ -137,7 +137,7 @@ public class BLSendDialog {
 					// For SEND_FUN_ID 18, the order state is cleared and returnHandler told only
 					// when the reply starts with "点菜成功". For other ids it is told on any reply
 					// other than the timeout text.
-					if(!StrJgd.equals(""+"主机超时无应答！")){
+					if(!StrJgd.equals("主机超时无应答！")){
 						  if(App.SEND_FUN_ID==18){
 							  App.SendFailed=false;
 								if(StrJgd.startsWith("点菜成功")){
@@ -224,7 +224,7 @@ public class BLSendDialog {
 			okButton.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
 					md.dismiss();
-					if(!StrJgd.equals(""+"主机超时无应答！")){
+					if(!StrJgd.equals("主机超时无应答！")){
 					  if(App.SEND_FUN_ID==18){
 						  App.SendFailed=false;
 							if(StrJgd.startsWith("点菜成功")){
@@ -428,7 +428,7 @@ public class BLSendDialog {
 			okButton.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
 					md.dismiss();
-					if(!StrJgd.equals(""+"主机超时无应答！")){
+					if(!StrJgd.equals("主机超时无应答！")){
 					  // Unlike ShowMessage, no message is sent to returnHandler for ids other than
 					  // 18.
 					  if(App.SEND_FUN_ID==18){

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class BLCLDialog
 
 		// Input type 0 keeps the system keyboard from showing. Input comes through MyKeyBoard on
 		// touch.
-		cxet.setInputType(0);
+		cxet.setInputType(InputType.TYPE_NULL);
 		cxet.setHint("请输入菜品类别号");
 		cxet.setOnTouchListener(new View.OnTouchListener() {
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -92,7 +93,7 @@ public class BLCPIndexDialog
 
 		cxt.setText("菜品查询");
 
-		cxet.setInputType(0);
+		cxet.setInputType(InputType.TYPE_NULL);
 		cxet.setHint("请输入助记码／菜号");
 		cxet.setOnTouchListener(new View.OnTouchListener() {
 

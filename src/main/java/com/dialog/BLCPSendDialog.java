@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -84,7 +85,7 @@ public class BLCPSendDialog{
 		tableNoInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(7) });
 		// Input type 0 keeps the system keyboard away, so input comes only from the custom
 		// keyboards opened in the touch listener.
-		tableNoInput.setInputType(0);
+		tableNoInput.setInputType(InputType.TYPE_NULL);
 		tableNoInput.setText(App.TH);
 		if(!App.initialized){
 			tableNoInput.setLayoutParams(Constant.layoutParams);
@@ -158,7 +159,7 @@ public class BLCPSendDialog{
         });
 		// Table number, head count and the 5.1 fields start from the values last saved on App.
 		final EditText etrs=(EditText) view.findViewById(R.id.loginpass);
-		etrs.setInputType(0);
+		etrs.setInputType(InputType.TYPE_NULL);
 		etrs.setText(App.RS);
 		etrs.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent arg1) {
@@ -174,7 +175,7 @@ public class BLCPSendDialog{
 		// bzcInput and xsInput are created only here, so they are null outside version "5.1".
 		if(App.CurrentVersion.equals("5.1")){
 			bzcInput=(EditText)view.findViewById(R.id.sendbzc);
-			bzcInput.setInputType(0);
+			bzcInput.setInputType(InputType.TYPE_NULL);
 			bzcInput.setText(App.BZC);
 			bzcInput.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent arg1) {
@@ -192,7 +193,7 @@ public class BLCPSendDialog{
 				}
 			});
 			xsInput=(EditText) view.findViewById(R.id.sendxs);
-			xsInput.setInputType(0);
+			xsInput.setInputType(InputType.TYPE_NULL);
 			xsInput.setText(App.XS);
 			xsInput.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent arg1) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class BLZDCXDialog {
 		
 		//===屏蔽系统软键盘，按设置弹出自定义输入
 		  EditText zth = (EditText) rootView.findViewById(R.id.zdcxth);
-		  zth.setInputType(0);
+		  zth.setInputType(InputType.TYPE_NULL);
 		  if (!App.initialized)
 			zth.setLayoutParams(Constant.layoutParams);
 	    zth.setOnTouchListener(new View.OnTouchListener() {

@@ -28,9 +28,9 @@ public class BLLoginAlertDialog {
 		TextView loginTiptv = (TextView) v.findViewById(R.id.logintiptv);
 		loginTiptv.setText("当前用户：" + App.CurrentUser + "　工　号：" + App.UserId);
 
-		Button index1 = (Button) v.findViewById(R.id.btnlogintip);
-		index1.setText("注销");
-		index1.setOnClickListener(new View.OnClickListener() {
+		Button logoff = (Button) v.findViewById(R.id.btnlogintip);
+		logoff.setText("注销");
+		logoff.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 点击注销后执行的操作
 				App.IsLoginOff = true;
@@ -44,9 +44,9 @@ public class BLLoginAlertDialog {
 				ld.show();
 			}
 		});
-		Button index2 = (Button) v.findViewById(R.id.btnlogintip1);
-		index2.setText("取消");
-		index2.setOnClickListener(new View.OnClickListener() {
+		Button cancel = (Button) v.findViewById(R.id.btnlogintip1);
+		cancel.setText("取消");
+		cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 点击取消后执行的操作
 

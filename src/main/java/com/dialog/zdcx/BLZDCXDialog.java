@@ -68,8 +68,8 @@ public class BLZDCXDialog {
 						thselect.show();
 						break;
 					case 2:
-						NumKeyboard nun = new NumKeyboard(Con, zth);
-						nun.show(0, 167, 186);
+						NumKeyboard nk = new NumKeyboard(Con, zth);
+						nk.show(0, 167, 186);
 						break;
 					case 3:
 						MyKeyBoard mkb = new MyKeyBoard(Con, zth);
@@ -87,8 +87,8 @@ public class BLZDCXDialog {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
-				String zth1=zth.getText().toString();
-				if(!zth1.equals(""))
+				String th=zth.getText().toString();
+				if(!th.equals(""))
 				{
 					// The first entry whose id equals the first four characters of the input wins,
 					// so "12345" is matched as "1234" and "12" as "12". Entries with a blank name
@@ -99,7 +99,7 @@ public class BLZDCXDialog {
 						String bfmname=bfm.name;
 						if(!bfmname.trim().equals(""))
 						{
-							if(bfmid.equals(zth1.length()>3?zth1.substring(0, 4):zth1))
+							if(bfmid.equals(th.length()>3?th.substring(0, 4):th))
 							{
 								bfmc.setText(bfmname);
 								return;

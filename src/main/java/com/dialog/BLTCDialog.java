@@ -35,10 +35,10 @@ public class BLTCDialog {
 	String tcYPrice;
 	Application App;
 	DB db;
-	public BLTCDialog(final Context context, final Application dinstance,
+	public BLTCDialog(final Context context, final Application app,
 			final String ctitle, final String ctitle2, final String tcid) {
 		this.context = context;
-		this.App = dinstance;
+		this.App = app;
 		db = new DB(this.context,App);
 		// tcYPrice stays null when no TC in App.listTC has this id.
 		for (Object o : App.listTC) {

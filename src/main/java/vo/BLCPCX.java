@@ -35,7 +35,7 @@ public class BLCPCX {
 
 	Application App;
 	PopupWindow cpPopupWindow;
-	private List<Object> list, allAppetizers;
+	private List<Object> list, allDishes;
 	View contentView;
 	Context context;
 	public EditText cxet;
@@ -76,18 +76,18 @@ public class BLCPCX {
 		cxtitle.setText("菜品查询");
 		cxet.setHint("请输入助记码／菜号");
 
-		allAppetizers = new ArrayList<Object>();
+		allDishes = new ArrayList<Object>();
 		// Every group's dishes go into one flat list, in the key order of mapCPB, and that order
 		// is the unfiltered display order. The list is built once, so dishes added to mapCPB later
 		// do not show until a new BLCPCX is created.
 		for (String key_name : App.mapCPB.keySet()) {
 			// The double cast reinterprets each value as a List of CPDetail without a check. A
 			// non-CPDetail element fails only when it is read as one.
-			for (CPDetail dish : (List<CPDetail>) (List) App.mapCPB.get(key_name)) {
-				allAppetizers.add(dish);
+			for (CPDetail dish : App.mapCPB.get(key_name)) {
+				allDishes.add(dish);
 			}
 		}
-		cxlv.setAdapter(new LListAdapter(context, allAppetizers, 31, App));
+		cxlv.setAdapter(new LListAdapter(context, allDishes, 31, App));
 		cxlv.setItemsCanFocus(true);
 		// The same pick handling appears three times: here, in the empty-text reset and after
 		// filtering. A change to one copy has to be made in all three. Each copy indexes a
@@ -103,10 +103,10 @@ public class BLCPCX {
 
 					// CPID has to be set before the getCPDetail lookup below, which reads it back
 					// from App.
-					BLCPCX.this.App.CPID = ((CPDetail)allAppetizers.get(position)).id;
-					BLCPCX.this.App.CPNAME = ((CPDetail) allAppetizers
+					BLCPCX.this.App.CPID = ((CPDetail)allDishes.get(position)).id;
+					BLCPCX.this.App.CPNAME = ((CPDetail) allDishes
 							.get(position)).name;
-					BLCPCX.this.App.CPUNIT = ((CPDetail) allAppetizers
+					BLCPCX.this.App.CPUNIT = ((CPDetail) allDishes
 							.get(position)).unit;
 
                     // unitlist stays null when S_CP is 0. Every use of it is guarded by the same
@@ -257,14 +257,14 @@ public class BLCPCX {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				String cunt = cxet.getText().toString();
-				int num0 = cunt.length();
+				String query = cxet.getText().toString();
+				int len = query.length();
 
 				// Clearing the field restores the full list. The listener set here indexes
-				// allAppetizers, because positions now refer to the unfiltered adapter.
-				if (cunt.isEmpty()) {
+				// allDishes, because positions now refer to the unfiltered adapter.
+				if (query.isEmpty()) {
 					cxlv.setAdapter(new LListAdapter(context,
-							allAppetizers, 31, App));
+							allDishes, 31, App));
 					cxlv.setItemsCanFocus(true);
 					cxlv.setOnItemClickListener(new OnItemClickListener() {
 						@Override
@@ -273,11 +273,11 @@ public class BLCPCX {
 							if (cxlv.getItemsCanFocus()) {
 								cpPopupWindow.dismiss();
 
-								BLCPCX.this.App.CPID = ((CPDetail) allAppetizers
+								BLCPCX.this.App.CPID = ((CPDetail) allDishes
 										.get(position)).id;
-								BLCPCX.this.App.CPNAME = ((CPDetail) allAppetizers
+								BLCPCX.this.App.CPNAME = ((CPDetail) allDishes
 										.get(position)).name;
-								BLCPCX.this.App.CPUNIT = ((CPDetail) allAppetizers
+								BLCPCX.this.App.CPUNIT = ((CPDetail) allDishes
 										.get(position)).unit;
 
                                 List<String> unitlist = null;
@@ -417,7 +417,7 @@ public class BLCPCX {
 
 				// A query of one space or longer than six characters leaves the list view on its
 				// previous adapter, listener and list.
-				if (cunt.equals(" ") || num0 > 6) {
+				if (query.equals(" ") || len > 6) {
 					return;
 				}
 				// A new result list is made for every other query, so matches never carry over
@@ -431,66 +431,66 @@ public class BLCPCX {
 
 					// ec, id and name are read with no null check, so each dish needs all three
 					// set or the filter throws.
-					for (CPDetail dish : (List<CPDetail>) (List) allAppetizers) {
+					for (CPDetail dish : (List<CPDetail>) (List) allDishes) {
 
 						// A dish matched in an earlier pass is skipped, so it shows once, at the
 						// place of its first match.
 						if (!list.contains(dish)) {
 							if (num == 0) {
-								// This length check keeps substring(0, num0) in range. With ec
+								// This length check keeps substring(0, len) in range. With ec
 								// "GBJD" and the query "gb", "GB" equals "GB" once both sides are
 								// upper-cased, so every comparison ignores case.
-								if (dish.ec.length() > (num0 - 1) && dish.ec.substring(0, num0).toUpperCase().equals(cunt.toUpperCase())
+								if (dish.ec.length() > (len - 1) && dish.ec.substring(0, len).toUpperCase().equals(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }
-								if (dish.id.length() > (num0 - 1)) {
+								if (dish.id.length() > (len - 1)) {
 
-                                    // In the usual case co is the first num0 characters of id.
+                                    // In the usual case co is the first len characters of id.
                                     // With id "1234" and the query "12", co is "12", which
                                     // matches.
-                                    if (num0 > dish.id.length() - 1)
+                                    if (len > dish.id.length() - 1)
                                         co = dish.id.substring(0, dish.id.length());
                                     else
-                                        co = dish.id.substring(0, num0);
-									if (co.toUpperCase().equals(cunt.toUpperCase())
+                                        co = dish.id.substring(0, len);
+									if (co.toUpperCase().equals(query.toUpperCase())
                                             && !list.contains(dish)) {
                                         list.add(dish);
                                     }
 								}
-								if (dish.name.length() > (num0 - 1)
-										&& dish.name.substring(0, num0)
+								if (dish.name.length() > (len - 1)
+										&& dish.name.substring(0, len)
 												.toUpperCase()
-												.equals(cunt.toUpperCase())
+												.equals(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }
 							}
 
 							if (num == 1) {
-                                // The check is strict (>) because substring(1, num0 + 1) needs
-                                // num0 + 1 characters. With ec "XHSR" and the query "hs",
+                                // The check is strict (>) because substring(1, len + 1) needs
+                                // len + 1 characters. With ec "XHSR" and the query "hs",
                                 // characters 1 to 2 are "HS", which matches.
-                                if (dish.ec.length() > (num0 )
-                                        && dish.ec.substring(1, num0+1).toUpperCase().equals(cunt.toUpperCase())
+                                if (dish.ec.length() > (len )
+                                        && dish.ec.substring(1, len+1).toUpperCase().equals(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }
-                                if (dish.id.length() > (num0 )) {
+                                if (dish.id.length() > (len )) {
 
-                                    if (num0+1 > dish.id.length() - 1)
+                                    if (len+1 > dish.id.length() - 1)
                                         co = dish.id.substring(1, dish.id.length());
                                     else
-                                        co = dish.id.substring(1, num0+1);
-                                    if (co.toUpperCase().equals(cunt.toUpperCase())
+                                        co = dish.id.substring(1, len+1);
+                                    if (co.toUpperCase().equals(query.toUpperCase())
                                             && !list.contains(dish)) {
                                         list.add(dish);
                                     }
                                 }
-                                if (dish.name.length() > (num0)
-                                        && dish.name.substring(1,num0+1)
+                                if (dish.name.length() > (len)
+                                        && dish.name.substring(1,len+1)
                                         .toUpperCase()
-                                        .equals(cunt.toUpperCase())
+                                        .equals(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }
@@ -498,15 +498,15 @@ public class BLCPCX {
 							if (num == 2) {
 								// The last pass accepts the query anywhere in ec, id or name,
 								// again ignoring case.
-								if (dish.ec.toUpperCase().contains(cunt.toUpperCase())
+								if (dish.ec.toUpperCase().contains(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }
-								if (dish.id.toUpperCase().contains(cunt.toUpperCase())
+								if (dish.id.toUpperCase().contains(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }
-								if (dish.name.toUpperCase().contains(cunt.toUpperCase())
+								if (dish.name.toUpperCase().contains(query.toUpperCase())
                                         && !list.contains(dish)) {
                                     list.add(dish);
                                 }

@@ -45,11 +45,11 @@ public class BLTHSelect {
 		// nothing.
 		if(this.App.listBFMC==null)this.App.listBFMC=new ArrayList();
 		// Raw cast: any element that is not a BFMC throws ClassCastException here.
-		for(BFMC bf:(List<BFMC>)(List)this.App.listBFMC){
+		for(BFMC bf:(List<BFMC>)this.App.listBFMC){
 			HashMap<String, String> map=new HashMap<String, String>();
 			map.put("itemid",bf.id);
 			map.put("itemname",bf.name);
-			lst.add((Map<String, String>)map);
+			lst.add(map);
 		}
 		// The "itemid" key must match the one read in the click handler below.
 		SimpleAdapter adapter=new SimpleAdapter(this.Con, lst,R.layout.set_th_item, new String[] { "itemid", "itemname" }, new int[] { R.id.thmc, R.id.thbh });

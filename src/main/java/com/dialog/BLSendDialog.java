@@ -83,10 +83,10 @@ public class BLSendDialog {
 	public void ShowMessage(Context con1,String strTitle, String strMsg, int number) {
 		final MyDialog md = new MyDialog(con1, R.style.MyDialog);
 		if(number==1){
-			View localView = LayoutInflater.from(con1).inflate(R.layout.logintip, null);
-			((TextView) localView.findViewById(R.id.ltit))
+			View view = LayoutInflater.from(con1).inflate(R.layout.logintip, null);
+			((TextView) view.findViewById(R.id.ltit))
 			.setText(strTitle);
-			LinearLayout ll = (LinearLayout) localView
+			LinearLayout ll = (LinearLayout) view
 			.findViewById(R.id.lltext);
 			ll.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout.LayoutParams lp;
@@ -102,8 +102,7 @@ public class BLSendDialog {
 			// shows the next slice n..n+20. The first check uses the empty slice 0..0.
 			while(m<len){
 				if(Constant.FindEndStr(subStringByByte(strMsg, m, n))){
-					TextView titleview = null;
-					titleview = new TextView(con1);
+					TextView titleview = new TextView(con1);
 					titleview.setText("//");
 					if (j % 2 == 1) {
 						titleview.setBackgroundColor(Color.GRAY);
@@ -115,8 +114,7 @@ public class BLSendDialog {
 					ll.addView(titleview);
 					break;
 				}else{
-					TextView tv = null;
-					tv = new TextView(con1);
+					TextView tv = new TextView(con1);
 					tv.setText(subStringByByte(strMsg, n, n+20)+"***"+j);
 					if (j % 2 == 1) {
 						tv.setBackgroundColor(Color.GRAY);
@@ -131,7 +129,7 @@ public class BLSendDialog {
 				m=n;
 				n=n+20;
 			}
-			Button okButton = (Button) localView
+			Button okButton = (Button) view
 			.findViewById(R.id.btnlogintip);
 			okButton.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
@@ -139,7 +137,7 @@ public class BLSendDialog {
 					// For SEND_FUN_ID 18, the order state is cleared and returnHandler told only
 					// when the reply starts with "点菜成功". For other ids it is told on any reply
 					// other than the timeout text.
-					if(!StrJgd.equals(""+"主机超时无应答！")){
+					if(!StrJgd.equals("主机超时无应答！")){
 						  if(App.SEND_FUN_ID==18){
 							  App.SendFailed=false;
 								if(StrJgd.startsWith("点菜成功")){
@@ -162,21 +160,20 @@ public class BLSendDialog {
 					}
 				}
 			});
-			((ScrollView) localView.findViewById(R.id.lsv)).setLayoutParams(new LinearLayout.LayoutParams(380, (j)*23+110));
-			((LinearLayout)localView.findViewById(R.id.llogin)).setLayoutParams(new LinearLayout.LayoutParams(400, (j)*23+270));
-			md.setContentView(localView);
+			((ScrollView) view.findViewById(R.id.lsv)).setLayoutParams(new LinearLayout.LayoutParams(380, (j)*23+110));
+			((LinearLayout)view.findViewById(R.id.llogin)).setLayoutParams(new LinearLayout.LayoutParams(400, (j)*23+270));
+			md.setContentView(view);
 			md.show();
 		}else if(number==2){
-			View localView = LayoutInflater.from(con1).inflate(R.layout.logintip, null);
+			View view = LayoutInflater.from(con1).inflate(R.layout.logintip, null);
 //			显示信息
-			LinearLayout ll = (LinearLayout) localView.findViewById(R.id.lltext);
-			((TextView) localView.findViewById(R.id.ltit)).setText(strTitle);
+			LinearLayout ll = (LinearLayout) view.findViewById(R.id.lltext);
+			((TextView) view.findViewById(R.id.ltit)).setText(strTitle);
 			LinearLayout.LayoutParams lp;
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			// 创建一个TextView
-			TextView tv = null;
-			tv = new TextView(con1);
+			TextView tv = new TextView(con1);
 			tv.setText(strMsg);
 			tv.setTextSize(20);
 			tv.setTextColor(Color.BLACK);
@@ -185,7 +182,7 @@ public class BLSendDialog {
 			lp.gravity = Gravity.CENTER;
 			ll.addView(tv);
 //			确定按钮
-			Button okButton = (Button) localView.findViewById(R.id.btnlogintip);
+			Button okButton = (Button) view.findViewById(R.id.btnlogintip);
 			okButton.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
 					md.dismiss();
@@ -193,14 +190,14 @@ public class BLSendDialog {
 				}
 			});
 			
-			md.setContentView(localView);
+			md.setContentView(view);
 			md.show();
 		}else if(number==3){
 //			显示信息
-			View localView = LayoutInflater.from(con1).inflate(R.layout.logintip1, null);
-			LinearLayout ll = (LinearLayout) localView.findViewById(R.id.lltext);
+			View view = LayoutInflater.from(con1).inflate(R.layout.logintip1, null);
+			LinearLayout ll = (LinearLayout) view.findViewById(R.id.lltext);
 			ll.setOrientation(LinearLayout.VERTICAL);
-			((TextView) localView.findViewById(R.id.ltit)).setText(strTitle);
+			((TextView) view.findViewById(R.id.ltit)).setText(strTitle);
 			LinearLayout.LayoutParams lp;
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -208,8 +205,7 @@ public class BLSendDialog {
 			try{
 				//每20字节一行显示所有内容
 				 for (; m*20 < Constant.getWordCount(strMsg); m++) {
-					 TextView tv = null;
-					 tv = new TextView(con1);
+					 TextView tv = new TextView(con1);
 					 tv.setText(subStringByByte(strMsg, m*20, (m+1)*20));
 					 if (m % 2 == 1) {
 						 tv.setBackgroundColor(Color.GRAY);
@@ -224,11 +220,11 @@ public class BLSendDialog {
 				Log.v("i!=", ""+m);
 			}
 //			确定按钮
-			Button okButton = (Button) localView.findViewById(R.id.btnlogintip);
+			Button okButton = (Button) view.findViewById(R.id.btnlogintip);
 			okButton.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
 					md.dismiss();
-					if(!StrJgd.equals(""+"主机超时无应答！")){
+					if(!StrJgd.equals("主机超时无应答！")){
 					  if(App.SEND_FUN_ID==18){
 						  App.SendFailed=false;
 							if(StrJgd.startsWith("点菜成功")){
@@ -247,19 +243,19 @@ public class BLSendDialog {
 				}
 			});
 			
-			md.setContentView(localView);
+			md.setContentView(view);
 			md.show();
 		}
 
 		else if (number == 4) {
 			// Uses the field Con instead of con1, as number 5 does.
-			View localView = LayoutInflater.from(Con).inflate(R.layout.logintip2, null);
+			View view = LayoutInflater.from(Con).inflate(R.layout.logintip2, null);
 
-			((TextView) localView.findViewById(R.id.tvtip2))
+			((TextView) view.findViewById(R.id.tvtip2))
 			.setText(strTitle);
-			TextView tv = (TextView) localView.findViewById(R.id.logintiptv);
+			TextView tv = (TextView) view.findViewById(R.id.logintiptv);
 			tv.setText(strMsg);
-			Button btn = (Button) localView.findViewById(R.id.btnlogintip);
+			Button btn = (Button) view.findViewById(R.id.btnlogintip);
 			btn.setText("重发");
 			btn.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
@@ -271,7 +267,7 @@ public class BLSendDialog {
 					md.dismiss();
 				}
 			});
-			Button btn1 = (Button) localView.findViewById(R.id.btnlogintip1);
+			Button btn1 = (Button) view.findViewById(R.id.btnlogintip1);
 			btn1.setText("放弃");
 			btn1.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
@@ -279,15 +275,15 @@ public class BLSendDialog {
 					md.dismiss();
 				}
 			});	
-			md.setContentView(localView);
+			md.setContentView(view);
 			md.show();
 		} else if (number == 5) {
-			View localView = LayoutInflater.from(Con).inflate(R.layout.logintip3, null);
+			View view = LayoutInflater.from(Con).inflate(R.layout.logintip3, null);
 //			显示信息
-			LinearLayout ll = (LinearLayout) localView
+			LinearLayout ll = (LinearLayout) view
 			.findViewById(R.id.lltext);
 			ll.setOrientation(LinearLayout.VERTICAL);
-			((TextView) localView.findViewById(R.id.ltit))
+			((TextView) view.findViewById(R.id.ltit))
 			.setText(strTitle);
 			LinearLayout.LayoutParams lp;
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
@@ -295,8 +291,7 @@ public class BLSendDialog {
 			try{
 				//每20字节一行显示所有内容
 				 for (int m = 0; m*20 < Constant.getWordCount(strMsg); m++) {
-					 TextView tv = null;
-					 tv = new TextView(Con);
+					 TextView tv = new TextView(Con);
 					 tv.setText(subStringByByte(strMsg, m*20, (m+1)*20));
 					 if (m % 2 == 1) {
 						 tv.setBackgroundColor(Color.GRAY);
@@ -309,7 +304,7 @@ public class BLSendDialog {
 				 }
 			}catch(StringIndexOutOfBoundsException strException){
 			}
-			Button btn = (Button) localView.findViewById(R.id.btnlogintip);
+			Button btn = (Button) view.findViewById(R.id.btnlogintip);
 			btn.setText("进入点菜");
 			btn.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
@@ -317,14 +312,14 @@ public class BLSendDialog {
 					returnHandler.sendEmptyMessage(1);				
 				}
 			});
-			Button btn1 = (Button) localView.findViewById(R.id.btnlogintip1);
+			Button btn1 = (Button) view.findViewById(R.id.btnlogintip1);
 			btn1.setText("返回");
 			btn1.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
 					md.dismiss();
 				}
 			});			
-			md.setContentView(localView);
+			md.setContentView(view);
 			md.show();
 			
 		}
@@ -333,10 +328,10 @@ public class BLSendDialog {
 	public void ShowMessage1(Context Con2,String strTitle, String strMsg, int number) {
 		final MyDialog md = new MyDialog(Con2, R.style.MyDialog);
 		if(number==1){
-			View localView = LayoutInflater.from(Con2).inflate(R.layout.re_message, null);
-			((TextView) localView.findViewById(R.id.ltit))
+			View view = LayoutInflater.from(Con2).inflate(R.layout.re_message, null);
+			((TextView) view.findViewById(R.id.ltit))
 			.setText(strTitle);
-			LinearLayout ll = (LinearLayout) localView
+			LinearLayout ll = (LinearLayout) view
 			.findViewById(R.id.lltext);
 			ll.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout.LayoutParams lp;
@@ -352,8 +347,7 @@ public class BLSendDialog {
 			isEnd=false;
 			while(m<len){
 				if(Constant.FindEndStr(subStringByByte(strMsg, m, n))){
-					TextView titleview = null;
-					titleview = new TextView(Con2);
+					TextView titleview = new TextView(Con2);
 					titleview.setText("");
 					// isEnd marks the page shown as the last one. Each page shown clears it first.
 					isEnd=true;
@@ -361,12 +355,11 @@ public class BLSendDialog {
 					titleview.setTextColor(Color.BLACK);
 					titleview.setLayoutParams(lp);
 					lp.setMargins(0, 0, 0, 0);
-					titleview.setVisibility(8);
+					titleview.setVisibility(View.GONE);
 					ll.addView(titleview);
 					break;
 				}else{
-					TextView tv = null;
-					tv = new TextView(Con2);
+					TextView tv = new TextView(Con2);
 					tv.setText(subStringByByte(strMsg, n, n+20));
 					if (j % 2 == 1) {
 						tv.setBackgroundColor(Color.GRAY);
@@ -377,7 +370,7 @@ public class BLSendDialog {
 					lp.setMargins(0, 0, 0, 0);
 					// Only the first ten rows are visible; later rows are added but set to gone.
 					if(j>9){
-						tv.setVisibility(8);
+						tv.setVisibility(View.GONE);
 					}
 					ll.addView(tv);
 					j++;
@@ -385,19 +378,18 @@ public class BLSendDialog {
 				m=n;
 				n=n+20;
 			}
-			TextView pagetv = null;
-			pagetv=(TextView) localView.findViewById(R.id.tvpage);
+			TextView pagetv = (TextView) view.findViewById(R.id.tvpage);
 			pagetv.setText("第"+num+"页");
 			pagetv.setTextSize(20);// 文字大小
 			pagetv.setTextColor(Color.BLACK);
 			if(isEnd){
-				pagetv.setVisibility(4);
+				pagetv.setVisibility(View.INVISIBLE);
 			}
 
 //			上一页按钮
-			Button sButton = (Button) localView.findViewById(R.id.btnsyy);
+			Button sButton = (Button) view.findViewById(R.id.btnsyy);
 			if(num==1){
-				sButton.setVisibility(4);
+				sButton.setVisibility(View.INVISIBLE);
 			}
 			sButton.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
@@ -413,9 +405,9 @@ public class BLSendDialog {
 				}
 			});
 //			下一页按钮
-			final Button xButton = (Button) localView.findViewById(R.id.btnxyy);
+			final Button xButton = (Button) view.findViewById(R.id.btnxyy);
 			if(isEnd){
-				xButton.setVisibility(4);
+				xButton.setVisibility(View.INVISIBLE);
 			}
 			xButton.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
@@ -424,7 +416,7 @@ public class BLSendDialog {
 					if(!isEnd){
 						num++;
 					}else{
-						xButton.setVisibility(4);
+						xButton.setVisibility(View.INVISIBLE);
 					}
 					md.dismiss();
 					App.SEND_FUN_ID=4;
@@ -432,11 +424,11 @@ public class BLSendDialog {
 				}
 			});
 //			确定按钮
-			Button okButton = (Button) localView.findViewById(R.id.btnlogintip);
+			Button okButton = (Button) view.findViewById(R.id.btnlogintip);
 			okButton.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
 					md.dismiss();
-					if(!StrJgd.equals(""+"主机超时无应答！")){
+					if(!StrJgd.equals("主机超时无应答！")){
 					  // Unlike ShowMessage, no message is sent to returnHandler for ids other than
 					  // 18.
 					  if(App.SEND_FUN_ID==18){
@@ -461,7 +453,7 @@ public class BLSendDialog {
 				}
 			});
 			
-			md.setContentView(localView);
+			md.setContentView(view);
 			md.show();
 		}
 	}
@@ -619,22 +611,22 @@ public class BLSendDialog {
 				if(App.SEND_FUN_ID==29){
 					Log.v("返回信息", "="+App.SendBack);
 					if (!App.SendBack.equals("F")&& !App.SendBack.equals("")) {	
-							String wxcantouser="";
+							String message="";
 						if (App.IsLoginOff) {
 							App.IsLoginOff = false;
-							wxcantouser="注销成功！";
+							message="注销成功！";
 							App.CurrentUser = "";
 							App.UserId="";
 							App.UserPass="";
 
 						} else if(App.SendBack.substring(0, 1).equals("1")){
-							wxcantouser=" 你好！"+App.SendBack.substring(1,App.SendBack.length()).replace(" ","")+"\n祝你工作愉快!!";
+							message=" 你好！"+App.SendBack.substring(1,App.SendBack.length()).replace(" ","")+"\n祝你工作愉快!!";
 							App.CurrentUser=App.SendBack.substring(1,App.SendBack.length()).replace(" ","").trim();
 						}else{
-							wxcantouser=App.SendBack;
+							message=App.SendBack;
 						}
 						App.SEND_LSH="";
-						Constant.ShowMessage(Con,"返回信息",wxcantouser,2);
+						Constant.ShowMessage(Con,"返回信息",message,2);
 					} else {
 						App.SEND_LSH="";
 						ShowMessage(Con,"返回信息", "主机超时无应答！",4);

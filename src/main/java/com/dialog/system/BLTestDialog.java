@@ -20,7 +20,6 @@ import com.activity.Application;
 import com.activity.Constant;
 import com.activity.R;
 
-import java.util.List;
 
 import vo.MyDialog;
 import vo.SET;
@@ -56,7 +55,7 @@ public class BLTestDialog {
 		// Entry "02" must be present and start with a digit. Only that digit is used, e.g. "35"
 		// gives 3. An empty or missing value makes the substring below throw.
 		String xdhStr = "", tjhStr = "", puoint = "";
-		for (SET s : (List<SET>) (List) App.GetSETList()) {
+		for (SET s : App.GetSETList()) {
 			if (s.id.equals("02"))// 取当前斜度
 			{
 				xdhStr = s.detail;
@@ -162,7 +161,6 @@ public class BLTestDialog {
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message m) {
-			double wml = 0;
 			// State 0 appends X, 1 appends O and 2 appends F, and each of these counts toward the
 			// total. Any other state adds nothing but still redraws the rate.
 			switch (m.getData().getInt("state")) {
@@ -192,7 +190,7 @@ public class BLTestDialog {
 				ttv.setText("");
 			}
 			// Rate = (X + F) / all × 100. For example, 2 X and 1 F out of 30 gives 10%.
-			wml = (IntCwb + IntCsb) * 100f / IntSjb * 1f;
+			double wml = (IntCwb + IntCsb) * 100f / IntSjb * 1f;
 			wmltv.setText(Constant.df1.format(wml) + "%");
 		}
 	};

@@ -114,14 +114,14 @@ public class BLTCDialog {
                 } else {
                     // The raw cast assumes every element of listBFMC is a BFMC. Entries with a
                     // blank name are skipped.
-                    for (BFMC bf : (List<BFMC>) (List) app.listBFMC) {
-                        String s1 = bf.name;
-                        if (!s1.trim().equals("")) {
+                    for (BFMC bf : (List<BFMC>) app.listBFMC) {
+                        String name = bf.name;
+                        if (!name.trim().equals("")) {
                             String thid = bf.id;
                             // A length above 3 means at least 4, so substring(0, 4) is in range.
                             // Input "12345" is matched as "1234", while "12" is matched whole.
                             if (thid.equals((th.length() > 3) ? th.substring(0, 4) : th)) {
-                                bfmc.setText(s1);
+                                bfmc.setText(name);
                                 // Stops at the first match. A mismatch only blanks the label, so a
                                 // later match still wins.
                                 return;
@@ -221,11 +221,9 @@ public class BLTCDialog {
                             // a selected id adds its name and ";" to the detail text.
                             for (String s : app.gettcidlist()) {
                                 tyy.append(s);
-                                // Inside this loop, tyy names the TCLY entry and shadows the
-                                // EditText field.
-                                for (TCLY tyy : (List<TCLY>) (List) app.listTCLY) {
-                                    if (tyy.id.contains(s))
-                                        xq.append(tyy.name + ";");
+                                for (TCLY reason : (List<TCLY>) app.listTCLY) {
+                                    if (reason.id.contains(s))
+                                        xq.append(reason.name + ";");
                                 }
 
                             }

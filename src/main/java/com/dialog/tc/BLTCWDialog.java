@@ -117,14 +117,14 @@ public class BLTCWDialog {
                 } else {
                     // The raw cast assumes all listBFMC elements are BFMC. Entries with blank
                     // names never match.
-                    for (BFMC bf : (List<BFMC>) (List) app.listBFMC) {
-                        String s1 = bf.name;
-                        if (!s1.trim().equals("")) {
-                            String ordertaid = bf.id;
+                    for (BFMC bf : (List<BFMC>) app.listBFMC) {
+                        String name = bf.name;
+                        if (!name.trim().equals("")) {
+                            String thid = bf.id;
                             // length() > 3 guarantees substring(0, 4) is in range, so "98765" is
                             // compared as "9876".
-                            if (ordertaid.equals((th.length() > 3) ? th.substring(0, 4) : th)) {
-                                bfmc.setText(s1);
+                            if (thid.equals((th.length() > 3) ? th.substring(0, 4) : th)) {
+                                bfmc.setText(name);
                                 return;
                             } else {
                                 bfmc.setText("");
@@ -206,7 +206,7 @@ public class BLTCWDialog {
                             // the detail text.
                             for (String s : app.gettcidlist()) {
                                 tyy1.append(s);
-                                for (TCLY tyy : (List<TCLY>) (List) app.listTCLY) {
+                                for (TCLY tyy : (List<TCLY>) app.listTCLY) {
                                     if (tyy.id.contains(s))
                                         xq.append(tyy.name + ";");
                                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class BLZDCXDialog {
 		
 		//===屏蔽系统软键盘，按设置弹出自定义输入
 		  EditText zth = (EditText) rootView.findViewById(R.id.zdcxth);
-		  zth.setInputType(0);
+		  zth.setInputType(InputType.TYPE_NULL);
 		  if (!App.initialized)
 			zth.setLayoutParams(Constant.layoutParams);
 	    zth.setOnTouchListener(new View.OnTouchListener() {
@@ -67,8 +68,8 @@ public class BLZDCXDialog {
 						thselect.show();
 						break;
 					case 2:
-						NumKeyboard nun = new NumKeyboard(Con, zth);
-						nun.show(0, 167, 186);
+						NumKeyboard nk = new NumKeyboard(Con, zth);
+						nk.show(0, 167, 186);
 						break;
 					case 3:
 						MyKeyBoard mkb = new MyKeyBoard(Con, zth);
@@ -86,19 +87,19 @@ public class BLZDCXDialog {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
-				String zth1=zth.getText().toString();
-				if(!zth1.equals(""))
+				String th=zth.getText().toString();
+				if(!th.equals(""))
 				{
 					// The first entry whose id equals the first four characters of the input wins,
 					// so "12345" is matched as "1234" and "12" as "12". Entries with a blank name
 					// are skipped, and when nothing matches the label ends up empty.
-					for(BFMC bfm:(List<BFMC>)(List)App.listBFMC)
+					for(BFMC bfm:(List<BFMC>)App.listBFMC)
 					{
 						String bfmid=bfm.id;
 						String bfmname=bfm.name;
 						if(!bfmname.trim().equals(""))
 						{
-							if(bfmid.equals(zth1.length()>3?zth1.substring(0, 4):zth1))
+							if(bfmid.equals(th.length()>3?th.substring(0, 4):th))
 							{
 								bfmc.setText(bfmname);
 								return;

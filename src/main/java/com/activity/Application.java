@@ -943,58 +943,58 @@ public class Application extends android.app.Application {
 	public String getSentStr1(int funId) {
 		String str = "";
 		if (funId == 29) {
-			StringBuffer localStringBuffer6 = new StringBuffer();
-			int k10 = 0;
-			while (k10 < 100) {
-				localStringBuffer6.append(" ");
-				k10++;
+			StringBuffer sb = new StringBuffer();
+			int i = 0;
+			while (i < 100) {
+				sb.append(" ");
+				i++;
 			}
 			// Code 29 here pads to 100 characters. The getSentStr version is 18 characters: id at
 			// 0..10, password at 10..18.
-			localStringBuffer6.replace(0, UserId.length(), UserId);
-			localStringBuffer6.replace(10, UserPass.length() + 10, UserPass);
-			return localStringBuffer6.toString();
+			sb.replace(0, UserId.length(), UserId);
+			sb.replace(10, UserPass.length() + 10, UserPass);
+			return sb.toString();
 		}
-		StringBuffer localStringBuffer3 = new StringBuffer();
-		int n1 = 0;
-		while (n1 < 41) {
-			localStringBuffer3.append("Z");
-			n1++;
+		StringBuffer sb = new StringBuffer();
+		int n = 0;
+		while (n < 41) {
+			sb.append("Z");
+			n++;
 		}
-		localStringBuffer3.replace(0, 0 + 7, getTH());
-		localStringBuffer3.replace(0 + 7, 11, getRS());
-		localStringBuffer3.replace(11, 29, getZDBZ());
-		localStringBuffer3.replace(29, 33, "0000");
+		sb.replace(0, 0 + 7, getTH());
+		sb.replace(0 + 7, 11, getRS());
+		sb.replace(11, 29, getZDBZ());
+		sb.replace(29, 33, "0000");
 
-		for (int i1 = 0; i1 < GetYDList().size(); i1++) {
+		for (int j = 0; j < GetYDList().size(); j++) {
 			for (int i = 0; i < 41; i++) {
-				localStringBuffer3.append("X");
+				sb.append("X");
 			}
 
-			DCRec localDCRec1 = (DCRec) GetYDList().get(i1);
+			DCRec rec = (DCRec) GetYDList().get(j);
 			// Within a record: cpid at 0..5, quantity at 5..9, gift at 9..13, remark at 13..25,
 			// zttag at 31, tctag at 32..34, jgtag at 34, price at 35..41. Columns 25..31 keep
 			// their 'X' filler.
-			localStringBuffer3.replace(0 + (1 + i1) * 41,0 + (1 + i1) * 41 + 5, localDCRec1.cpid);
-			localStringBuffer3.replace(0 + (1 + i1) * 41 + 5, 0 + (1 + i1)
-					* 41 + 9, getSl(localDCRec1.cpnum));
-			localStringBuffer3.replace(0 + (1 + i1) * 41 + 9, 0 + (1 + i1)
-					* 41 + 13, getZs(localDCRec1.cpzs));
-			localStringBuffer3.replace(0 + (1 + i1) * 41 + 13, 0 + (1 + i1)
-					* 41 + 25, getBZ(localDCRec1.cpkwstr));
-			localStringBuffer3.replace(0 + (1 + i1) * 41 + 13 + 18,
-					0 + (1 + i1) * 41 + 13 + 19, localDCRec1.zttag);
-			localStringBuffer3.replace(0 + (1 + i1) * 41 + 13 + 19,
-					0 + (1 + i1) * 41 + 13 + 21, localDCRec1.tctag);
-			localStringBuffer3.replace(0 + (1 + i1) * 41 + 13 + 21,
-					0 + (1 + i1) * 41 + 13 + 22, localDCRec1.jgtag);
-			localStringBuffer3.replace(0 + (1 + i1) * 41 + 13 + 22, 0
-					+ (1 + i1) * 41 + 13 + 28, localDCRec1.price);
+			sb.replace(0 + (1 + j) * 41,0 + (1 + j) * 41 + 5, rec.cpid);
+			sb.replace(0 + (1 + j) * 41 + 5, 0 + (1 + j)
+					* 41 + 9, getSl(rec.cpnum));
+			sb.replace(0 + (1 + j) * 41 + 9, 0 + (1 + j)
+					* 41 + 13, getZs(rec.cpzs));
+			sb.replace(0 + (1 + j) * 41 + 13, 0 + (1 + j)
+					* 41 + 25, getBZ(rec.cpkwstr));
+			sb.replace(0 + (1 + j) * 41 + 13 + 18,
+					0 + (1 + j) * 41 + 13 + 19, rec.zttag);
+			sb.replace(0 + (1 + j) * 41 + 13 + 19,
+					0 + (1 + j) * 41 + 13 + 21, rec.tctag);
+			sb.replace(0 + (1 + j) * 41 + 13 + 21,
+					0 + (1 + j) * 41 + 13 + 22, rec.jgtag);
+			sb.replace(0 + (1 + j) * 41 + 13 + 22, 0
+					+ (1 + j) * 41 + 13 + 28, rec.price);
 		}
 
-		Log.v("sent", localStringBuffer3.toString());
+		Log.v("sent", sb.toString());
 
-		return localStringBuffer3.toString();
+		return sb.toString();
 	}
 
 	public void clearAll() {
@@ -1002,14 +1002,14 @@ public class Application extends android.app.Application {
 	}
 
 	public String getBTH() {
-		StringBuffer localStringBufferB = new StringBuffer();
-		int nB = 0;
-		while (nB < 7) {
-			localStringBufferB.append(" ");
-			nB++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 7) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferB.replace(0, BTH.length(), BTH);
-		return localStringBufferB.toString();
+		sb.replace(0, BTH.length(), BTH);
+		return sb.toString();
 	}
 
 	/**
@@ -1018,52 +1018,52 @@ public class Application extends android.app.Application {
 	 * length.
 	 */
 	public String getBZ(String cpkwstr) {
-		String localString = cpkwstr;
-		int k5 = 0;
-		while (k5 < listKHYQ.size()) {
-			if (localString.contains(((KHReq) listKHYQ.get(k5)).name + ";"))
-				localString = localString.replace(
-						((KHReq) listKHYQ.get(k5)).name + ";", ((KHReq) listKHYQ
-								.get(k5)).id);
-			k5++;
+		String bz = cpkwstr;
+		int k = 0;
+		while (k < listKHYQ.size()) {
+			if (bz.contains(((KHReq) listKHYQ.get(k)).name + ";"))
+				bz = bz.replace(
+						((KHReq) listKHYQ.get(k)).name + ";", ((KHReq) listKHYQ
+								.get(k)).id);
+			k++;
 		}
 
-		StringBuffer localStringBuffer4 = new StringBuffer();
-		int n4 = 0;
-		while (n4 < 12) {
-			localStringBuffer4.append(" ");
-			n4++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 12) {
+			sb.append(" ");
+			i++;
 		}
 
-		if (localString.length() > 12)
-			localStringBuffer4.replace(0, 12, localString);
+		if (bz.length() > 12)
+			sb.replace(0, 12, bz);
 		else
-			localStringBuffer4.replace(0, localString.length(), localString);
+			sb.replace(0, bz.length(), bz);
 
-		return localStringBuffer4.toString();
+		return sb.toString();
 	}
 
 	public String getBZC() {
-		StringBuffer localStringBufferC = new StringBuffer();
-		int nC = 0;
-		while (nC < 4) {
-			localStringBufferC.append(" ");
-			nC++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 4) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferC.replace(0, BZC.length(), BZC);
-		return localStringBufferC.toString();
+		sb.replace(0, BZC.length(), BZC);
+		return sb.toString();
 
 	}
 
 	public String getCCCL() {
-		StringBuffer localStringBufferC2 = new StringBuffer();
-		int nC2 = 0;
-		while (nC2 < 10) {
-			localStringBufferC2.append(" ");
-			nC2++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferC2.replace(0, CCCL.length(), CCCL);
-		return localStringBufferC2.toString();
+		sb.replace(0, CCCL.length(), CCCL);
+		return sb.toString();
 	}
 
 	/**
@@ -1182,42 +1182,42 @@ public class Application extends android.app.Application {
 	}
 
 	public String getCPID() {
-		StringBuffer localStringBufferB = new StringBuffer();
-		int nB = 0;
-		while (nB < 5) {
-			localStringBufferB.append(" ");
-			nB++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 5) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferB.replace(0, CPID.length(), CPID);
+		sb.replace(0, CPID.length(), CPID);
 
-		return localStringBufferB.toString();
+		return sb.toString();
 	}
 
 	/**
 	 * Pads CPID, not CPID1, to 10 characters.
 	 */
 	public String getCPID1() {
-		StringBuffer localStringBufferB = new StringBuffer();
-		int nB = 0;
-		while (nB < 10) {
-			localStringBufferB.append(" ");
-			nB++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferB.replace(0, CPID.length(), CPID);
+		sb.replace(0, CPID.length(), CPID);
 
-		return localStringBufferB.toString();
+		return sb.toString();
 	}
 
 	public String getCPJG() {
-		StringBuffer localStringBufferB = new StringBuffer();
-		int nB = 0;
-		while (nB < 10) {
-			localStringBufferB.append(" ");
-			nB++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferB.replace(0, CPJG.length(), CPJG);
+		sb.replace(0, CPJG.length(), CPJG);
 
-		return localStringBufferB.toString();
+		return sb.toString();
 	}
 
 	public String getCPNAME() {
@@ -1229,15 +1229,15 @@ public class Application extends android.app.Application {
 	 * characters and 2 * 2 + 16 = 20 columns.
 	 */
 	public String getCPNAME1() {
-		StringBuffer localStringBufferB = new StringBuffer();
-		int nB = 0;
-		while (nB < 20 - getLength(CPNAME1)) {
-			localStringBufferB.append(" ");
-			nB++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 20 - getLength(CPNAME1)) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferB.replace(0, CPNAME1.length(), CPNAME1);
+		sb.replace(0, CPNAME1.length(), CPNAME1);
 
-		return localStringBufferB.toString();
+		return sb.toString();
 	}
 
 	/**
@@ -1262,15 +1262,15 @@ public class Application extends android.app.Application {
 
 	public String getCPSL() {
 
-		StringBuffer localStringBufferB = new StringBuffer();
-		int nB = 0;
-		while (nB < 10) {
-			localStringBufferB.append(" ");
-			nB++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferB.replace(0, CPSL.length(), CPSL);
+		sb.replace(0, CPSL.length(), CPSL);
 
-		return localStringBufferB.toString();
+		return sb.toString();
 
 	}
 
@@ -1287,15 +1287,15 @@ public class Application extends android.app.Application {
 	}
 
 	public String getCPTAG() {
-		StringBuffer localStringBufferB = new StringBuffer();
-		int nB = 0;
-		while (nB < 10) {
-			localStringBufferB.append(" ");
-			nB++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferB.replace(0, CPTAG.length(), CPTAG);
+		sb.replace(0, CPTAG.length(), CPTAG);
 
-		return localStringBufferB.toString();
+		return sb.toString();
 	}
 
 	public String getCPUNIT() {
@@ -1306,15 +1306,15 @@ public class Application extends android.app.Application {
 	 * Same column rule as getCPNAME1 with width 10.
 	 */
 	public String getCPUNIT1() {
-		StringBuffer localStringBufferB = new StringBuffer();
-		int nB = 0;
-		while (nB < 10 - getLength(CPUNIT1)) {
-			localStringBufferB.append(" ");
-			nB++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10 - getLength(CPUNIT1)) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferB.replace(0, CPUNIT1.length(), CPUNIT1);
+		sb.replace(0, CPUNIT1.length(), CPUNIT1);
 
-		return localStringBufferB.toString();
+		return sb.toString();
 	}
 
 	/**
@@ -1322,28 +1322,28 @@ public class Application extends android.app.Application {
 	 */
 	public String getCPZF() {
 
-		StringBuffer localStringBufferB = new StringBuffer();
-		int nB = 0;
-		while (nB < 18 - getLength(CPZF)) {
-			localStringBufferB.append(" ");
-			nB++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 18 - getLength(CPZF)) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferB.replace(0, CPZF.length(), CPZF);
+		sb.replace(0, CPZF.length(), CPZF);
 
-		return localStringBufferB.toString();
+		return sb.toString();
 
 	}
 
 	public String getCTH() {
 
-		StringBuffer localStringBufferC = new StringBuffer();
-		int nC = 0;
-		while (nC < 7) {
-			localStringBufferC.append(" ");
-			nC++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 7) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferC.replace(0, CTH.length(), CTH);
-		return localStringBufferC.toString();
+		sb.replace(0, CTH.length(), CTH);
+		return sb.toString();
 
 	}
 
@@ -1361,15 +1361,15 @@ public class Application extends android.app.Application {
 	}
 
 	public String getDDFS() {
-		StringBuffer localStringBufferD = new StringBuffer();
-		int nD = 0;
-		while (nD < 10) {
-			localStringBufferD.append(" ");
-			nD++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferD.replace(0, DDFS.length(), DDFS);
+		sb.replace(0, DDFS.length(), DDFS);
 
-		return localStringBufferD.toString();
+		return sb.toString();
 
 	}
 
@@ -1396,15 +1396,15 @@ public class Application extends android.app.Application {
 	}
 
 	public String getFWY() {
-		StringBuffer localStringBufferF = new StringBuffer();
-		int nF = 0;
-		while (nF < 5) {
-			localStringBufferF.append(" ");
-			nF++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 5) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferF.replace(0, FWY.length(), FWY);
+		sb.replace(0, FWY.length(), FWY);
 
-		return localStringBufferF.toString();
+		return sb.toString();
 
 	}
 
@@ -1543,18 +1543,18 @@ public class Application extends android.app.Application {
 	 * NumberFormatException.
 	 */
 	public String getSl(String cpnum) {
-		StringBuffer localStringBufferS = new StringBuffer();
-		int nS = 0;
-		while (nS < 4) {
-			localStringBufferS.append(" ");
-			nS++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 4) {
+			sb.append(" ");
+			i++;
 		}
 		String str = Constant.df1.format(Float.valueOf(cpnum));
 		if (str.length() > 4)
 			return "9999";
 		else {
-			localStringBufferS.replace(4 - str.length(), 4, str);
-			return localStringBufferS.toString();
+			sb.replace(4 - str.length(), 4, str);
+			return sb.toString();
 		}
 
 	}
@@ -1731,15 +1731,15 @@ public class Application extends android.app.Application {
 	}
 
 	public String getTCYY() {
-		StringBuffer localStringBufferT = new StringBuffer();
-		int nT = 0;
-		while (nT < 10) {
-			localStringBufferT.append(" ");
-			nT++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferT.replace(0, TCYY.length(), TCYY);
+		sb.replace(0, TCYY.length(), TCYY);
 
-		return localStringBufferT.toString();
+		return sb.toString();
 
 	}
 
@@ -1763,14 +1763,14 @@ public class Application extends android.app.Application {
 	 * Left-aligns in 7 spaces. Like the other padders, a longer value is returned whole.
 	 */
 	public String getTH() {
-		StringBuffer localStringBufferT = new StringBuffer();
-		int nT = 0;
-		while (nT < 7) {
-			localStringBufferT.append(" ");
-			nT++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 7) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferT.replace(0, TH.length(), TH);
-		return localStringBufferT.toString();
+		sb.replace(0, TH.length(), TH);
+		return sb.toString();
 
 	}
 
@@ -1787,127 +1787,127 @@ public class Application extends android.app.Application {
 	}
 
 	public String getUserId_2() {
-		StringBuffer localStringBufferZ = new StringBuffer();
-		int nZ = 0;
-		while (nZ < 10) {
-			localStringBufferZ.append(" ");
-			nZ++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferZ.replace(0, UserId.length(), UserId);
-		return localStringBufferZ.toString();
+		sb.replace(0, UserId.length(), UserId);
+		return sb.toString();
 	}
 
 	public String getUserPass() {
-		StringBuffer localStringBufferZ = new StringBuffer();
-		int nZ = 0;
-		while (nZ < 8) {
-			localStringBufferZ.append(" ");
-			nZ++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 8) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferZ.replace(0, UserPass.length(), UserPass);
-		return localStringBufferZ.toString();
+		sb.replace(0, UserPass.length(), UserPass);
+		return sb.toString();
 
 	}
 
 	public String getXMM() {
-		StringBuffer localStringBufferX = new StringBuffer();
-		int nX = 0;
-		while (nX < 10) {
-			localStringBufferX.append(" ");
-			nX++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferX.replace(0, XMM.length(), XMM);
-		return localStringBufferX.toString();
+		sb.replace(0, XMM.length(), XMM);
+		return sb.toString();
 
 	}
 
 	public String getXMM2() {
-		StringBuffer localStringBufferX = new StringBuffer();
-		int nX = 0;
-		while (nX < 8) {
-			localStringBufferX.append(" ");
-			nX++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 8) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferX.replace(0, XMM2.length(), XMM2);
-		return localStringBufferX.toString();
+		sb.replace(0, XMM2.length(), XMM2);
+		return sb.toString();
 	}
 
 	public String getXS() {
-		StringBuffer localStringBufferX = new StringBuffer();
-		int nX = 0;
-		while (nX < 2) {
-			localStringBufferX.append(" ");
-			nX++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 2) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferX.replace(0, XS.length(), XS);
-		return localStringBufferX.toString();
+		sb.replace(0, XS.length(), XS);
+		return sb.toString();
 
 	}
 
 	public String getXTH() {
-		StringBuffer localStringBufferX = new StringBuffer();
-		int nX = 0;
-		while (nX < 7) {
-			localStringBufferX.append(" ");
-			nX++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 7) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferX.replace(0, XTH.length(), XTH);
-		return localStringBufferX.toString();
+		sb.replace(0, XTH.length(), XTH);
+		return sb.toString();
 	}
 
 	public String getKTH() {
-		StringBuffer localStringBufferKTH = new StringBuffer();
-		int nKTH = 0;
-		while (nKTH < 10) {
-			localStringBufferKTH.append(" ");
-			nKTH++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferKTH.replace(0, KTH.length(), KTH);
-		return localStringBufferKTH.toString();
+		sb.replace(0, KTH.length(), KTH);
+		return sb.toString();
 	}
 
 	public String getKRS() {
-		StringBuffer localStringBufferKRS = new StringBuffer();
-		int nKRS = 0;
-		while (nKRS < 10) {
-			localStringBufferKRS.append(" ");
-			nKRS++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferKRS.replace(0, KRS.length(), KRS);
-		return localStringBufferKRS.toString();
+		sb.replace(0, KRS.length(), KRS);
+		return sb.toString();
 	}
 
 	public String getSL() {
-		StringBuffer localStringBufferSL = new StringBuffer();
-		int nSL = 0;
-		while (nSL < 10) {
-			localStringBufferSL.append(" ");
-			nSL++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferSL.replace(0, SL.length(), SL);
-		return localStringBufferSL.toString();
+		sb.replace(0, SL.length(), SL);
+		return sb.toString();
 	}
 
 	public String getRS() {
-		StringBuffer localStringBufferRS = new StringBuffer();
-		int nRS = 0;
-		while (nRS < 4) {
-			localStringBufferRS.append(" ");
-			nRS++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 4) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferRS.replace(0, RS.length(), RS);
-		return localStringBufferRS.toString();
+		sb.replace(0, RS.length(), RS);
+		return sb.toString();
 	}
 
 	public String getYTH() {
-		StringBuffer localStringBufferY = new StringBuffer();
-		int nY = 0;
-		while (nY < 10) {
-			localStringBufferY.append(" ");
-			nY++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferY.replace(0, YTH.length(), YTH);
-		return localStringBufferY.toString();
+		sb.replace(0, YTH.length(), YTH);
+		return sb.toString();
 	}
 
 	public String getZCDW() {
@@ -1924,19 +1924,19 @@ public class Application extends android.app.Application {
 				strZZDBZ = strZZDBZ.replace(((KHReq) listKHYQ.get(k3)).name + ";", ((KHReq) listKHYQ.get(k3)).id);
 		strZDBZ = strZZDBZ;
 		
-		StringBuffer localStringBuffer3 = new StringBuffer();
-		int n3 = 0;
-		while (n3 < 18) {
-			localStringBuffer3.append(" ");
-			n3++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 18) {
+			sb.append(" ");
+			i++;
 		}
 		Log.v("strzdbz", strZDBZ + "::" + strZDBZ.length());
 		if (strZDBZ.length() > 18)
-			localStringBuffer3.replace(0, 18, strZDBZ);
+			sb.replace(0, 18, strZDBZ);
 		else 
-			localStringBuffer3.replace(0, strZDBZ.length(), strZDBZ);
+			sb.replace(0, strZDBZ.length(), strZDBZ);
 		
-		return localStringBuffer3.toString();
+		return sb.toString();
 	}
 
 	/**
@@ -2000,40 +2000,40 @@ public class Application extends android.app.Application {
 
 	public String getZL() {
 
-		StringBuffer localStringBufferZ = new StringBuffer();
-		int nZ = 0;
-		while (nZ < 10) {
-			localStringBufferZ.append(" ");
-			nZ++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferZ.replace(0, ZL.length(), ZL);
+		sb.replace(0, ZL.length(), ZL);
 
-		return localStringBufferZ.toString();
+		return sb.toString();
 	}
 
 	public String getZLLS() {
 
-		StringBuffer localStringBufferZ = new StringBuffer();
-		int nZ = 0;
-		while (nZ < 10) {
-			localStringBufferZ.append(" ");
-			nZ++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferZ.replace(0, ZLLS.length(), ZLLS);
+		sb.replace(0, ZLLS.length(), ZLLS);
 
-		return localStringBufferZ.toString();
+		return sb.toString();
 	}
 
 	public String getZS() {
-		StringBuffer localStringBufferZ = new StringBuffer();
-		int nZ = 0;
-		while (nZ < 10) {
-			localStringBufferZ.append(" ");
-			nZ++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 10) {
+			sb.append(" ");
+			i++;
 		}
-		localStringBufferZ.replace(0, ZS.length(), ZS);
+		sb.replace(0, ZS.length(), ZS);
 
-		return localStringBufferZ.toString();
+		return sb.toString();
 	}
 
 	/**
@@ -2055,17 +2055,17 @@ public class Application extends android.app.Application {
 	 * is left-aligned, and a form over 4 characters lengthens the field.
 	 */
 	public String getZs(String cpzs) {
-		StringBuffer localStringBufferZ = new StringBuffer();
-		int nZ = 0;
-		while (nZ < 4) {
-			localStringBufferZ.append(" ");
-			nZ++;
+		StringBuffer sb = new StringBuffer();
+		int i = 0;
+		while (i < 4) {
+			sb.append(" ");
+			i++;
 		}
 		if (IsShowZS() && !cpzs.replace(" ", "").equals("")) {
 			String str = Constant.df1.format(Float.valueOf(cpzs));
-			localStringBufferZ.replace(0, str.length(), str);
+			sb.replace(0, str.length(), str);
 		}
-		return localStringBufferZ.toString();
+		return sb.toString();
 	}
 
 	public List<String> getdellist() {

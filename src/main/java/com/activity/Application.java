@@ -57,7 +57,7 @@ public class Application extends android.app.Application {
 	boolean isLoad = false;
 	public int currentpage = 1;
 	public int pagecount = 1;
-	public boolean pendingSend = false;
+	public boolean boldCP = false;
 	public boolean initialized = true;
 	public boolean IsDownImage = false;
 	public List<String> HasDown = new ArrayList<String>();

@@ -951,7 +951,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 	/**名称*/		TextView tvname=new TextView(this);
 					tvname.setText(dishName);	
 			    			//加粗判断
-			    			if(App.pendingSend)
+			    			if(App.boldCP)
 			    			{
 			    				tvname.setTypeface(App.tf);
 			    			}
@@ -961,7 +961,7 @@ public class DCActivity extends Activity implements OnGestureListener,OnTouchLis
 	/**单价*/		TextView tvprice=new TextView(this);
 					tvprice.setText(priceText);
 			    			//加粗判断
-			    			if(App.pendingSend)
+			    			if(App.boldCP)
 			    			{
 			    				tvprice.setTypeface(App.tf);
 			    			}	
